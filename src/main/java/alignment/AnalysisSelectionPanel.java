@@ -1,0 +1,682 @@
+package alignment;
+
+import java.awt.Component;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+import analysis.GroupNode;
+import analysis.PcaAnalysis;
+import analysis.Pls2Analysis;
+import analysis.PlsWithinAnalysis;
+import pelnera.core.Dataset;
+import pelnera.core.PelneRa;
+import pelnera.core.SettingNode;
+
+public final class AnalysisSelectionPanel extends JPanel {
+
+    SettingNode[] analyses = PelneRa.getProject().getAnalyses();
+
+    private int analysisCount;
+    boolean[] selected;
+    private boolean[] visible;
+    private boolean filtering;
+    private boolean pcaFilter;
+    private boolean regressionFilter;
+    private boolean pls2Filter;
+    private boolean plsWithinFilter;
+
+    int visibleCount;
+    int[] visibleRows;
+
+    private boolean hasSelection;
+    private int stateCount;
+    private int[] firstKeys;
+    private int[] secondKeys;
+    private boolean[] firstFlags;
+    private int[][] orderLists;
+    private boolean[] thirdFlags;
+    private boolean[] fourthFlags;
+
+    private boolean symmetric;
+
+    private TableModel tableModel;
+    private TableColumnModel columnModel;
+    private DefaultComboBoxModel comboModel;
+
+    private JScrollPane tableScroll;
+    private JTable table;
+    private JButton cancelButton;
+    private JComboBox datasetCombo;
+    private JCheckBox symmetryCheck;
+    private JButton excludeButton;
+    private JButton executeButton;
+    private JButton includeButton;
+    private JLabel typeLabel;
+    private JLabel analysesLabel;
+    private JLabel vectorsLabel;
+    private JLabel nameLabel;
+    private JLabel datasetLabel;
+    private JTextField nameField;
+    private JCheckBox pcaCheck;
+    private JCheckBox pls2Check;
+    private JCheckBox plsWithinCheck;
+    private JCheckBox regressionCheck;
+    private JCheckBox scaleCheck;
+    private JList vectorList;
+    private JScrollPane vectorScroll;
+
+    public AnalysisSelectionPanel() {
+        analysisCount = analyses.length;
+        selected = new boolean[analysisCount];
+        visible = new boolean[analysisCount];
+        visibleCount = analysisCount;
+        visibleRows = new int[analysisCount];
+        for (int i = 0; i < analysisCount; i++) {
+            visibleRows[i] = i;
+        }
+        hasSelection = false;
+
+        tableModel = new AnalysisTableModel(this);
+        TableColumn ck = new TableColumn(0, 20);
+        TableColumn analysis = new TableColumn(1, 384);
+        columnModel = new DefaultTableColumnModel();
+        columnModel.addColumn(ck);
+        columnModel.addColumn(analysis);
+
+        comboModel = new DefaultComboBoxModel();
+
+
+        initComponents();
+
+        ListSelectionModel rowSM = table.getSelectionModel();
+        rowSM.addListSelectionListener(new TableSelectionListener4(this));
+
+        updateState();
+    }
+
+    private void initComponents() {
+        typeLabel = new JLabel();
+        pcaCheck = new JCheckBox();
+        regressionCheck = new JCheckBox();
+        pls2Check = new JCheckBox();
+        plsWithinCheck = new JCheckBox();
+        analysesLabel = new JLabel();
+        tableScroll = new JScrollPane();
+        table = new JTable();
+        vectorScroll = new JScrollPane();
+        vectorList = new JList();
+        vectorsLabel = new JLabel();
+        cancelButton = new JButton();
+        executeButton = new JButton();
+        includeButton = new JButton();
+        excludeButton = new JButton();
+        symmetryCheck = new JCheckBox();
+        scaleCheck = new JCheckBox();
+        nameLabel = new JLabel();
+        nameField = new JTextField();
+        datasetLabel = new JLabel();
+        datasetCombo = new JComboBox();
+
+        typeLabel.setText("Display only the following types of analyses:");
+
+        pcaCheck.setText("PCA");
+        pcaCheck.addActionListener(new PcaFilterListener(this));
+
+        regressionCheck.setText("Regression");
+        regressionCheck.addActionListener(new RegressionFilterListener(this));
+
+        pls2Check.setText("PLS 2 sep. blocks");
+        pls2Check.addActionListener(new Pls2FilterListener(this));
+
+        plsWithinCheck.setText("PLS within config.");
+        plsWithinCheck.addActionListener(new PlsWithinFilterListener(this));
+
+        analysesLabel.setText("Analyses to include:");
+
+        table.setModel(tableModel);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        table.getTableHeader().setReorderingAllowed(false);
+        tableScroll.setViewportView(table);
+        table.setColumnModel(columnModel);
+
+        vectorList.addListSelectionListener(new VectorListListener(this));
+        vectorScroll.setViewportView(vectorList);
+
+        vectorsLabel.setText("Vectors to include:");
+
+        cancelButton.setText("Cancel");
+        cancelButton.addActionListener(new CancelListener(this));
+
+        executeButton.setText("Execute");
+        executeButton.addActionListener(new ExecuteListener(this));
+
+        includeButton.setText("Include");
+        includeButton.addActionListener(new IncludeListener(this));
+
+        excludeButton.setText("Exclude");
+        excludeButton.addActionListener(new ExcludeListener5(this));
+
+        symmetryCheck.setText("Enforce consistency of symmetry/asymmetry component");
+        symmetryCheck.addActionListener(new SymmetryListener(this));
+
+        scaleCheck.setText("Scale vectors to unit length");
+        scaleCheck.addActionListener(new ScaleListener(this));
+
+        nameLabel.setText("Name for the new dataset:");
+
+        nameField.setText("Collected vectors....");
+
+        datasetLabel.setText("Dataset for average shape:");
+
+        datasetCombo.setModel(comboModel);
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(GroupLayout.Alignment.TRAILING, layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                        .addGroup(layout.createSequentialGroup()
+                            .addComponent(analysesLabel)
+                            .addGap(252, 252, 252)
+                            .addComponent(vectorsLabel)
+                            .addGap(697, 697, 697))
+                        .addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup()
+                            .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                                .addGroup(layout.createSequentialGroup()
+                                    .addComponent(cancelButton)
+                                    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                    .addComponent(executeButton))
+                                .addGroup(layout.createSequentialGroup()
+                                    .addComponent(tableScroll, GroupLayout.PREFERRED_SIZE, 361, GroupLayout.PREFERRED_SIZE)
+                                    .addGap(18, 18, 18)
+                                    .addComponent(vectorScroll, GroupLayout.PREFERRED_SIZE, 306, GroupLayout.PREFERRED_SIZE)))
+                            .addContainerGap()))
+                    .addGroup(layout.createSequentialGroup()
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                            .addGroup(layout.createSequentialGroup()
+                                .addComponent(includeButton)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(excludeButton))
+                            .addGroup(layout.createSequentialGroup()
+                                .addGap(379, 379, 379)
+                                .addComponent(scaleCheck))
+                            .addComponent(symmetryCheck)
+                            .addGroup(layout.createSequentialGroup()
+                                .addGap(8, 8, 8)
+                                .addComponent(datasetLabel)))
+                        .addGap(0, 0, Short.MAX_VALUE))
+                    .addGroup(layout.createSequentialGroup()
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                            .addGroup(layout.createSequentialGroup()
+                                .addComponent(nameLabel)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(nameField, GroupLayout.PREFERRED_SIZE, 454, GroupLayout.PREFERRED_SIZE))
+                            .addComponent(typeLabel, GroupLayout.PREFERRED_SIZE, 317, GroupLayout.PREFERRED_SIZE)
+                            .addGroup(layout.createSequentialGroup()
+                                .addGap(6, 6, 6)
+                                .addComponent(pcaCheck, GroupLayout.PREFERRED_SIZE, 63, GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                                .addComponent(regressionCheck, GroupLayout.PREFERRED_SIZE, 107, GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                                .addComponent(pls2Check, GroupLayout.PREFERRED_SIZE, 147, GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                                .addComponent(plsWithinCheck, GroupLayout.PREFERRED_SIZE, 144, GroupLayout.PREFERRED_SIZE))
+                            .addComponent(datasetCombo, GroupLayout.PREFERRED_SIZE, 694, GroupLayout.PREFERRED_SIZE))
+                        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))));
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(nameLabel)
+                    .addComponent(nameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(typeLabel)
+                .addGap(5, 5, 5)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(pcaCheck)
+                    .addComponent(regressionCheck)
+                    .addComponent(pls2Check)
+                    .addComponent(plsWithinCheck))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(analysesLabel)
+                    .addComponent(vectorsLabel))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(vectorScroll, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(tableScroll, GroupLayout.PREFERRED_SIZE, 297, GroupLayout.PREFERRED_SIZE))
+                .addGap(18, 18, 18)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                        .addComponent(includeButton)
+                        .addComponent(excludeButton))
+                    .addComponent(scaleCheck))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(symmetryCheck)
+                .addGap(18, 18, 18)
+                .addComponent(datasetLabel)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(datasetCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 11, Short.MAX_VALUE)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(executeButton)
+                    .addComponent(cancelButton))
+                .addGap(15, 15, 15)));
+
+        layout.linkSize(SwingConstants.VERTICAL, new Component[] {tableScroll, vectorScroll});
+    }
+
+
+    //================
+    // Action Methods
+    //================
+
+    final void applyTypeFilter() {
+
+        boolean anyAtAll = false;
+        anyAtAll |= pcaCheck.isSelected();
+        anyAtAll |= regressionCheck.isSelected();
+        anyAtAll |= pls2Check.isSelected();
+        anyAtAll |= plsWithinCheck.isSelected();
+        if (anyAtAll && hasSelection) {
+            boolean compatible = true;
+            boolean[] problem = new boolean[analysisCount];
+            JCheckBox changeBox = null;
+            for (int i = 0; i < analysisCount; i++) {
+                if (selected[i]) {
+                    boolean ok = true;
+                    if (pcaCheck.isSelected()) {
+                        if (!(analyses[i] instanceof PcaAnalysis)) {
+                            ok = false;
+                            changeBox = pcaCheck;
+                            problem[i] = true;
+                        }
+                    }
+                    if (regressionCheck.isSelected()) {
+                        if (!(analyses[i] instanceof GroupNode)) {
+                            ok = false;
+                            changeBox = regressionCheck;
+                            problem[i] = true;
+                        }
+                    }
+                    if (pls2Check.isSelected()) {
+                        if (!(analyses[i] instanceof Pls2Analysis)) {
+                            ok = false;
+                            changeBox = pls2Check;
+                            problem[i] = true;
+                        }
+                    }
+                    if (plsWithinCheck.isSelected()) {
+                        if (!(analyses[i] instanceof PlsWithinAnalysis)) {
+                            ok = false;
+                            changeBox = plsWithinCheck;
+                            problem[i] = true;
+                        }
+                    }
+                    if (!ok) {
+                        compatible = false;
+                    }
+                }
+            }
+
+            if (!compatible) {
+                int answer = JOptionPane.showConfirmDialog(
+                        this,
+                        "The choice of types of analyses is inconsistent with\n" +
+                        "analyses currently included.\n" +
+                        "Continuing will lead to those analyses being excluded.\n" +
+                        "Continue?",
+                        "Problem: incompatible selection",
+                        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+                if (answer == JOptionPane.YES_OPTION) {
+                    for (int i = 0; i < analysisCount; i++) {
+                        if (problem[i]) {
+                            selected[i] = false;
+                        }
+                    }
+                    updateState();
+                }
+                if (answer == JOptionPane.NO_OPTION) {
+                    if (changeBox != null) {
+                        changeBox.setSelected(false);
+                    }
+                    return;
+                }
+            }
+        }
+
+        pcaFilter = pcaCheck.isSelected();
+        regressionFilter = regressionCheck.isSelected();
+        pls2Filter = pls2Check.isSelected();
+        plsWithinFilter = plsWithinCheck.isSelected();
+
+        filtering = pcaFilter | regressionFilter | pls2Filter | plsWithinFilter;
+
+        updateState();
+    }
+
+    final void includeSelectedRows() {
+        int[] selectedRows = table.getSelectedRows();
+        if (selectedRows.length == 0) {
+            return;
+        }
+        for (int row: selectedRows) {
+            selected[visibleRows[row]] = true;
+        }
+        updateState();
+    }
+
+    final void excludeSelectedRows() {
+        int[] selectedRows = table.getSelectedRows();
+        if (selectedRows.length == 0) {
+            return;
+        }
+        for (int row: selectedRows) {
+            selected[visibleRows[row]] = false;
+        }
+        updateState();
+    }
+
+    final void onSymmetryChanged() {
+        symmetryCheck.isSelected();
+        symmetric = symmetryCheck.isSelected();
+        refreshVisibleRows();
+    }
+
+
+    //===================
+    // Internal Methods
+    //===================
+
+    private void refreshVisibleRows() {
+
+        int[] oldSelectedRows = table.getSelectedRows();
+        int[] oldVisibleRows = null;
+        if (oldSelectedRows.length > 0) {
+            oldVisibleRows = new int[oldSelectedRows.length];
+            for (int i = 0; i < oldSelectedRows.length; i++) {
+                oldVisibleRows[i] = visibleRows[oldSelectedRows[i]];
+            }
+        }
+
+        int count = 0;
+        for (int i = 0; i < analysisCount; i++) {
+            visible[i] = false;
+            if (isCompatible(i)) {
+                if (filtering) {
+                    if ((pcaFilter && (analyses[i] instanceof PcaAnalysis))
+                            || (regressionFilter && (analyses[i] instanceof GroupNode))
+                            || (pls2Filter && (analyses[i] instanceof Pls2Analysis))
+                            || (plsWithinFilter && (analyses[i] instanceof PlsWithinAnalysis))) {
+                         visible[i] = true;
+                         count++;
+                    }
+                }
+                else {
+                    visible[i] = true;
+                    count++;
+                }
+            }
+        }
+        visibleCount = count;
+        visibleRows = new int[visibleCount];
+        int idx = 0;
+        for (int i = 0; i < analysisCount; i++) {
+            if (visible[i]) {
+                visibleRows[idx] = i;
+                idx++;
+            }
+        }
+
+        // Reselect the previously selected analyses that are still shown.
+        if (oldSelectedRows.length > 0) {
+            int j = 0;
+            for (int i = 0; i < visibleCount; i++) {
+                if (visibleRows[i] < oldVisibleRows[j]) {
+                    continue;
+                }
+                if (visibleRows[i] == oldVisibleRows[j]) {
+                    table.getSelectionModel().addSelectionInterval(i, i);
+                }
+                j++;
+                if (j >= oldVisibleRows.length) {
+                    break;
+                }
+            }
+        }
+        table.tableChanged(new TableModelEvent(this.tableModel));
+        table.repaint();
+
+        return;
+    }
+
+    private void refreshDatasetChoices() {
+        Dataset oldSel = null;
+        Object obj = datasetCombo.getSelectedItem();
+        if ((obj != null) && (obj instanceof Dataset)) {
+            oldSel = (Dataset) obj;
+        }
+
+        datasetCombo.removeAllItems();
+
+        Dataset[] dss = PelneRa.getProject().getDatasets();
+        if (hasSelection) {
+            for (Dataset ds: dss) {
+                // Only datasets with an alignment are offered here.
+                if (ds.getAlignment() == null) {
+                    continue;
+                }
+                for (int i = 0; i < stateCount; i++) {
+                    boolean compatible = (ds.getFirstKey() == firstKeys[i]);
+                    compatible = compatible && (ds.getSecondKey() == secondKeys[i]);
+                    compatible = compatible && (ds.hasOrder() == firstFlags[i]);
+                    if (ds.hasOrder() && (orderLists[i] != null)) {
+                        if (ds.getOrder().length == orderLists[i].length) {
+                            for (int j = 0; j < orderLists[i].length ; j++) {
+                                compatible = compatible && (ds.getOrder()[j] == orderLists[i][j]);
+                            }
+                        }
+                        else {
+                            compatible = false;
+                        }
+                    }
+                    if (compatible) {
+                        if (comboModel.getIndexOf(ds) < 0) {
+                            comboModel.addElement(ds);
+                        }
+                    }
+                }
+            }
+        }
+        else {
+            for (Dataset ds: dss) {
+                comboModel.addElement(ds);
+            }
+        }
+
+        if (oldSel != null) {
+            comboModel.setSelectedItem(oldSel);
+        }
+
+        datasetCombo.repaint();
+
+        return;
+    }
+
+
+    //==========
+    // Auxilia
+    //==========
+
+    final void updateState() {
+
+        // The state is taken from the first included analysis, or from the
+        // first single-setting one if there is one; otherwise both settings
+        // of the first analysis are tried against all included analyses.
+        int firstIndex = -1;
+        int singleIndex = -1;
+        for (int i = 0; i < analysisCount; i++) {
+            if (selected[i]) {
+                if (firstIndex == -1) {
+                    firstIndex = i;
+                }
+                if ((singleIndex == -1) && (analyses[i].getSettingCount() == 1)) {
+                    singleIndex = i;
+                }
+            }
+        }
+        if (firstIndex < 0) {
+            hasSelection = false;
+        }
+        else {
+            hasSelection = true;
+        }
+        if (singleIndex > firstIndex) {
+            firstIndex = singleIndex;
+        }
+
+        if (singleIndex < 0) {
+            int f0 = analyses[0].getFirstKey(0);
+            int f1 = analyses[0].getSecondKey(0);
+            boolean g0 = analyses[0].hasOrder(0);
+            int[] g1 = analyses[0].getOrder(0);
+            boolean h0 = analyses[0].getThirdFlag(0);
+            boolean h1 = analyses[0].getFourthFlag(0);
+            int f0less1 = analyses[0].getFirstKey(1);
+            int f1less1 = analyses[0].getSecondKey(1);
+            boolean g0less1 = analyses[0].hasOrder(1);
+            int[] g1less1 = analyses[0].getOrder(1);
+            boolean h0less1 = analyses[0].getThirdFlag(1);
+            boolean h1less1 = analyses[0].getFourthFlag(1);
+            boolean firstSetValid = true;
+            boolean secondSetValid = true;
+            for (int i = 0; i < analysisCount; i++) {
+                if (selected[i]) {
+                    firstSetValid = firstSetValid && analyses[i].isCompatible(f0, f1, g0, g1, h0, h1, symmetric);
+                    secondSetValid = secondSetValid && analyses[i].isCompatible(f0less1, f1less1, g0less1, g1less1, h0less1, h1less1, symmetric);
+                }
+            }
+            if (firstSetValid & secondSetValid) {
+                // Keep both.
+                stateCount = 2;
+                firstKeys = new int[2];
+                firstKeys[0] = f0;
+                firstKeys[1] = f0less1;
+                secondKeys = new int[2];
+                secondKeys[0] = f1;
+                secondKeys[1] = f1less1;
+                firstFlags = new boolean[2];
+                firstFlags[0] = g0;
+                firstFlags[1] = g0less1;
+                orderLists = new int[2][];
+                orderLists[0] = g1;
+                orderLists[1] = g1less1;
+                thirdFlags = new boolean[2];
+                thirdFlags[0] = h0;
+                thirdFlags[1] = h0less1;
+                fourthFlags = new boolean[2];
+                fourthFlags[0] = h1;
+                fourthFlags[1] = h1less1;
+            }
+            else if (firstSetValid) {
+                stateCount = 1;
+                firstKeys = new int[1];
+                firstKeys[0] = f0;
+                secondKeys = new int[1];
+                secondKeys[0] = f1;
+                firstFlags = new boolean[1];
+                firstFlags[0] = g0;
+                orderLists = new int[1][];
+                orderLists[0] = g1;
+                thirdFlags = new boolean[1];
+                thirdFlags[0] = h0;
+                fourthFlags = new boolean[1];
+                fourthFlags[0] = h1;
+            }
+            else if (secondSetValid) {
+                stateCount = 1;
+                firstKeys = new int[1];
+                firstKeys[0] = f0less1;
+                secondKeys = new int[1];
+                secondKeys[0] = f1less1;
+                firstFlags = new boolean[1];
+                firstFlags[0] = g0less1;
+                orderLists = new int[1][];
+                orderLists[0] = g1less1;
+                thirdFlags = new boolean[1];
+                thirdFlags[0] = h0less1;
+                fourthFlags = new boolean[1];
+                fourthFlags[0] = h1less1;
+            }
+            else {
+                // This shouldn't be reached! Oh-oh!
+                JOptionPane.showMessageDialog(
+                        this,
+                        "A problem occurred when working out compatibility of analyses.",
+                        "Problem...",
+                        JOptionPane.ERROR_MESSAGE);
+            }
+        }
+        else {
+            stateCount = 1;
+            SettingNode analysis = analyses[firstIndex];
+            firstKeys = new int[1];
+            firstKeys[0] = analysis.getFirstKey(0);
+            secondKeys = new int[1];
+            secondKeys[0] = analysis.getSecondKey(0);
+            firstFlags = new boolean[1];
+            firstFlags[0] = analysis.hasOrder(0);
+            orderLists = new int[1][];
+            orderLists[0] = analysis.getOrder(0);
+            thirdFlags = new boolean[1];
+            thirdFlags[0] = analysis.getThirdFlag(0);
+            fourthFlags = new boolean[1];
+            fourthFlags[0] = analysis.getFourthFlag(0);
+        }
+
+        refreshVisibleRows();
+        refreshDatasetChoices();
+    }
+
+    final boolean isCompatible(int row) {
+        if (hasSelection) {
+            for (int i = 0; i < stateCount; i++) {
+                if (analyses[row].isCompatible(
+                        firstKeys[i], secondKeys[i],
+                        firstFlags[i], orderLists[i],
+                        thirdFlags[i], fourthFlags[i],
+                        symmetric)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        else {
+            return true;
+        }
+    }
+
+}

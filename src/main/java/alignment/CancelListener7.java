@@ -1,0 +1,21 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Anonymous <code>ActionListener.</code>
+ *  @see MatrixTestDialog
+ */
+final class CancelListener7 implements ActionListener {
+
+	CancelListener7(MatrixTestDialog owner){
+		owner7 = owner;
+	}
+
+	public final void actionPerformed(ActionEvent evnt){
+		owner7.getRootPane().getParent().setVisible(false);
+	}
+	/** Outer class reference.
+	 */
+	private MatrixTestDialog owner7;
+}

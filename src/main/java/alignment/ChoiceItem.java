@@ -1,0 +1,16 @@
+package alignment;
+
+final class ChoiceItem {
+    int typeId;
+    private String label;
+
+    ChoiceItem(CvaPanel panel, int typeId, String label) {
+        this.typeId = typeId;
+        this.label = label;
+    }
+
+    @Override
+    public final String toString() {
+        return label;
+    }
+}

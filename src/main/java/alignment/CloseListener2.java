@@ -1,0 +1,21 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Anonymous <code>ActionListener </code>.
+ *
+ */
+final class CloseListener2 implements ActionListener {
+
+	CloseListener2(ClassifierDialog2 owner){
+		owner2 = owner;
+	}
+		
+	public final void actionPerformed(ActionEvent evnt){
+		owner2.getRootPane().getParent().setVisible(false);
+	}
+	/** Reference to calling user interface panel.
+	 */
+	private ClassifierDialog2 owner2;
+}

@@ -1,0 +1,20 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pelnera.core.PelneRa;
+
+final class DiscriminantCancelListener
+  implements ActionListener
+{
+  private DiscriminantSetupPanel owner;
+  
+  DiscriminantCancelListener (DiscriminantSetupPanel owner) { this.owner = owner; }
+  
+  public final void actionPerformed (ActionEvent ae)
+  {
+    PelneRa.cancelSetup (owner);
+    PelneRa.updateMenus ();
+  }
+}

@@ -1,0 +1,20 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Anonymous <code>ActionListener</code>.
+ */
+final class DoneListener implements ActionListener {
+
+	DoneListener(FindReplaceDialog owner){
+		owner7 = owner;
+	}
+		
+	public final void actionPerformed(ActionEvent evnt){
+		owner7.getRootPane().getParent().setVisible(false);
+	}
+	/** Reference to calling user interface panel.
+	 */
+	private FindReplaceDialog owner7;
+}

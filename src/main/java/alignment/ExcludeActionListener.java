@@ -1,0 +1,17 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExcludeActionListener implements ActionListener {
+    private PcoaSetupPanel owner;
+
+  ExcludeActionListener(PcoaSetupPanel panel) {
+    this.owner = panel;
+  }
+
+    @Override // java.awt.event.ActionListener
+    public final void actionPerformed(ActionEvent actionEvent) {
+    this.owner.excludeSelected();
+  }
+}

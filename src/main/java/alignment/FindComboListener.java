@@ -1,0 +1,24 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Anonymous <code>ActionListener </code> triggered by 
+ *  a choice of search criterion. This removes the warning 
+ *  that there are no further instances of a variable value 
+ *  matching ones present in the selected variable table column.
+ *
+ */
+final class FindComboListener implements ActionListener {
+
+	FindComboListener(FindReplaceDialog owner){
+		owner8 = owner;
+	}
+		
+	public final void actionPerformed(ActionEvent evnt){
+		owner8.clearNotFound();
+	}
+	/** Reference to calling user interface panel.
+	 */
+	private FindReplaceDialog owner8;
+}

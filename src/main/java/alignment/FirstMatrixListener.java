@@ -1,0 +1,21 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Anonymous <code>ActionListeners</code> used in the permutation test panel.
+ *  @see MatrixTestDialog
+ */
+final class FirstMatrixListener implements ActionListener {
+
+	FirstMatrixListener(MatrixTestDialog owner){
+		owner1 = owner;
+	}
+		
+	public final void actionPerformed(ActionEvent evnt){
+		owner1.updateMatrix2Choices();
+	}
+	/** Outer class reference.
+	 */
+	private MatrixTestDialog owner1;
+}

@@ -1,0 +1,172 @@
+package alignment;
+
+import java.awt.Component;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+import pelnera.core.Dataset;
+import pelnera.core.PelneRa;
+
+import org.jdesktop.layout.GroupLayout;
+
+public final class LinkDatasetsPanel
+    extends JPanel
+{
+    private Dataset[] datasets = PelneRa.getProject().getDatasets();
+    private DefaultComboBoxModel firstModel;
+    private DefaultComboBoxModel secondModel;
+    private JButton cancelButton;
+    private JButton linkButton;
+    private JLabel firstLabel;
+    private JLabel noteLabel;
+    private JComboBox firstCombo;
+    private JComboBox secondCombo;
+    private JLabel secondLabel;
+
+    public LinkDatasetsPanel() {
+        if (this.datasets == null || this.datasets.length < 2) {
+            PelneRa.report("\n\nSorry, there must be at least two datasets in the project.\nLinking failed.");
+            return;
+        }
+        this.firstModel = new DefaultComboBoxModel();
+        this.secondModel = new DefaultComboBoxModel();
+
+        for (int i = 0; i < this.datasets.length; i++) {
+            this.firstModel.addElement(this.datasets[i]);
+            this.secondModel.addElement(this.datasets[i]);
+        }
+        Dataset[] selectedDatasets = PelneRa.getSelectedDatasets();
+
+        if (selectedDatasets != null) {
+            this.firstModel.setSelectedItem(selectedDatasets[0]);
+            this.secondModel.removeElement(selectedDatasets[0]);
+            if (selectedDatasets.length >= 2) {
+                this.secondModel.setSelectedItem(selectedDatasets[1]);
+            }
+        }
+        this.firstLabel = new JLabel();
+        this.firstCombo = new JComboBox();
+        this.secondLabel = new JLabel();
+        this.secondCombo = new JComboBox();
+        this.noteLabel = new JLabel();
+        this.cancelButton = new JButton();
+        this.linkButton = new JButton();
+
+        this.firstLabel.setText("Link dataset ...");
+
+        this.firstCombo.setModel(this.firstModel);
+        this.firstCombo.addActionListener(new FirstDatasetListener(this));
+
+        this.secondLabel.setText("with ...");
+
+        this.secondCombo.setModel(this.secondModel);
+        this.secondCombo.addActionListener(new SecondDatasetListener(this));
+
+        this.noteLabel.setText("(Note: the identifiers in the two datasets must match.)");
+
+        this.cancelButton.setText("Cancel");
+        this.cancelButton.addActionListener(new LinkCancelListener(this));
+
+        this.linkButton.setText("Link");
+        this.linkButton.addActionListener(new LinkActionListener(this));
+
+        GroupLayout groupLayout = new GroupLayout(this);
+        setLayout(groupLayout);
+        groupLayout.setHorizontalGroup(
+            groupLayout.createParallelGroup(1).add(
+                groupLayout.createSequentialGroup().add(32, 32, 32).add(
+                    groupLayout.createParallelGroup(1).add(this.noteLabel).add(
+                        groupLayout.createParallelGroup(1, false).add(this.secondLabel)
+                        .add(this.firstCombo, 0, 240, 32767)
+                        .add(this.firstLabel)
+                        .add(this.secondCombo, 0, -1, 32767)
+                    ))
+                .addContainerGap(57, 32767))
+            .add(2,
+                groupLayout.createSequentialGroup()
+                .addContainerGap(183, 32767)
+                .add(this.cancelButton)
+                .add(24, 24, 24)
+                .add(this.linkButton)
+                .add(67, 67, 67)
+            ));
+
+        groupLayout.linkSize(new Component[] { this.cancelButton, this.linkButton }, 1);
+
+        groupLayout.linkSize(new Component[] { this.firstCombo, this.secondCombo }, 1);
+
+        groupLayout.setVerticalGroup(
+            groupLayout.createParallelGroup(1).add(
+                groupLayout.createSequentialGroup()
+                .add(26, 26, 26)
+                .add(this.firstLabel)
+                .add(16, 16, 16)
+                .add(this.firstCombo, -2, -1, -2)
+                .add(28, 28, 28)
+                .add(this.secondLabel)
+                .add(20, 20, 20)
+                .add(this.secondCombo, -2, -1, -2)
+                .add(30, 30, 30)
+                .add(this.noteLabel)
+                .addPreferredGap(0, 34, 32767)
+                .add(
+                    groupLayout.createParallelGroup(3).add(this.cancelButton).add(this.linkButton))
+                .add(25, 25, 25)));
+    }
+
+    /** Refills the first list with every dataset except the one chosen in the second list. */
+    final void refreshFirstModel() {
+        Object firstSelected = this.firstCombo.getSelectedItem();
+        this.firstModel.removeAllElements();
+        Dataset[] allDatasets;
+        int count;
+        int index;
+        for (allDatasets = this.datasets, count = allDatasets.length, index = 0; index < count; ) {
+            Dataset dataset = allDatasets[index];
+            if (!dataset.equals(this.secondCombo.getSelectedItem()))
+                this.firstModel.addElement(dataset);
+            index++;
+        }
+
+        this.firstModel.setSelectedItem(firstSelected);
+    }
+
+    /** Refills the second list with every dataset except the one chosen in the first list. */
+    final void refreshSecondModel() {
+        Object secondSelected = this.secondCombo.getSelectedItem();
+        this.secondModel.removeAllElements();
+        Dataset[] allDatasets;
+        int count;
+        int index;
+        for (allDatasets = this.datasets, count = allDatasets.length, index = 0; index < count; ) {
+            Dataset dataset = allDatasets[index];
+            if (!dataset.equals(this.firstCombo.getSelectedItem()))
+                this.secondModel.addElement(dataset);
+            index++;
+        }
+
+        this.secondModel.setSelectedItem(secondSelected);
+    }
+
+    final void link() {
+        Dataset dataset1 = (Dataset) this.firstCombo.getSelectedItem();
+        Dataset dataset2 = (Dataset) this.secondCombo.getSelectedItem();
+
+        boolean foundMatches = Dataset.link(dataset1, dataset2);
+        if (!foundMatches) {
+            JOptionPane.showMessageDialog(this,
+                "No matching pairs of identifiers found.",
+                "Linking failed ...", 0);
+            getRootPane().getParent().setVisible(false);
+
+            return;
+        }
+
+        getRootPane().getParent().setVisible(false);
+    }
+}

@@ -1,0 +1,16 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class NoOpActionListener implements ActionListener {
+    private ModuleSearchDialog owner;
+
+  NoOpActionListener(ModuleSearchDialog moduleSearchDialog) {
+    this.owner = moduleSearchDialog;
+  }
+
+    @Override // java.awt.event.ActionListener
+    public final void actionPerformed(ActionEvent actionEvent) {
+  }
+}

@@ -1,0 +1,19 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PooledToggleListener implements ActionListener
+{
+	private PlsSetupPanel panel;
+	
+	PooledToggleListener(PlsSetupPanel p)
+	{
+		panel = p;
+	}
+	
+	public final void actionPerformed(ActionEvent e)
+	{
+		panel.updateGroupingFields();
+	}
+}

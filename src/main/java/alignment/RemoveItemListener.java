@@ -1,0 +1,20 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This class forwards action events to the subset selection panel.
+ *
+ */
+final class RemoveItemListener implements ActionListener {
+	private SubsetSelectionPanel owner;
+
+	RemoveItemListener(SubsetSelectionPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent event) {
+		this.owner.onNewDatasetToggled();
+	}
+}

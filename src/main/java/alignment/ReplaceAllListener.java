@@ -1,0 +1,20 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Anonymous <code>ActionListener </code>.
+ */
+final class ReplaceAllListener implements ActionListener {
+
+	ReplaceAllListener(ClassifierDialog2 owner){
+		owner5 = owner;
+	}
+		
+	public final void actionPerformed(ActionEvent evnt){
+		owner5.replaceAll();
+	}
+	/** Reference to calling user interface panel.
+	 */
+	private ClassifierDialog2 owner5;
+}

@@ -1,0 +1,24 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Anonymous <code>ActionListener </code> triggered by 
+ *  choice of a variable value replacement. This removes 
+ *  the warning that there are no further instances 
+ *  matching a criterion value in the selected variable 
+ *  table column.
+ */
+final class ReplaceComboListener implements ActionListener {
+
+	ReplaceComboListener(FindReplaceDialog owner){
+		owner6 = owner;
+	}
+		
+	public final void actionPerformed(ActionEvent evnt){
+		owner6.clearNotFound();
+	}
+	/** Reference to containing user interface panel.
+	 */
+	private FindReplaceDialog owner6;
+}

@@ -1,0 +1,20 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Anonymous <code>ActionListener </code>.
+ */
+final class ReplaceEverywhereListener implements ActionListener {
+
+	ReplaceEverywhereListener(FindReplaceDialog owner){
+		owner8 = owner;
+	}
+		
+	public final void actionPerformed(ActionEvent evnt){
+		owner8.replaceAll();
+	}
+	/** Reference to calling user interface panel.
+	 */
+	private FindReplaceDialog owner8;
+}

@@ -1,0 +1,18 @@
+package alignment;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SignalPermutationListener
+    implements ActionListener {
+    private SignalTestPanel panel;
+
+    SignalPermutationListener(SignalTestPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent arg0) {
+        this.panel.togglePermutationFields();
+    }
+}

@@ -1,0 +1,23 @@
+package pelnera.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to {@link PelneRa#runCanonicalVariateAnalysis()}.
+ */
+final class CanonicalVariateAction implements ActionListener {
+	private PelneRa app;
+
+	/**
+	 * Creates an action forwarding to the given application.
+	 */
+	CanonicalVariateAction(PelneRa app) {
+		this.app = app;
+		}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		app.runCanonicalVariateAnalysis();
+		}
+	}

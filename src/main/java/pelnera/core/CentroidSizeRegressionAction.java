@@ -1,0 +1,22 @@
+package pelnera.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to {@link PelneRa#runCentroidSizeRegression()}.
+ */
+final class CentroidSizeRegressionAction implements ActionListener {
+	private PelneRa app;
+
+	/**
+	 * Creates an action forwarding to the given application.
+	 */
+	CentroidSizeRegressionAction(PelneRa app) {
+		this.app = app;
+		}
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		app.runCentroidSizeRegression();
+		}
+	}

@@ -1,0 +1,24 @@
+package pelnera.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to {@link PelneRa#runInterpolation()}.
+ */
+final class InterpolationAction implements ActionListener {
+	private PelneRa app;
+
+	/**
+	 * Creates an action forwarding to the given application.
+	 */
+	InterpolationAction(PelneRa app) {
+		this.app = app;
+		}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		app.runInterpolation();
+		}
+
+	}

@@ -1,0 +1,7 @@
+package pelnera.core;
+
+public interface NodeFilter {
+
+	public boolean accept(ConfigNode node);
+
+}

@@ -1,0 +1,23 @@
+package pelnera.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to {@link PelneRa#runShapeDivergenceAnalysis()}.
+ */
+final class ShapeDivergenceAction implements ActionListener {
+	private PelneRa app;
+
+	/**
+	 * Creates an action forwarding to the given application.
+	 */
+	ShapeDivergenceAction(PelneRa app) {
+		this.app = app;
+		}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		app.runShapeDivergenceAnalysis();
+		}
+	}
