@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 
-import data.MatrixOps;
+import matrix.MatrixOps;
 import pelnera.core.PelneRa;
 
 public final class FileChooserPanel extends JPanel {

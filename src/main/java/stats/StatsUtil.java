@@ -8,7 +8,7 @@ import cern.colt.matrix.linalg.Algebra;
 import cern.jet.math.Functions;
 import cern.jet.stat.Probability;
 
-import util.MatrixOps;
+import matrix.MatrixOps;
 
 import java.util.Arrays;
 

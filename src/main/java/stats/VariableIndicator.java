@@ -5,7 +5,7 @@ import pelnera.core.MatrixTypes;
 import pelnera.core.PelneRa;
 
 import util.ArrayXml;
-import util.MatrixOps;
+import matrix.MatrixOps;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;

@@ -3,9 +3,9 @@ package pelnera.core;
 import app.tree.draw.BasePanel;
 import app.tree.draw.ItemNode;
 import app.tree.draw.MarkerNode;
-import nodes.GroupNode;
-import nodes.LineNode;
-import nodes.Phylogeny;
+import analysis.GroupNode;
+import phylogeny.LineNode;
+import phylogeny.Phylogeny;
 
 import java.awt.Color;
 import java.io.File;

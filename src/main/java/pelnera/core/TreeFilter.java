@@ -1,6 +1,6 @@
 package pelnera.core;
 
-import tree.GroupNode;
+import analysis.GroupNode;
 
 public interface TreeFilter {
 

@@ -1,0 +1,7 @@
+package pelnera.core;
+
+/**
+ * A covariance matrix computed from a data matrix of a dataset.
+ */
+public class ConfigNode extends MorphoNode {
+	}

@@ -1,0 +1,219 @@
+package pelnera.core;
+
+import alignment.AlignmentPanel;
+import alignment.FileChooserPanel;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * The main window: the project tree on the left, the report and the
+ * result windows in tabs on the right, and the menus of all jobs.
+ */
+public class PelneRa extends JFrame {
+
+	/** The dataset selected first in the project tree, or null */
+	public static Dataset currentDataset;
+
+	private static PelneRa instance;
+	private static Project project;
+	private static DefaultTreeModel treeModel;
+	private static JTree tree;
+	private static final JTextArea reportArea = new JTextArea();
+	private static final JTabbedPane tabs = new JTabbedPane();
+
+	/**
+	 * Opens the main window with a new, empty project.
+	 */
+	public PelneRa() {
+		super("PelneRa");
+		instance = this;
+		project = null;
+		project = new Project("Project");
+		treeModel = new DefaultTreeModel(project);
+		tree = new JTree(treeModel);
+		tree.addTreeSelectionListener(e -> currentDataset = selected(Dataset.class).isEmpty()
+			? null : selected(Dataset.class).get(0));
+		treeModel.addTreeModelListener(new TreeModelListener() {
+			@Override public void treeNodesInserted(TreeModelEvent e) { tree.expandPath(e.getTreePath()); }
+			@Override public void treeNodesChanged(TreeModelEvent e) { }
+			@Override public void treeNodesRemoved(TreeModelEvent e) { }
+			@Override public void treeStructureChanged(TreeModelEvent e) { }
+			});
+		currentDataset = null;
+		reportArea.setText("");
+		reportArea.setEditable(false);
+		reportArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+		tabs.removeAll();
+		tabs.addTab("Results", new JScrollPane(reportArea));
+
+		JMenuBar bar = new JMenuBar();
+		JMenu file = bar.add(new JMenu("File"));
+		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
+		JMenu prelim = bar.add(new JMenu("Preliminaries"));
+		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
+		setJMenuBar(bar);
+
+		getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+			new JScrollPane(tree), tabs), BorderLayout.CENTER);
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setSize(1000, 700);
+		}
+
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(() -> new PelneRa().setVisible(true));
+		}
+
+	private static void item(JMenu menu, String text, ActionListener action) {
+		menu.add(new JMenuItem(text)).addActionListener(action);
+		}
+
+	private void openDialog(Component panel, String title, int width, int height) {
+		JDialog dialog = new JDialog(this, title);
+		dialog.setSize(width, height);
+		dialog.setLocationRelativeTo(this);
+		dialog.getContentPane().add(panel);
+		dialog.toFront();
+		dialog.setVisible(true);
+		}
+
+	private void newProcrustesFit() {
+		if (currentDataset == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		openDialog(new AlignmentPanel(currentDataset), "Procrustes fit for " + currentDataset.name + " ...", 650, 350);
+		}
+
+	private static <T> List<T> selected(Class<T> c) {
+		List<T> list = new ArrayList<T>();
+		TreePath[] paths = tree == null ? null : tree.getSelectionPaths();
+		if (paths != null)
+			for (TreePath p : paths)
+				if (c.isInstance(p.getLastPathComponent())) list.add(c.cast(p.getLastPathComponent()));
+		return(list);
+		}
+
+	public static PelneRa getInstance() { return(instance); }
+
+	public static PelneRa getMainFrame() { return(instance); }
+
+	public static PelneRa getFrame() { return(instance); }
+
+	public static Project getProject() { return(project); }
+
+	public static Project getRootNode() { return(project); }
+
+	public static DefaultTreeModel getTreeModel() { return(treeModel); }
+
+	/** Returns the project tree. */
+	public static JTree getTree() { return(tree); }
+
+	/**
+	 * Returns the datasets selected in the project tree.
+	 * @return the datasets, or null if none is selected
+	 */
+	public static Dataset[] getSelectedDatasets() {
+		List<Dataset> list = selected(Dataset.class);
+		return(list.isEmpty() ? null : list.toArray(new Dataset[list.size()]));
+		}
+
+	/**
+	 * Returns all datasets of the project.
+	 * @return the datasets; empty if there are none
+	 */
+	public static Dataset[] getAllDatasets() {
+		Dataset[] all = project == null ? null : project.getLandmarkNodes();
+		return(all == null ? new Dataset[0] : all);
+		}
+
+	/** Makes sure there is a project to which a data file can be added. */
+	public static void prepareFileOpen() {
+		if (project == null) {
+			project = new Project("Project");
+			treeModel = new DefaultTreeModel(project);
+			if (tree != null) tree.setModel(treeModel);
+			}
+		}
+
+	/** Shows the changes of a dataset in the project tree. */
+	public static void updateDataset(Dataset dataset) {
+		treeModel.nodeChanged(dataset);
+		}
+
+	/** Appends text to the report. */
+	public static void printText(String s) { reportArea.append(s); }
+
+	public static void printTitle(String s) { printText(s); }
+
+	public static void report(String s) { printText(s); }
+
+	public static void appendReport(String s) { printText(s); }
+
+	public static void appendToReport(String s) { printText(s); }
+
+	public static void appendOutput(String s) { printText(s); }
+
+	public static void log(String s) { printText(s); }
+
+	public static void printMessage(String s) { printText(s); }
+
+	public static void warn(String s) { printText(s); }
+
+	/** Returns the text of the report. */
+	public static String getReport() { return(reportArea.getText()); }
+
+	/** Brings the report to the front. */
+	public static void showReport() { tabs.setSelectedIndex(0); }
+
+	public static void showReports() { showReport(); }
+
+	public static void showMessage(String s) {
+		JOptionPane.showMessageDialog(instance, s, "Message", JOptionPane.INFORMATION_MESSAGE);
+		}
+
+	public static void showError(String s) {
+		JOptionPane.showMessageDialog(instance, s, "Error...", JOptionPane.ERROR_MESSAGE);
+		}
+
+	/** Opens a result window in a new tab. */
+	public static void openWindow(Component c, String title) {
+		tabs.addTab(title, c);
+		tabs.setSelectedComponent(c);
+		}
+
+	/**
+	 * Returns the result window with the given title.
+	 * @return the window, or null if there is none
+	 */
+	public static Component findWindow(String title) {
+		int i = tabs.indexOfTab(title);
+		return(i < 1 ? null : tabs.getComponentAt(i));
+		}
+
+	/** Closes a result window. */
+	public static void closeWindow(Component c) {
+		tabs.remove(c);
+		}
+	}

@@ -1,0 +1,99 @@
+package pelnera.core;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.tree.TreePath;
+
+/**
+ * Drives the main window in tests as a user would: menu items, dialogs, buttons.
+ */
+public final class Gui {
+
+	private Gui() { }
+
+	/** Closes all windows and opens a new main window. */
+	public static PelneRa start() {
+		for (Window w : Window.getWindows()) w.dispose();
+		PelneRa app = new PelneRa();
+		app.setVisible(true);
+		return(app);
+		}
+
+	/** Clicks a menu item of the main window. */
+	public static void menu(String menu, String item) {
+		for (int i = 0; i < PelneRa.getInstance().getJMenuBar().getMenuCount(); i++) {
+			JMenu m = PelneRa.getInstance().getJMenuBar().getMenu(i);
+			for (int j = 0; j < m.getItemCount(); j++)
+				if (m.getText().equals(menu) && m.getItem(j) != null && m.getItem(j).getText().equals(item)) {
+					m.getItem(j).doClick();
+					return;
+					}
+			}
+		throw new AssertionError("no menu item " + menu + " > " + item);
+		}
+
+	/** Returns the component of the given class in a visible dialog, or null. */
+	public static <T> T dialogPanel(Class<T> c) {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isVisible()) {
+				T t = find(w, c);
+				if (t != null) return(t);
+				}
+		return(null);
+		}
+
+	/** Returns the first component of the given class inside a container, or null. */
+	public static <T> T find(Component root, Class<T> c) {
+		if (c.isInstance(root)) return(c.cast(root));
+		if (root instanceof Container)
+			for (Component k : ((Container)root).getComponents()) {
+				T t = find(k, c);
+				if (t != null) return(t);
+				}
+		return(null);
+		}
+
+	/** Clicks the button with the given text inside a container. */
+	public static void click(Component root, String text) {
+		AbstractButton b = button(root, text);
+		if (b == null) throw new AssertionError("no button " + text);
+		b.doClick();
+		}
+
+	private static AbstractButton button(Component root, String text) {
+		if (root instanceof AbstractButton && !(root instanceof JMenuItem)
+				&& text.equals(((AbstractButton)root).getText())) return((AbstractButton)root);
+		if (root instanceof Container)
+			for (Component k : ((Container)root).getComponents()) {
+				AbstractButton b = button(k, text);
+				if (b != null) return(b);
+				}
+		return(null);
+		}
+
+	/** Opens a data file through File > Open data file. */
+	public static void open(File file) {
+		menu("File", "Open data file");
+		JFileChooser chooser = dialogPanel(JFileChooser.class);
+		chooser.setSelectedFile(file);
+		chooser.approveSelection();
+		}
+
+	/** Returns the test data file of the given name. */
+	public static File data(String name) {
+		return(new File("src/test/resources", name));
+		}
+
+	/** Selects a node in the project tree. */
+	public static void select(MorphoNode node) {
+		PelneRa.getTree().setSelectionPath(new TreePath(node.getPath()));
+		}
+	}
