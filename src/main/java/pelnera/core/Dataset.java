@@ -24,6 +24,11 @@ public class Dataset extends MorphoNode {
 	private int landmarkCount;
 	private int dimensions;
 	private Vector<MatrixTypes> matrices = new Vector<MatrixTypes>();
+	private String[] classifierNames;
+	private String[][] classifiers;
+	private int[] mirrorMap;
+	private boolean symmetric;
+	private long[] linkedIds = new long[0];
 
 	private int alignmentMethod = ALIGN_PRINCIPAL_AXES;
 	private double[][] alignmentAxes;
@@ -66,6 +71,75 @@ public class Dataset extends MorphoNode {
 	public final int getObservationCount() { return(identifiers.length); }
 
 	public final String[] getIdentifiers() { return(identifiers); }
+
+	public final void setIdentifiers(String[] identifiers) { this.identifiers = identifiers; }
+
+	/** Returns the unique ID numbers of the observations. */
+	public final long[] getIds() { return(ids); }
+
+	public final void setIds(long[] ids) { this.ids = ids; }
+
+	/** Returns the exclusion flags of the observations (true = excluded). */
+	public final boolean[] getExclusions() { return(excluded); }
+
+	public final void setExclusions(boolean[] excluded) { this.excluded = excluded; }
+
+	/** Returns the names of the classifiers, or null if there are none. */
+	public final String[] getClassifierNames() { return(classifierNames); }
+
+	public final void setClassifierNames(String[] names) { classifierNames = names; }
+
+	/** Returns the classifier values [observation][classifier], or null. */
+	public final String[][] getClassifiers() { return(classifiers); }
+
+	public final void setClassifiers(String[][] values) { classifiers = values; }
+
+	/**
+	 * Returns the mirror map: for each landmark its partner under object
+	 * symmetry, the landmark itself if it is unpaired; null if not set.
+	 */
+	public final int[] getSymmetryPairs() { return(mirrorMap); }
+
+	public final void setSymmetryPairs(int[] map) { mirrorMap = map; }
+
+	/** Tells whether the data have object symmetry. */
+	public final boolean hasSymmetry() { return(symmetric); }
+
+	public final void setSymmetric(boolean symmetric) { this.symmetric = symmetric; }
+
+	/** Returns the ID numbers of the datasets linked to this one. */
+	public final long[] getLinkedIds() { return(linkedIds); }
+
+	/**
+	 * Links two datasets with each other.
+	 */
+	public static void link(Dataset a, Dataset b) {
+		if (a == b) return;
+		for (long id : a.linkedIds) if (id == b.getId()) return;
+		a.linkedIds = java.util.Arrays.copyOf(a.linkedIds, a.linkedIds.length + 1);
+		a.linkedIds[a.linkedIds.length - 1] = b.getId();
+		b.linkedIds = java.util.Arrays.copyOf(b.linkedIds, b.linkedIds.length + 1);
+		b.linkedIds[b.linkedIds.length - 1] = a.getId();
+		}
+
+	/** Returns the data matrices of this dataset. */
+	public final Vector<MatrixTypes> getMatrices() { return(matrices); }
+
+	public final boolean hasMatrix(int type) { return(getMatrix(type) != null); }
+
+	/** Adds a data matrix. */
+	public final void addMatrix(MatrixTypes m) { matrices.add(m); }
+
+	/**
+	 * Returns the values of the most recent data matrix of a type.
+	 * @param type  the type code
+	 * @param includedOnly  true for the rows of the included observations only
+	 * @return the values, or null if there is no matrix of that type
+	 */
+	public final double[][] getMatrixData(int type, boolean includedOnly) {
+		if (includedOnly) return(getCoords(type));
+		return(hasMatrix(type) ? getMatrix(type).getValues() : null);
+		}
 
 	/** Returns the data matrices of this dataset. */
 	public final Vector<MatrixTypes> getNodes() { return(matrices); }

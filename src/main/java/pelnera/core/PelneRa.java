@@ -73,6 +73,15 @@ public class PelneRa extends JFrame {
 		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
 		JMenu prelim = bar.add(new JMenu("Preliminaries"));
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
+		JMenu variation = new JMenu("Variation");
+		JMenu covariation = new JMenu("Covariation");
+		JMenu comparison = new JMenu("Comparison");
+		JMenu modularity = new JMenu("Modularity");
+		JMenu selection = new JMenu("Selection");
+		JMenu phylogeny = new JMenu("Phylogeny");
+		JMenu graphs = new JMenu("Graphs");
+		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
+			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
 
 		getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
