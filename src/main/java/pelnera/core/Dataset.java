@@ -84,8 +84,8 @@ public class Dataset extends MorphoNode {
 
 	public final void setExclusions(boolean[] excluded) { this.excluded = excluded; }
 
-	/** Returns the names of the classifiers, or null if there are none. */
-	public final String[] getClassifierNames() { return(classifierNames); }
+	/** Returns the names of the classifiers; empty if there are none. */
+	public final String[] getClassifierNames() { return(classifierNames == null ? new String[0] : classifierNames); }
 
 	public final void setClassifierNames(String[] names) { classifierNames = names; }
 
