@@ -83,6 +83,7 @@ public final class AnalysisSetupPanel extends JPanel
         dimensionsModel.removeAllElements();
 
         MatrixTypes currentType = (MatrixTypes) dataTypeCombo.getSelectedItem();
+        if (currentType == null) return;
 
         double referenceConfigurations[][] = currentType.getValues();
         int maxRequiredDimensions = Math.min(referenceConfigurations[0].length, (int) Math.sqrt(referenceConfigurations.length));
@@ -148,6 +149,7 @@ public final class AnalysisSetupPanel extends JPanel
                         "The value entered for iterations \n" + "is not a valid number.",
                         "Problem ...",
                         JOptionPane.WARNING_MESSAGE);
+                return;
             }
         }
 

@@ -519,7 +519,7 @@ public final class SelectionParametersPanel extends JPanel
     leftPanel.setMaximumSize(new java.awt.Dimension(250, 32767));
     leftPanel.setPreferredSize(new java.awt.Dimension(250, 100));
     tableScrollPane.setPreferredSize(new java.awt.Dimension(250, 402));
-    valuesTable.setModel(new DataTableModel(this));
+    valuesTable.setModel(tableModel);
     valuesTable.setCellSelectionEnabled(true);
     tableScrollPane.setViewportView(valuesTable);
 

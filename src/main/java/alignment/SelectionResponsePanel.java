@@ -19,7 +19,7 @@ import pelnera.core.PelneRa;
 import analysis.ResponseAnalysis;
 
 public final class SelectionResponsePanel extends JPanel {
-  private ConfigNode[] matrices = PelneRa.getProject().getCovarianceMatrices();
+  private ConfigNode[] matrices = PelneRa.getProject().getConfigNodes() == null ? new ConfigNode[0] : PelneRa.getProject().getConfigNodes();
   private Vector compatibleMatrices = new Vector();
 
   public SelectionResponsePanel() {
@@ -195,6 +195,7 @@ public final class SelectionResponsePanel extends JPanel {
     ConfigNode genetic = (ConfigNode) geneticMatrixCombo.getSelectedItem();
     ConfigNode phenotypic = (ConfigNode) phenotypicMatrixCombo.getSelectedItem();
     String name = analysisNameField.getText();
+    if (phenotypic == null) return;
 
     ResponseAnalysis response;
 

@@ -117,4 +117,10 @@ public class ConfigNode extends MorphoNode {
 	public final int[] getSymmetryPairs() { return(symmetryPairs); }
 
 	public final boolean isSymmetric() { return(symmetric); }
+
+	public final int getDimension() { return(getDimensionCount()); }
+
+	public final int getNumberOfLandmarks() { return(getLandmarkCount()); }
+
+	public final double[][] getMatrix() { return(getValues()); }
 	}

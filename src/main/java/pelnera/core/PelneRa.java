@@ -1,7 +1,9 @@
 package pelnera.core;
 
 import alignment.AlignmentPanel;
+import alignment.AnalysisSetupPanel;
 import alignment.FileChooserPanel;
+import alignment.SelectionResponsePanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -80,6 +82,8 @@ public class PelneRa extends JFrame {
 		JMenu selection = new JMenu("Selection");
 		JMenu phylogeny = new JMenu("Phylogeny");
 		JMenu graphs = new JMenu("Graphs");
+		item(selection, "Selection analysis", e -> openDialog(new AnalysisSetupPanel(), "Selection analysis ...", 520, 420));
+		item(selection, "Response to selection", e -> openDialog(new SelectionResponsePanel(), "Response to selection ...", 480, 380));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -225,4 +229,13 @@ public class PelneRa extends JFrame {
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
 		}
+	
+	/** Returns all datasets of the project. */
+	public static Dataset[] getDatasetList() { return(getAllDatasets()); }
+
+	public static Dataset[] getActiveDatasets() { return(getSelectedDatasets()); }
+
+	public static int getScreenWidth() { return(java.awt.Toolkit.getDefaultToolkit().getScreenSize().width); }
+
+	public static int getScreenHeight() { return(java.awt.Toolkit.getDefaultToolkit().getScreenSize().height); }
 	}

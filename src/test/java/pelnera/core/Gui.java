@@ -61,6 +61,15 @@ public final class Gui {
 		return(null);
 		}
 
+	/** Returns all components of the given class inside a container, in order. */
+	public static <T> java.util.List<T> findAll(Component root, Class<T> c) {
+		java.util.List<T> list = new java.util.ArrayList<T>();
+		if (c.isInstance(root)) list.add(c.cast(root));
+		if (root instanceof Container)
+			for (Component k : ((Container)root).getComponents()) list.addAll(findAll(k, c));
+		return(list);
+		}
+
 	/** Clicks the button with the given text inside a container. */
 	public static void click(Component root, String text) {
 		AbstractButton b = button(root, text);
