@@ -241,6 +241,7 @@ public final class CvaPanel extends JPanel {
 
                     try {
                         this.permutationRounds = Integer.valueOf(iterationsText).intValue();
+                        if (this.permutationRounds < 1) throw new NumberFormatException(iterationsText);
                     } catch (NumberFormatException e) {
                         JOptionPane.showMessageDialog(this, "The value entered for the permutation rounds is not a valid number.", "Problem ...", 0);
                         return;

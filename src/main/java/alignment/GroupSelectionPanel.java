@@ -18,7 +18,7 @@ import analysis.GroupingRun;
  * that define the groups to be compared.
  *
  */
-public final class GroupSelectionPanel extends JPanel {
+public final class GroupSelectionPanel extends JPanel implements ExecutionHost {
 
 // Fields -------------------------------------------------------------------
 
@@ -126,11 +126,11 @@ public final class GroupSelectionPanel extends JPanel {
 	 * if possible (there must be at least two observations in the dataset).
 	 * Afterwards the window containing this panel is hidden.
 	 */
-	final void execute() {
+	public final void execute() {
 		dataset = (Dataset) datasetCombo.getSelectedItem();
 
 		// Check: does the current dataset have at least 2 observations?
-		if (dataset.getObservationCount() < 2) {
+		if (dataset != null && dataset.getObservationCount() < 2) {
 			JOptionPane.showMessageDialog(this,
 			                              "The selected dataset does not contain enough obsrevations.",
 			                              "Problem with dataset ...",
@@ -139,7 +139,7 @@ public final class GroupSelectionPanel extends JPanel {
 		}
 
 		// Check: were any classifiers selected?
-		if (classifierList.getSelectedIndices().length == 0) {
+		if (dataset == null || dataTypeCombo.getSelectedItem() == null || classifierList.getSelectedIndices().length == 0) {
 			JOptionPane.showMessageDialog(this,
 			                              "Please select a dataset, a data type and classifier(s) for grouping.",
 			                              "Problem with selection ...",
@@ -161,6 +161,11 @@ public final class GroupSelectionPanel extends JPanel {
 		// Hide this panel
 		this.getRootPane().getParent().setVisible(false);
 	} /* End of method execute() */
+
+	/**
+	 * Nothing in this panel depends on the selected classifiers.
+	 */
+	public final void onSelectionChanged() { }
 
 // Private methods for GUI creation -----------------------------------------
 
@@ -200,7 +205,7 @@ public final class GroupSelectionPanel extends JPanel {
 		cancelButton.addActionListener(new CancelListener6(this));
 
 		executeButton.setText("Execute");
-		executeButton.addActionListener(new GroupExecuteListener(this));
+		executeButton.addActionListener(new ExecuteListener6(this));
 
 		nameLabel.setText("Name:");
 

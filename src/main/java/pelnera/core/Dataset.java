@@ -24,7 +24,7 @@ public class Dataset extends MorphoNode {
 	private int landmarkCount;
 	private int dimensions;
 	private Vector<MatrixTypes> matrices = new Vector<MatrixTypes>();
-	private String[] classifierNames;
+	private String[] classifierNames = new String[0];
 	private String[][] classifiers;
 	private int[] mirrorMap;
 	private boolean symmetric;
@@ -84,7 +84,7 @@ public class Dataset extends MorphoNode {
 
 	public final void setExclusions(boolean[] excluded) { this.excluded = excluded; }
 
-	/** Returns the names of the classifiers, or null if there are none. */
+	/** Returns the names of the classifiers; empty if there are none. */
 	public final String[] getClassifierNames() { return(classifierNames); }
 
 	public final void setClassifierNames(String[] names) { classifierNames = names; }
@@ -226,4 +226,12 @@ public class Dataset extends MorphoNode {
 			+ ", landmarks: " + landmarkCount + ", dimensions: " + dimensions
 			+ "\nProcrustes sum of squares: " + residualSS);
 		}
+
+	/** Returns the data matrices of this dataset. */
+	public final Vector<MatrixTypes> getDataTypes() { return(getMatrices()); }
+
+	private int activeDataType = 2;
+
+	/** Sets the type code of the data matrix that the last analysis used. */
+	public final void setActiveDataType(int type) { activeDataType = type; }
 	}

@@ -94,4 +94,18 @@ public class MatrixTypes {
 	public String toString() {
 		return(name);
 		}
+
+	public final int getTypeId() { return(getType()); }
+
+	/** Tells whether the values are shape data (Procrustes coordinates). */
+	public final boolean isShapeType() { return(type == 2); }
+
+	/** Tells whether the values are differences of shape data or of centroid size. */
+	public final boolean isDerivedType() { return(type == 4 || type == 28); }
+
+	/** Tells whether the columns are single variables rather than landmark coordinates. */
+	public final boolean isVariableType() { return(!coordinateData); }
+
+	/** Tells whether the matrix holds values. */
+	public final boolean isValid() { return(values != null && values.length > 0); }
 	}

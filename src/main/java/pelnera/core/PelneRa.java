@@ -1,7 +1,10 @@
 package pelnera.core;
 
 import alignment.AlignmentPanel;
+import alignment.CvaPanel;
 import alignment.FileChooserPanel;
+import alignment.GroupSelectionPanel;
+import analysis.GroupNode;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -80,6 +83,9 @@ public class PelneRa extends JFrame {
 		JMenu selection = new JMenu("Selection");
 		JMenu phylogeny = new JMenu("Phylogeny");
 		JMenu graphs = new JMenu("Graphs");
+		item(covariation, "Regression onto centroid size", new CentroidSizeRegressionAction(this));
+		item(comparison, "Canonical variate analysis", new CanonicalVariateAction(this));
+		item(comparison, "Group comparison", new GroupDifferentiationAction(this));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -224,5 +230,44 @@ public class PelneRa extends JFrame {
 	/** Closes a result window. */
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
+		}
+
+	/** Returns all datasets of the project; empty if there are none. */
+	public static Dataset[] getDatasets() { return(getAllDatasets()); }
+
+	/** Repaints the project tree. */
+	public static void refreshDisplay() {
+		if (tree != null) tree.repaint();
+		}
+
+	/** Opens the panel for a canonical variate analysis. */
+	public void runCanonicalVariateAnalysis() {
+		openDialog(new CvaPanel(), "Canonical variate analysis ...", 400, 540);
+		}
+
+	/** Opens the panel for a comparison of group means. */
+	public void runGroupDifferentiation() {
+		openDialog(new GroupSelectionPanel(), "Group comparison ...", 580, 380);
+		}
+
+	/**
+	 * Regresses the Procrustes coordinates of the selected dataset on log
+	 * centroid size, and adds the regression under the dataset.
+	 */
+	public void runCentroidSizeRegression() {
+		Dataset ds = currentDataset;
+		if (ds == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		if (!ds.hasMatrix(1) || !ds.hasMatrix(2)) {
+			showMessage("The dataset " + ds.name + " has no Procrustes coordinates.\nPlease perform a Procrustes fit first.");
+			return;
+			}
+		GroupNode regression = new GroupNode("Regression onto centroid size, " + ds.name, ds);
+		if (!regression.compute(10000)) return;
+		ds.add(regression);
+		treeModel.nodesWereInserted(ds, new int[] { ds.getIndex(regression) });
+		regression.showResults();
 		}
 	}
