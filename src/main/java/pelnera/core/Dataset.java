@@ -226,4 +226,12 @@ public class Dataset extends MorphoNode {
 			+ ", landmarks: " + landmarkCount + ", dimensions: " + dimensions
 			+ "\nProcrustes sum of squares: " + residualSS);
 		}
+
+	/** Returns the data matrices of this dataset. */
+	public final Vector<MatrixTypes> getDataTypes() { return(getMatrices()); }
+
+	private int activeDataType = 2;
+
+	/** Sets the type code of the data matrix that the last analysis used. */
+	public final void setActiveDataType(int type) { activeDataType = type; }
 	}

@@ -2,8 +2,11 @@ package pelnera.core;
 
 import alignment.AlignmentPanel;
 import alignment.AnalysisSetupPanel;
+import alignment.CvaPanel;
 import alignment.FileChooserPanel;
+import alignment.GroupSelectionPanel;
 import alignment.SelectionResponsePanel;
+import analysis.GroupNode;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -84,6 +87,9 @@ public class PelneRa extends JFrame {
 		JMenu graphs = new JMenu("Graphs");
 		item(selection, "Selection analysis", e -> openDialog(new AnalysisSetupPanel(), "Selection analysis ...", 520, 420));
 		item(selection, "Response to selection", e -> openDialog(new SelectionResponsePanel(), "Response to selection ...", 480, 380));
+		item(covariation, "Regression onto centroid size", new CentroidSizeRegressionAction(this));
+		item(comparison, "Canonical variate analysis", new CanonicalVariateAction(this));
+		item(comparison, "Group comparison", new GroupDifferentiationAction(this));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -229,7 +235,7 @@ public class PelneRa extends JFrame {
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
 		}
-	
+
 	/** Returns all datasets of the project. */
 	public static Dataset[] getDatasetList() { return(getAllDatasets()); }
 
@@ -238,4 +244,43 @@ public class PelneRa extends JFrame {
 	public static int getScreenWidth() { return(java.awt.Toolkit.getDefaultToolkit().getScreenSize().width); }
 
 	public static int getScreenHeight() { return(java.awt.Toolkit.getDefaultToolkit().getScreenSize().height); }
+
+	/** Returns all datasets of the project; empty if there are none. */
+	public static Dataset[] getDatasets() { return(getAllDatasets()); }
+
+	/** Repaints the project tree. */
+	public static void refreshDisplay() {
+		if (tree != null) tree.repaint();
+		}
+
+	/** Opens the panel for a canonical variate analysis. */
+	public void runCanonicalVariateAnalysis() {
+		openDialog(new CvaPanel(), "Canonical variate analysis ...", 400, 540);
+		}
+
+	/** Opens the panel for a comparison of group means. */
+	public void runGroupDifferentiation() {
+		openDialog(new GroupSelectionPanel(), "Group comparison ...", 580, 380);
+		}
+
+	/**
+	 * Regresses the Procrustes coordinates of the selected dataset on log
+	 * centroid size, and adds the regression under the dataset.
+	 */
+	public void runCentroidSizeRegression() {
+		Dataset ds = currentDataset;
+		if (ds == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		if (!ds.hasMatrix(1) || !ds.hasMatrix(2)) {
+			showMessage("The dataset " + ds.name + " has no Procrustes coordinates.\nPlease perform a Procrustes fit first.");
+			return;
+			}
+		GroupNode regression = new GroupNode("Regression onto centroid size, " + ds.name, ds);
+		if (!regression.compute(10000)) return;
+		ds.add(regression);
+		treeModel.nodesWereInserted(ds, new int[] { ds.getIndex(regression) });
+		regression.showResults();
+		}
 	}
