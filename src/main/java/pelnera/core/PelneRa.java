@@ -80,6 +80,9 @@ public class PelneRa extends JFrame {
 		JMenu selection = new JMenu("Selection");
 		JMenu phylogeny = new JMenu("Phylogeny");
 		JMenu graphs = new JMenu("Graphs");
+		item(variation, "Principal warps", new PrincipalWarpsAction(this));
+		item(variation, "Interpolation", new InterpolationAction(this));
+		item(graphs, "Shape graph options", new ShapeGraphOptionsAction(this));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -224,5 +227,61 @@ public class PelneRa extends JFrame {
 	/** Closes a result window. */
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
+		}
+
+	/**
+	 * Returns the selected dataset if it has a Procrustes fit; otherwise
+	 * shows a message and returns null.
+	 */
+	private Dataset fittedSelection() {
+		if (currentDataset == null) showMessage("No dataset is selected.\nPlease select or create one.");
+		else if (currentDataset.getConsensus() == null)
+			showMessage("The dataset " + currentDataset.name + " has no Procrustes fit.\nPlease perform one first.");
+		else return(currentDataset);
+		return(null);
+		}
+
+	/**
+	 * Reports the bending energies and principal warps of the thin-plate
+	 * spline of the consensus of the selected dataset.
+	 */
+	public void runPrincipalWarps() {
+		Dataset ds = fittedSelection();
+		if (ds == null) return;
+		int p = ds.getLandmarkCount(), k = ds.getNumDimensions();
+		ThinPlateSpline spline = new ThinPlateSpline(ds.getConsensus(), k);
+		double[] energies = spline.getBendingEnergies();
+		double[][] warps = spline.getPrincipalWarps();
+		StringBuilder s = new StringBuilder("\n\nPrincipal warps of the consensus of " + ds.name + " ("
+			+ p + " landmarks, " + k + " dimensions, U(r) = " + (k == 3 ? "r" : "r^2 log r") + ")");
+		if (energies.length == 0) s.append("\nNo bending energy: at least " + (k + 2) + " landmarks are needed.");
+		else s.append("\nWarp\tBending energy");
+		for (int w = 0; w < energies.length; w++) s.append("\nPW" + (w + 1) + "\t" + energies[w]);
+		if (energies.length > 0) s.append("\nPrincipal warps (landmark loadings):\nLandmark");
+		for (int w = 0; w < energies.length; w++) s.append("\tPW" + (w + 1));
+		for (int i = 0; energies.length > 0 && i < p; i++) {
+			s.append("\n" + (i + 1));
+			for (int w = 0; w < energies.length; w++) s.append("\t" + String.format("%.6f", warps[i][w]));
+			}
+		printText(s.toString());
+		showReport();
+		}
+
+	/**
+	 * Opens a window with the thin-plate-spline transformation grid from the
+	 * consensus of the selected dataset to the Procrustes coordinates of an
+	 * observation chosen by its identifier.
+	 */
+	public void runInterpolation() {
+		Dataset ds = fittedSelection();
+		if (ds == null) return;
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < ds.getObservationCount(); i++)
+			if (!ds.getExclusions()[i]) ids.add(ds.getIdentifiers()[i]);
+		Object id = JOptionPane.showInputDialog(this, "Observation onto which the consensus is mapped:",
+			"Interpolation", JOptionPane.QUESTION_MESSAGE, null, ids.toArray(), ids.get(0));
+		if (id == null) return;
+		openWindow(new app.tree.draw.TransformationGridPanel(ds.getConsensus(), ds.getCoords(2)[ids.indexOf(id)],
+			ds.getNumDimensions(), project), "Grid: " + ds.name + ", " + id);
 		}
 	}
