@@ -154,32 +154,41 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 		if (type == LOLLIPOP) {
 			numberBox.setSelected(project.isLollipopShowLandmarkNumber());
 			startingBox.setSelected(false);
-			targetColorButton.setBackground(project.getLollipopColor());
-			startingColorButton.setBackground(null);
-			numberColorButton.setBackground(project.getLollipopLandmarkNumberColor());
+			showColor(targetColorButton, project.getLollipopColor());
+			showColor(startingColorButton, null);
+			showColor(numberColorButton, project.getLollipopLandmarkNumberColor());
 			sizeField.setText(Double.toString(project.getLollipopGraphPointSize()));
 		} else if (type == TRANSGRID) {
 			numberBox.setSelected(project.isTransgridShowLandmarkNumber());
 			startingBox.setSelected(project.isTransgridShowLollipop());
-			targetColorButton.setBackground(project.getTransgridLollipopColor());
-			startingColorButton.setBackground(project.getTransgridGridColor());
-			numberColorButton.setBackground(project.getTransgridLandmarkNumberColor());
+			showColor(targetColorButton, project.getTransgridLollipopColor());
+			showColor(startingColorButton, project.getTransgridGridColor());
+			showColor(numberColorButton, project.getTransgridLandmarkNumberColor());
 			sizeField.setText(Double.toString(project.getTransgridGraphPointSize()));
 		} else if (type == OUTLINE) {
 			numberBox.setSelected(project.isOutlineShowLandmarkNumber());
 			startingBox.setSelected(project.isOutlineShowStartingShape());
-			targetColorButton.setBackground(project.getOutlineTargetConfigColor());
-			startingColorButton.setBackground(project.getOutlineStartingConfigColor());
-			numberColorButton.setBackground(project.getOutlineLandmarkNumberColor());
+			showColor(targetColorButton, project.getOutlineTargetConfigColor());
+			showColor(startingColorButton, project.getOutlineStartingConfigColor());
+			showColor(numberColorButton, project.getOutlineLandmarkNumberColor());
 			sizeField.setText(Double.toString(project.getOutlineDefaultGraphPointSize()));
 		} else {
 			numberBox.setSelected(project.isWireframeShowLandmarkNumber());
 			startingBox.setSelected(project.isWireframeShowStartingShape());
-			targetColorButton.setBackground(project.getWireframeTargetConfigColor());
-			startingColorButton.setBackground(project.getWireframeStartingConfigColor());
-			numberColorButton.setBackground(project.getWireframeLandmarkNumberColor());
+			showColor(targetColorButton, project.getWireframeTargetConfigColor());
+			showColor(startingColorButton, project.getWireframeStartingConfigColor());
+			showColor(numberColorButton, project.getWireframeLandmarkNumberColor());
 			sizeField.setText(Double.toString(project.getWireframeDefaultGraphPointSize()));
 		}
+	}
+
+	/**
+	 * Shows a colour on a button, with its text in black or white to be legible.
+	 */
+	private static void showColor(JButton button, Color color) {
+		button.setBackground(color);
+		button.setForeground(color == null || 3 * color.getRed() + 6 * color.getGreen() + color.getBlue() > 1275
+				? Color.black : Color.white);
 	}
 
 	/**
@@ -218,7 +227,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 		else if (type == TRANSGRID) project.setTransgridLollipopColor(color);
 		else if (type == OUTLINE) project.setOutlineTargetConfigColor(color);
 		else project.setWireframeTargetConfigColor(color);
-		targetColorButton.setBackground(color);
+		showColor(targetColorButton, color);
 		PelneRa.getInstance().repaint();
 	}
 
@@ -232,7 +241,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 		if (type == TRANSGRID) project.setTransgridGridColor(color);
 		else if (type == OUTLINE) project.setOutlineStartingConfigColor(color);
 		else project.setWireframeStartingConfigColor(color);
-		startingColorButton.setBackground(color);
+		showColor(startingColorButton, color);
 		PelneRa.getInstance().repaint();
 	}
 
@@ -247,7 +256,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 		else if (type == TRANSGRID) project.setTransgridLandmarkNumberColor(color);
 		else if (type == OUTLINE) project.setOutlineLandmarkNumberColor(color);
 		else project.setWireframeLandmarkNumberColor(color);
-		numberColorButton.setBackground(color);
+		showColor(numberColorButton, color);
 		PelneRa.getInstance().repaint();
 	}
 
