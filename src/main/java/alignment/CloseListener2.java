@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 final class CloseListener2 implements ActionListener {
 
-	CloseListener2(ClassifierDialog2 owner){
+	CloseListener2(FindReplaceDialog owner){
 		owner2 = owner;
 	}
 		
@@ -17,5 +17,5 @@ final class CloseListener2 implements ActionListener {
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private ClassifierDialog2 owner2;
+	private FindReplaceDialog owner2;
 }

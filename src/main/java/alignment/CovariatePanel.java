@@ -152,7 +152,7 @@ public final class CovariatePanel extends JPanel {
       // count the covariate columns
       this.covariateCount = values[0].length;
       // read the covariate names
-      String[] names = dataSet.getMatrix(14).getRowNames();
+      String[] names = dataSet.getMatrix(14).getColumnNames();
       // prepare the column map
       columnMap = new int[covariateCount];
       // copy the covariates
@@ -209,7 +209,7 @@ public final class CovariatePanel extends JPanel {
     acceptButton.addActionListener(new AcceptListener2(this));
 
     cancelButton.setText("Cancel");
-    cancelButton.addActionListener(new CancelListener(this));
+    cancelButton.addActionListener(e -> getRootPane().getParent().setVisible(false));
 
     covariateList.setModel(listModel);
     listScrollPane.setViewportView(covariateList);
@@ -470,8 +470,8 @@ public final class CovariatePanel extends JPanel {
           // which is already set to this dataset...
           GroupAssigner a = (GroupAssigner) n;
           if (a.isAssignable(dataSet)) 
-            for (int s: selected) 
-              if (a.groupOf(dataSet, s) == 2) {
+            for (int s = 0; s < covariateCount; s++) 
+              if (columnMap[s] >= 0 && covariateList.isSelectedIndex(columnMap[s]) && a.groupOf(dataSet, s) == 2) {
               // n would be deleted due to the removal!
               if (! affected.contains(n)) affected.add(n);
               // add the nodes depending on n, without duplicates
@@ -554,7 +554,7 @@ public final class CovariatePanel extends JPanel {
           dataSet.addMatrix(m);
         }
         // fill with data
-        m.setRowNames(names);
+        m.setColumnNames(names);
         m.setValues(values);
       }
     }

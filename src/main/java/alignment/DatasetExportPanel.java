@@ -54,7 +54,7 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 		typeList = new javax.swing.JList(this.typeNames);
 
 		classifierScroll = new javax.swing.JScrollPane();
-		classifierList = new javax.swing.JList(this.dataset.getClassifierNames());
+		classifierList = new javax.swing.JList(this.dataset.getClassifierNames() == null ? new String[0] : this.dataset.getClassifierNames());
 
 		includeNamesBox = new javax.swing.JCheckBox();
 
@@ -267,9 +267,8 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 					}
 
 					if (this.includeNamesBox.isSelected() == true) {
-						buffWriter.write(line);
+						buffWriter.write(line + "\n");
 					}
-					buffWriter.write("\n");
 
 					for (l = 0; l < newData.length; l++) {
 						for (k = 0; k < data[0].length; k++) {

@@ -34,8 +34,8 @@ final public class DifferencesPanel extends JPanel {
 		if (PelneRa.getSelectedDatasets() == null)
 			return;
 		dataset = pelnera.core.PelneRa.getSelectedDatasets()[0];
-		classifierNames = dataset.getClassifierNames();
-		valueTable = dataset.getClassifierValues();
+		classifierNames = dataset.getClassifierNames() == null ? new String[0] : dataset.getClassifierNames();
+		valueTable = dataset.getClassifierValues() == null ? new String[dataset.getObservationCount()][0] : dataset.getClassifierValues();
 		excluded = dataset.getExcludedFlags();
 		groupingModel = new DefaultListModel();
 		for (String name : classifierNames) groupingModel.addElement(name);
@@ -233,7 +233,7 @@ final public class DifferencesPanel extends JPanel {
 	}
 
 	final void computeDifferences() {
-		if (levelList.isSelectionEmpty()) {
+		if (levelList.isSelectionEmpty() || groupCount == 0) {
 			JOptionPane.showMessageDialog(this, "Please select one or more classifiers for grouping \n" +
 													"and one or more classifiers and at least two levels \n" +
 													"for computing differences.",
@@ -332,7 +332,7 @@ final public class DifferencesPanel extends JPanel {
 		Dataset d = new Dataset();
 		d.setCreationTime(PelneRa.getClock().getTime());
 		String datasetName = nameField.getText();
-		d.filename = datasetName;
+		d.name = datasetName;
 		int differenceCount = differencesList.size();
 		String diffNames[] = (String[])differencesList.toArray(new String[differenceCount]);
 		d.setObservationNames(diffNames);

@@ -16,7 +16,7 @@ final class RemoveNodesTask extends BackgroundTask {
 
   public final Object compute() {
     for (MorphoNode n: (List<MorphoNode>)nodes)
-      PelneRa.deleteNode(n);
+      PelneRa.recalculate(n);
     return null;
   }
   public final void finish() { } 

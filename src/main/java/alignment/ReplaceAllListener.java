@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  */
 final class ReplaceAllListener implements ActionListener {
 
-	ReplaceAllListener(ClassifierDialog2 owner){
+	ReplaceAllListener(FindReplaceDialog owner){
 		owner5 = owner;
 	}
 		
@@ -16,5 +16,5 @@ final class ReplaceAllListener implements ActionListener {
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private ClassifierDialog2 owner5;
+	private FindReplaceDialog owner5;
 }

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  */
 final class ReplaceCurrentListener implements ActionListener {
 
-	ReplaceCurrentListener(ClassifierDialog2 owner){
+	ReplaceCurrentListener(FindReplaceDialog owner){
 		owner4 = owner;
 	}
 		
@@ -16,5 +16,5 @@ final class ReplaceCurrentListener implements ActionListener {
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private ClassifierDialog2 owner4;
+	private FindReplaceDialog owner4;
 }

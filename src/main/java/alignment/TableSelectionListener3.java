@@ -5,11 +5,11 @@ import javax.swing.event.ListSelectionListener;
 
 /** Anonymous <code>ListSelectionListener</code> for the table 
  * selection; it takes no action.
- * @see ClassifierDialog2
+ * @see FindReplaceDialog
  */
 final class TableSelectionListener3 implements ListSelectionListener {
 
-	TableSelectionListener3(ClassifierDialog2 owner){
+	TableSelectionListener3(FindReplaceDialog owner){
 		owner3 = owner;
 	}
 		
@@ -17,5 +17,5 @@ final class TableSelectionListener3 implements ListSelectionListener {
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private ClassifierDialog2 owner3;
+	private FindReplaceDialog owner3;
 }

@@ -226,4 +226,117 @@ public class Dataset extends MorphoNode {
 			+ ", landmarks: " + landmarkCount + ", dimensions: " + dimensions
 			+ "\nProcrustes sum of squares: " + residualSS);
 		}
+
+	/** Creates an empty dataset, to be filled through its setters. */
+	public Dataset() { }
+
+	public final String[] getObservationNames() { return(getIdentifiers()); }
+
+	public final void setObservationNames(String[] names) { setIdentifiers(names); }
+
+	public final int getIndividualCount() { return(getObservationCount()); }
+
+	/**
+	 * Sets the number of observations and gives each a new unique ID number.
+	 * @param n  the number of observations
+	 */
+	public final void setObservationCount(int n) {
+		ids = new long[n];
+		Project project = PelneRa.getProject();
+		for (int i = 0; i < n; i++)
+			ids[i] = project == null ? i + 1 : project.nextUniqueNumber();
+		}
+
+	public final void setRowCount(int n) { setObservationCount(n); }
+
+	/** Returns the number of observations that are not excluded. */
+	public final int getIncludedObservationCount() {
+		int n = 0;
+		for (boolean x : excluded) if (!x) n++;
+		return(n);
+		}
+
+	public final boolean[] getExcludedObservations() { return(getExclusions()); }
+
+	public final boolean[] getExcludedFlags() { return(getExclusions()); }
+
+	public final void setExcludedFlags(boolean[] flags) { setExclusions(flags); }
+
+	public final String[][] getClassifierValues() { return(getClassifiers()); }
+
+	public final void setValues(String[][] values) { setClassifiers(values); }
+
+	public final void setColumnNames(String[] names) { setClassifierNames(names); }
+
+	public final Vector<MatrixTypes> getMatrixTypeList() { return(getMatrices()); }
+
+	public final MatrixTypes getMatrixType(int type) { return(getMatrix(type)); }
+
+	public final double[][] getData(int type) { return(getCoords(type)); }
+
+	/** Removes the data matrices of a type. */
+	public final void removeMatrix(int type) { matrices.removeIf(m -> m.getType() == type); }
+
+	/** The time the dataset and its observations were made (milliseconds) */
+	private long creationTime;
+	private long[] observationTimes;
+	/** Variables, observations and landmarks of the data left out of the analyses */
+	private int ignoredVariables, ignoredObservations, ignoredLandmarks;
+	private int[] unusedLandmarks;
+	private double[] secondVector;
+
+	public final void setCreationTime(long time) { creationTime = time; }
+
+	public final void setObservationTimes(long[] times) { observationTimes = times; }
+
+	public final int getIgnoredVariableCount() { return(ignoredVariables); }
+
+	public final void setIgnoredVariableCount(int n) { ignoredVariables = n; }
+
+	public final int getIgnoredObservationCount() { return(ignoredObservations); }
+
+	public final void setIgnoredObservationCount(int n) { ignoredObservations = n; }
+
+	public final int getIgnoredLandmarkCount() { return(ignoredLandmarks); }
+
+	public final void setIgnoredLandmarkCount(int n) { ignoredLandmarks = n; }
+
+	/** Returns the indices of the landmarks left out, or null. */
+	public final int[] getUnusedLandmarks() { return(unusedLandmarks); }
+
+	public final void setUnusedLandmarks(int[] landmarks) { unusedLandmarks = landmarks; }
+
+	/** Returns the mean configuration (the consensus). */
+	public final double[] getVector() { return(getConsensus()); }
+
+	public final void setVector(double[] v) { setConsensus(v); }
+
+	/** Returns a second configuration, such as a reference for drawing, or null. */
+	public final double[] getSecondVector() { return(secondVector); }
+
+	public final void setSecondVector(double[] v) { secondVector = v; }
+
+	/**
+	 * The landmark settings of a dataset: landmark count, dimensions,
+	 * symmetry and mirror map, alignment method and axes.
+	 */
+	public static final class Settings {
+		private final int landmarks, dims, method;
+		private final boolean sym;
+		private final int[] map;
+		private final double[][] axes;
+		private Settings(Dataset d) {
+			landmarks = d.landmarkCount; dims = d.dimensions; sym = d.symmetric; map = d.mirrorMap;
+			method = d.alignmentMethod; axes = d.alignmentAxes;
+			}
+		}
+
+	/** Returns the landmark settings of this dataset. */
+	public final Settings getSettings() { return(new Settings(this)); }
+
+	/** Gives this dataset the landmark settings of another. */
+	public final void setSettings(Settings s) {
+		landmarkCount = s.landmarks; dimensions = s.dims; symmetric = s.sym; mirrorMap = s.map;
+		alignmentMethod = s.method; alignmentAxes = s.axes;
+		}
 	}

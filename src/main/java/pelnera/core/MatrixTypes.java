@@ -94,4 +94,31 @@ public class MatrixTypes {
 	public String toString() {
 		return(name);
 		}
+
+	public final void setName(String name) { this.name = name; }
+
+	public final void setType(int type) { this.type = type; }
+
+	public final int getDataType() { return(getType()); }
+
+	public final void setTransposed(boolean coordinateData) { this.coordinateData = coordinateData; }
+
+	public final void setValues(double[][] values) { this.values = values; }
+
+	public final String[] getLabels() { return(getColumnNames()); }
+
+	public final void setLabels(String[] names) { setColumnNames(names); }
+
+	/** The dimensions of the landmark coordinates in the columns, 0 if none */
+	private int dimensions;
+	/** Links between landmarks, pairs of landmark indices, or null */
+	private int[][] links;
+
+	public final int getDimensions() { return(dimensions); }
+
+	public final void setDimensions(int dimensions) { this.dimensions = dimensions; }
+
+	public final int[][] getLinks() { return(links); }
+
+	public final void setLinks(int[][] links) { this.links = links; }
 	}

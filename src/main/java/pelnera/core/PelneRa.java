@@ -1,7 +1,10 @@
 package pelnera.core;
 
 import alignment.AlignmentPanel;
+import alignment.CovariatePanel;
+import alignment.DatasetExportPanel;
 import alignment.FileChooserPanel;
+import alignment.TableEditor;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -71,8 +74,12 @@ public class PelneRa extends JFrame {
 		JMenuBar bar = new JMenuBar();
 		JMenu file = bar.add(new JMenu("File"));
 		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
+		item(file, "Export dataset", e -> openForDataset(d -> new DatasetExportPanel(d, project.getWorkDir(), d.name), "Export dataset ", 450, 480));
 		JMenu prelim = bar.add(new JMenu("Preliminaries"));
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
+		item(prelim, "Edit classifiers", e -> openForDataset(TableEditor::new, "Classifiers of ", 650, 500));
+		item(prelim, "Edit covariates", e -> openForDataset(CovariatePanel::new, "Covariates of ", 760, 650));
+		item(prelim, "Difference of averages", new DifferenceAction(this));
 		JMenu variation = new JMenu("Variation");
 		JMenu covariation = new JMenu("Covariation");
 		JMenu comparison = new JMenu("Comparison");
@@ -80,6 +87,7 @@ public class PelneRa extends JFrame {
 		JMenu selection = new JMenu("Selection");
 		JMenu phylogeny = new JMenu("Phylogeny");
 		JMenu graphs = new JMenu("Graphs");
+		item(comparison, "Mean shape differences", new MeanShapeDifferencesAction(this));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -225,4 +233,45 @@ public class PelneRa extends JFrame {
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
 		}
+
+	/** Opens a panel for the selected dataset in a dialog, after the title and its name. */
+	private void openForDataset(java.util.function.Function<Dataset, Component> panel, String title, int width, int height) {
+		if (currentDataset == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		openDialog(panel.apply(currentDataset), title + currentDataset.name + " ...", width, height);
+		}
+
+	/** Opens the dialog for the differences between the averages of groups. */
+	public void runMeanShapeDifferences() { new DifferenceAction(this).actionPerformed(null); }
+
+	/** Shows the classifiers of an editor again, as they are stored now. */
+	public static void tableChanged(TableEditor editor) { editor.refresh(); }
+
+	/** Shows the changes of the data in the project tree and the windows. */
+	public static void updateViews() {
+		if (tree != null) tree.repaint();
+		tabs.repaint();
+		}
+
+	public static void refreshViews() { updateViews(); }
+
+	/**
+	 * Recalculates a node whose data have changed, from any thread: the node
+	 * is reset, then shown anew in the project tree.
+	 */
+	public static void recalculate(MorphoNode node) {
+		node.reset();
+		SwingUtilities.invokeLater(() -> { if (node.getParent() != null) treeModel.nodeChanged(node); });
+		}
+
+	/** Closes the panel of the covariates once they are stored. */
+	public static void refreshCovariates(Component panel) {
+		java.awt.Window w = SwingUtilities.getWindowAncestor(panel);
+		if (w != null && w != instance) w.setVisible(false);
+		}
+
+	/** Returns the current time. */
+	public static java.util.Date getClock() { return(new java.util.Date()); }
 	}

@@ -1,0 +1,252 @@
+package alignment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import pelnera.core.Dataset;
+import pelnera.core.Gui;
+import pelnera.core.MatrixTypes;
+import pelnera.core.PelneRa;
+
+/**
+ * Classifier and covariate editing, dataset export and the difference of
+ * averages, each started from its menu.
+ */
+public class Issue4Test {
+
+	/** Opens a dataset of n observations of 3 landmarks in 2D and selects it. */
+	private static Dataset dataset(int n, String... classifiers) throws Exception {
+		File f = File.createTempFile("obs", ".txt");
+		f.deleteOnExit();
+		try (PrintWriter out = new PrintWriter(f)) {
+			out.print("ID\tx1\ty1\tx2\ty2\tx3\ty3");
+			for (int i = 0; i < n; i++) out.print("\nO" + i + "\t" + i + "\t0\t1\t0\t0\t1");
+			}
+		Gui.start();
+		Gui.open(f);
+		Dataset ds = (Dataset)PelneRa.getProject().getChildAt(0);
+		if (classifiers.length > 0) {
+			String[][] values = new String[n][classifiers.length - 1];
+			for (int i = 0; i < n; i++) values[i] = classifiers[i + 1].split(",");
+			ds.setClassifierNames(classifiers[0].split(","));
+			ds.setClassifiers(values);
+			}
+		Gui.select(ds);
+		return(ds);
+		}
+
+	/** Clicks in another thread and returns the message dialog that it opens, closed. */
+	private static JOptionPane message(Runnable click) throws Exception {
+		new Thread(click).start();
+		JOptionPane pane = null;
+		for (int i = 0; i < 100 && pane == null; i++) {
+			Thread.sleep(50);
+			pane = Gui.dialogPanel(JOptionPane.class);
+			}
+		SwingUtilities.getWindowAncestor(pane).dispose();
+		return(pane);
+		}
+
+	private static <T> List<T> all(java.awt.Component root, Class<T> c) {
+		List<T> list = new java.util.ArrayList<T>();
+		if (c.isInstance(root)) list.add(c.cast(root));
+		if (root instanceof java.awt.Container)
+			for (java.awt.Component k : ((java.awt.Container)root).getComponents()) list.addAll(all(k, c));
+		return(list);
+		}
+
+	@Test
+	public void editedClassifiersAreAppliedToTheDataset() throws Exception {
+		Dataset ds = dataset(3, "pop,site", "a,x", "b,x", "a,y");
+		Gui.menu("Preliminaries", "Edit classifiers");
+		TableEditor editor = Gui.dialogPanel(TableEditor.class);
+		assertEquals("b", editor.table.getValueAt(1, 0));
+		// find and replace in the column "pop"
+		editor.onHeaderClicked(0);
+		FindReplaceDialog find = Gui.dialogPanel(FindReplaceDialog.class);
+		List<javax.swing.JComboBox> combos = all(find, javax.swing.JComboBox.class);
+		combos.get(1).setSelectedItem("a");  // the layout adds "... with" first
+		combos.get(0).setSelectedItem("c");
+		Gui.click(find, "Replace All");
+		Gui.click(find, "Done");
+		editor.setCell("d", 1, 0);
+		// a new classifier, the old "site" deleted, "pop" renamed
+		JTextField name = Gui.find(editor, JTextField.class);
+		name.setText("sex");
+		Gui.click(editor, "Add classifier");
+		editor.table.setValueAt("F", 2, 2);
+		editor.table.setColumnSelectionInterval(1, 1);
+		Gui.click(editor, "Delete classifier(s)");
+		assertArrayEquals(new int[] { 0, -1 }, editor.columnFlags);
+		editor.table.setColumnSelectionInterval(0, 0);
+		name.setText("population");
+		Gui.click(editor, "Rename classifier");
+		Gui.click(editor, "Apply");
+		assertArrayEquals(new String[] { "population", "sex" }, ds.getClassifierNames());
+		assertArrayEquals(new String[][] { { "c", "." }, { "d", "." }, { "c", "F" } }, ds.getClassifiers());
+		// Refresh shows the stored values again, without later edits
+		editor.setCell("e", 0, 0);
+		Gui.click(editor, "Refresh");
+		assertEquals("c", editor.table.getValueAt(0, 0));
+		assertArrayEquals(new int[] { 0, 1 }, editor.columnFlags);
+		}
+
+	@Test
+	public void acceptedCovariatesAreMatrix14() throws Exception {
+		Dataset ds = dataset(4);
+		Gui.menu("Preliminaries", "Edit covariates");
+		CovariatePanel panel = Gui.dialogPanel(CovariatePanel.class);
+		new Thread(() -> Gui.click(panel, "Add covariate")).start();
+		JOptionPane pane = null;
+		for (int i = 0; i < 100 && pane == null; i++) {
+			Thread.sleep(50);
+			pane = Gui.dialogPanel(JOptionPane.class);
+			}
+		Gui.find(pane, JTextField.class).setText("age");
+		Gui.click(pane, "OK");
+		for (int i = 0; i < 100 && panel.covariateNames.isEmpty(); i++) Thread.sleep(50);
+		String[] typed = { "3", "7", ".", "x" };
+		for (int i = 0; i < 4; i++) panel.dataTable.setValueAt(typed[i], i, 0);
+		// values from 2 to 5 are replaced by 4
+		SwingUtilities.invokeAndWait(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
+		Gui.click(panel, "Replace values...");
+		CovariatePlot plot = Gui.dialogPanel(CovariatePlot.class);
+		List<JTextField> fields = all(plot, JTextField.class);
+		fields.get(0).setText("2");
+		fields.get(1).setText("5");
+		fields.get(2).setText("4");
+		Gui.click(plot, "Replace");
+		Gui.click(panel, "Accept");
+		MatrixTypes m = ds.getMatrix(14);
+		assertArrayEquals(new String[] { "age" }, m.getColumnNames());
+		assertEquals(4.0, m.getValues()[0][0], 0.0);
+		assertEquals(7.0, m.getValues()[1][0], 0.0);
+		assertTrue(Double.isNaN(m.getValues()[2][0]));
+		assertEquals(0.0, m.getValues()[3][0], 0.0);
+		assertFalse(panel.isShowing());
+		// opened again, the panel shows the stored covariate; deleted, none is left
+		Gui.menu("Preliminaries", "Edit covariates");
+		CovariatePanel again = Gui.dialogPanel(CovariatePanel.class);
+		assertEquals(7.0, again.dataTable.getValueAt(1, 0));
+		SwingUtilities.invokeAndWait(() -> Gui.find(again, JList.class).setSelectedIndex(0));
+		Gui.click(again, "Delete ccovariate(s)");
+		Gui.click(again, "Accept");
+		assertFalse(ds.hasMatrix(14));
+		}
+
+	/** Exports the raw data, and the first classifier if asked, to a new file. */
+	private static List<String> export(boolean names, boolean classifier) throws Exception {
+		Gui.menu("File", "Export dataset");
+		DatasetExportPanel panel = Gui.dialogPanel(DatasetExportPanel.class);
+		List<JList> lists = all(panel, JList.class);
+		lists.get(0).setSelectedIndex(0);
+		if (classifier) lists.get(1).setSelectedIndex(0);
+		Gui.find(panel, JCheckBox.class).setSelected(names);
+		File f = new File(Files.createTempDirectory("export").toFile(), "out.txt");
+		f.deleteOnExit();
+		JFileChooser chooser = Gui.find(panel, JFileChooser.class);
+		chooser.setSelectedFile(f);
+		chooser.approveSelection();
+		assertFalse(panel.isShowing());
+		return(Files.readAllLines(f.toPath()));
+		}
+
+	@Test
+	public void exportWritesTheIncludedObservations() throws Exception {
+		Dataset ds = dataset(3, "sex", "F", "M", "F");
+		ds.setExclusions(new boolean[] { false, true, false });
+		List<String> lines = export(true, true);
+		assertEquals(3, lines.size());
+		assertEquals("Id\tsex\tRaw1\tRaw2\tRaw3\tRaw4\tRaw5\tRaw6", lines.get(0));
+		assertEquals("O2\tF\t2.0\t0.0\t1.0\t0.0\t0.0\t1.0", lines.get(2));
+		lines = export(false, false);
+		assertEquals(2, lines.size());
+		assertEquals("O0\t0.0\t0.0\t1.0\t0.0\t0.0\t1.0", lines.get(0));
+		}
+
+	@Test
+	public void exportWithoutDataTypeAsksForOne() throws Exception {
+		dataset(2);
+		Gui.menu("File", "Export dataset");
+		DatasetExportPanel panel = Gui.dialogPanel(DatasetExportPanel.class);
+		JFileChooser chooser = Gui.find(panel, JFileChooser.class);
+		chooser.setSelectedFile(new File(Files.createTempDirectory("export").toFile(), "none.txt"));
+		JOptionPane pane = message(() -> chooser.approveSelection());
+		assertEquals("Select at least one type of data or press Cancel.", pane.getMessage());
+		assertFalse(chooser.getSelectedFile().exists());
+		}
+
+	@Test
+	public void differencesOfAveragesWithinGroups() throws Exception {
+		Dataset ds = dataset(7, "pop,side", "A,L", "A,L", "A,R", "B,L", "B,R", "A,L", "B,R");
+		ds.setExclusions(new boolean[] { false, false, false, false, false, false, true });
+		MatrixTypes cov = new MatrixTypes("covariates", 14, false,
+			new double[][] { { 1 }, { 2 }, { 3 }, { 10 }, { 4 }, { Double.NaN }, { 100 } });
+		cov.setColumnNames(new String[] { "age" });
+		ds.addMatrix(cov);
+		Gui.menu("Preliminaries", "Difference of averages");
+		DifferencesPanel panel = Gui.dialogPanel(DifferencesPanel.class);
+		List<JList> lists = all(panel, JList.class);
+		lists.get(1).setSelectedIndex(0);  // the layout adds the groups after the classifier for differences
+		lists.get(0).setSelectedIndex(0);
+		assertEquals(2, lists.get(2).getSelectedIndices().length);
+		Gui.find(panel, JTextField.class).setText("Left - right");
+		Gui.click(panel, "Execute");
+		Dataset d = (Dataset)ds.getChildAt(0);
+		assertEquals("Left - right", d.name);
+		assertArrayEquals(new String[] { "A", "B" }, d.getIdentifiers());
+		double[][] diff = d.getMatrix(14).getValues();
+		assertEquals(1.5 - 3, diff[0][0], 1e-12);
+		assertEquals(10 - 4, diff[1][0], 1e-12);
+		assertArrayEquals(new String[] { "age" }, d.getMatrix(14).getColumnNames());
+		assertFalse(d.hasMatrix(0));
+		}
+
+	@Test
+	public void differencesNeedGroupsAndLevels() throws Exception {
+		dataset(2);
+		Gui.menu("Comparison", "Mean shape differences");
+		DifferencesPanel empty = Gui.dialogPanel(DifferencesPanel.class);
+		JOptionPane pane = message(() -> Gui.click(empty, "Execute"));
+		assertTrue(((String)pane.getMessage()).startsWith("Please select one or more classifiers for grouping"));
+		// levels chosen, but no classifier for the groups
+		Dataset ds = dataset(2, "pop,side", "A,L", "A,R");
+		Gui.menu("Preliminaries", "Difference of averages");
+		DifferencesPanel panel = Gui.dialogPanel(DifferencesPanel.class);
+		List<JList> lists = all(panel, JList.class);
+		lists.get(1).setSelectedIndex(0);
+		lists.get(1).clearSelection();
+		lists.get(0).setSelectedIndex(1);
+		assertEquals(2, lists.get(2).getSelectedIndices().length);
+		pane = message(() -> Gui.click(panel, "Execute"));
+		assertTrue(((String)pane.getMessage()).startsWith("Please select one or more classifiers for grouping"));
+		assertEquals(0, ds.getChildCount());
+		}
+
+	@Test
+	public void editorsNeedASelectedDataset() throws Exception {
+		Gui.start();
+		for (String item : new String[] { "Edit classifiers", "Edit covariates" }) {
+			JOptionPane pane = message(() -> Gui.menu("Preliminaries", item));
+			assertEquals("No dataset is selected.\nPlease select or create one.", pane.getMessage());
+			}
+		JOptionPane pane = message(() -> Gui.menu("Preliminaries", "Difference of averages"));
+		assertEquals("Please select a data set.", pane.getMessage());
+		}
+	}
