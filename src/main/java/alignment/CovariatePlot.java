@@ -49,9 +49,9 @@ public final class CovariatePlot extends JPanel {
     this.table = table;
     values = (double[]) columns.get(index);
     final double[] range = summary();
-    fromField = new JTextField(Double.isNaN(range[0]) ? "" : Double.toString(range[0]), 6);
-    toField = new JTextField(Double.isNaN(range[1]) ? "" : Double.toString(range[1]), 6);
-    withField = new JTextField(".", 6);
+    fromField = new JTextField(Double.isNaN(range[0]) ? "" : Double.toString(range[0]), 5);
+    toField = new JTextField(Double.isNaN(range[1]) ? "" : Double.toString(range[1]), 5);
+    withField = new JTextField(".", 5);
     messageLabel = new JLabel(" ");
     plot = new JPanel() {
       protected void paintComponent(Graphics g) {
@@ -71,9 +71,9 @@ public final class CovariatePlot extends JPanel {
     fields.add(fromField);
     fields.add(new JLabel("to"));
     fields.add(toField);
-    fields.add(new JLabel("with"));
-    fields.add(withField);
     final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    buttons.add(new JLabel("with"));
+    buttons.add(withField);
     buttons.add(replaceButton);
     buttons.add(doneButton);
     buttons.add(messageLabel);

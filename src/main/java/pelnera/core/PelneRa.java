@@ -74,10 +74,10 @@ public class PelneRa extends JFrame {
 		JMenuBar bar = new JMenuBar();
 		JMenu file = bar.add(new JMenu("File"));
 		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
-		item(file, "Export dataset", e -> openForDataset(d -> new DatasetExportPanel(d, project.getWorkDir(), d.name), "Export dataset ", 450, 480));
+		item(file, "Export dataset", e -> openForDataset(d -> new DatasetExportPanel(d, project.getWorkDir(), d.name), "Export dataset ", 600, 520));
 		JMenu prelim = bar.add(new JMenu("Preliminaries"));
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
-		item(prelim, "Edit classifiers", e -> openForDataset(TableEditor::new, "Classifiers of ", 650, 500));
+		item(prelim, "Edit classifiers", e -> openForDataset(TableEditor::new, "Classifiers of ", 760, 500));
 		item(prelim, "Edit covariates", e -> openForDataset(CovariatePanel::new, "Covariates of ", 760, 650));
 		item(prelim, "Difference of averages", new DifferenceAction(this));
 		JMenu variation = new JMenu("Variation");
