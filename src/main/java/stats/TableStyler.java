@@ -1,29 +1,27 @@
 package stats;
 
-import java.text.NumberFormat;
-
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Styles a table of numbers: right-aligned values with up to eight decimals.
+ * Styles a table of values: numbers are right-aligned, a missing value
+ * (NaN) is shown as ".".
  */
-public final class TableStyler {
+public final class TableStyler extends DefaultTableCellRenderer {
 
 	/**
-	 * Styles the given table.
+	 * Styles the cells of a table.
 	 * @param table  the table
 	 */
 	public TableStyler(JTable table) {
-		final NumberFormat format = NumberFormat.getInstance();
-		format.setMaximumFractionDigits(8);
-		table.setDefaultRenderer(Double.class, new DefaultTableCellRenderer() {
-			@Override
-			protected void setValue(Object value) {
-				setHorizontalAlignment(RIGHT);
-				setText(value instanceof Number ? format.format(value) : value == null ? "" : value.toString());
-				}
-			});
-		table.getTableHeader().setReorderingAllowed(false);
+		table.setDefaultRenderer(Object.class, this);
+		}
+
+	@Override
+	protected void setValue(Object value) {
+		setHorizontalAlignment(value instanceof Number ? SwingConstants.RIGHT : SwingConstants.LEFT);
+		if (value instanceof Double && ((Double)value).isNaN()) setText(".");
+		else super.setValue(value);
 		}
 	}
