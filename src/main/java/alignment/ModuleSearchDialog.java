@@ -39,6 +39,7 @@ public final class ModuleSearchDialog extends JPanel {
 		cancelButton.addActionListener(new NoOpActionListener(this));
 		nameField.setText(defaultName);
 		editGraphButton.setText("Edit adjacency graph");
+		editGraphButton.addActionListener(e -> pelnera.core.PelneRa.getInstance().editWireframe(config.getDataset()));
 
 		org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
 		setLayout(layout);
@@ -83,6 +84,7 @@ public final class ModuleSearchDialog extends JPanel {
 	 */
 	final void runAnalysis(){
 		ClusterAnalysis newCluster = new ClusterAnalysis(nameField.getText(), matrix);
+		newCluster.setContiguous(contiguousCheck.isSelected());
 		newCluster.prepareData();
 		newCluster.computeStatistics();
 		newCluster.findClusters();

@@ -12,5 +12,6 @@ final class NoOpActionListener implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent actionEvent) {
+    this.owner.getRootPane().getParent().setVisible(false);
   }
 }

@@ -163,7 +163,7 @@ extends JPanel {
 		initComponents();
 		
 		// Check if symmetry turned on 
-		if (wireframe.hasSymmetry()) {
+		if (wireframe != null && wireframe.hasSymmetry()) {
 				symmetryCheckBox.setVisible(true);
 				symmetryCheckBox.setSelected(true);
 				symmetryMap = wireframe.getSymmetryMap();

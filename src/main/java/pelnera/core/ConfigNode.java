@@ -117,4 +117,9 @@ public class ConfigNode extends MorphoNode {
 	public final int[] getSymmetryPairs() { return(symmetryPairs); }
 
 	public final boolean isSymmetric() { return(symmetric); }
+
+	public final int getPointCount() { return(getLandmarkCount()); }
+
+	/** Returns the number of groups of variables: one group of coordinates for each landmark. */
+	public final int getGroupCount() { return(getLandmarkCount()); }
 	}

@@ -7,7 +7,7 @@ import java.util.Vector;
  * flags), the landmark count and dimensions, and the data matrices of the
  * observations, addressed by their type code (see {@link MatrixTypes}).
  */
-public class Dataset extends MorphoNode {
+public class Dataset extends MorphoNode implements Aligned {
 
 	/** Alignment of the Procrustes fit with the first specimen */
 	public static final int ALIGN_FIRST_SPECIMEN = 0;
@@ -226,4 +226,49 @@ public class Dataset extends MorphoNode {
 			+ ", landmarks: " + landmarkCount + ", dimensions: " + dimensions
 			+ "\nProcrustes sum of squares: " + residualSS);
 		}
+
+	private app.tree.draw.ItemNode wireframe;
+
+	/** Returns the wireframe of the dataset, or null. */
+	public final app.tree.draw.ItemNode getWireframe() { return(wireframe); }
+
+	public final void setWireframe(app.tree.draw.ItemNode wireframe) { this.wireframe = wireframe; }
+
+	public final int getDimensions() { return(getNumDimensions()); }
+
+	public final int getDimension() { return(getNumDimensions()); }
+
+	public final int[] getSymmetryMap() { return(getSymmetryPairs()); }
+
+	/**
+	 * Returns the mean shape: the consensus of the Procrustes fit, or before
+	 * a fit the mean of the raw coordinates, centred on the origin.
+	 * @return the coordinates x1 y1 (z1) x2 ... of the landmarks
+	 */
+	public final double[] getMeanConfiguration() {
+		if (consensus != null) return(consensus);
+		double[][] raw = getCoords(0);
+		double[] mean = new double[getVariableCount()];
+		for (double[] row : raw)
+			for (int j = 0; j < mean.length; j++) mean[j] += row[j] / raw.length;
+		for (int d = 0; d < dimensions; d++) {
+			double c = 0.0;
+			for (int l = 0; l < landmarkCount; l++) c += mean[l * dimensions + d] / landmarkCount;
+			for (int l = 0; l < landmarkCount; l++) mean[l * dimensions + d] -= c;
+			}
+		return(mean);
+		}
+
+	public final double[] getValues() { return(getMeanConfiguration()); }
+
+	public final double[] getCoordinates() { return(getMeanConfiguration()); }
+
+	/** Returns the symmetry settings: mode 0 gives the data object symmetry. */
+	public final Settings getSettings() { return(mode -> setSymmetric(mode == 0)); }
+
+	public final void setPairing(int[] pairing) { setSymmetryPairs(pairing); }
+
+	public final void applyPairing(int[] pairing) { setSymmetryPairs(pairing); }
+
+	public final void update() { refresh(); }
 	}

@@ -1,7 +1,13 @@
 package pelnera.core;
 
 import alignment.AlignmentPanel;
+import alignment.AnalysisSettings;
 import alignment.FileChooserPanel;
+import alignment.LandmarkPairPanel;
+import alignment.ModuleSearchDialog;
+import alignment.PartitionSetupPanel;
+import alignment.WireframeEditor;
+import app.tree.draw.ItemNode;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -73,10 +79,14 @@ public class PelneRa extends JFrame {
 		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
 		JMenu prelim = bar.add(new JMenu("Preliminaries"));
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
+		item(prelim, "Create wireframe", e -> runCreateWireframe());
+		item(prelim, "Pair landmarks", e -> runPairLandmarks());
 		JMenu variation = new JMenu("Variation");
 		JMenu covariation = new JMenu("Covariation");
 		JMenu comparison = new JMenu("Comparison");
 		JMenu modularity = new JMenu("Modularity");
+		item(modularity, "Test modularity hypothesis", e -> runModularityTest());
+		item(modularity, "Search for modules", e -> runModuleSearch());
 		JMenu selection = new JMenu("Selection");
 		JMenu phylogeny = new JMenu("Phylogeny");
 		JMenu graphs = new JMenu("Graphs");
@@ -224,5 +234,96 @@ public class PelneRa extends JFrame {
 	/** Closes a result window. */
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
+		}
+
+	public static Dataset[] getDatasets() { return(getAllDatasets()); }
+
+	/**
+	 * Returns the covariance matrices selected in the project tree.
+	 * @return the matrices, or null if none is selected
+	 */
+	public static ConfigNode[] getConfigNodes() {
+		List<ConfigNode> list = selected(ConfigNode.class);
+		return(list.isEmpty() ? null : list.toArray(new ConfigNode[list.size()]));
+		}
+
+	/** Closes the dialog or the tab that holds a panel. */
+	public static void closePanel(Component c) {
+		java.awt.Window w = SwingUtilities.getWindowAncestor(c);
+		if (w instanceof JDialog) w.dispose();
+		else for (Component t = c; t != null; t = t.getParent())
+			if (t.getParent() == tabs) tabs.remove(t);
+		}
+
+	public static void removePanel(Component c) { closePanel(c); }
+
+	public static void finishSetup(Component c) { closePanel(c); }
+
+	public static void cancelSetup(Component c) { closePanel(c); }
+
+	/** Shows the project tree and the windows anew. */
+	public static void refreshDisplay() { if (instance != null) instance.repaint(); }
+
+	/** Brings the menu bar up to date. */
+	public static void updateMenus() { if (instance != null) instance.getJMenuBar().revalidate(); }
+
+	/**
+	 * Opens the wireframe editor.
+	 * @param item  the wireframe to edit, or null for a new one
+	 * @param ds  the dataset of a new wireframe, or null
+	 */
+	public void openWireframeEditor(ItemNode item, Dataset ds) {
+		WireframeEditor editor = new WireframeEditor(item, ds);
+		if (editor.getComponentCount() > 0) openDialog(editor, "Wireframe editor", 800, 600);
+		}
+
+	/** Edits the wireframe of a dataset, or creates one if it has none. */
+	public void editWireframe(Dataset ds) {
+		openWireframeEditor(ds.getWireframe(), ds.getWireframe() == null ? ds : null);
+		}
+
+	/** Creates a wireframe for the selected dataset, or edits the selected wireframe. */
+	void runCreateWireframe() {
+		List<ItemNode> items = selected(ItemNode.class);
+		openWireframeEditor(items.isEmpty() ? null : items.get(0), items.isEmpty() ? currentDataset : null);
+		}
+
+	/** Pairs the landmarks of the selected dataset, starting from its mirror map. */
+	void runPairLandmarks() {
+		if (currentDataset == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		int[] map = currentDataset.getSymmetryPairs();
+		if (map == null) map = java.util.stream.IntStream.range(0, currentDataset.getLandmarkCount()).toArray();
+		openDialog(new LandmarkPairPanel(currentDataset, map), "Landmark pairs of " + currentDataset.name, 650, 450);
+		}
+
+	/** Opens the test of a modularity hypothesis for the selected covariance matrix. */
+	void runModularityTest() {
+		ConfigNode[] c = getConfigNodes();
+		if (c == null) {
+			showMessage("No covariance matrix is selected.\nPlease select or create one.");
+			return;
+			}
+		AnalysisSettings settings = new AnalysisSettings(c[0]);
+		WireframeEditor graph = new WireframeEditor(settings.getPartitionSet(), c[0]);
+		graph.enterSubsetMode(0);
+		graph.setSubsetsEditor(settings);
+		JTabbedPane pane = new JTabbedPane();
+		pane.addTab("Modularity hypothesis", new PartitionSetupPanel(c[0], settings));
+		pane.addTab("Partition of landmarks", settings);
+		pane.addTab("Adjacency graph", graph);
+		openDialog(pane, "Modularity hypothesis for " + c[0].name, 850, 650);
+		}
+
+	/** Opens the search for modules in the selected covariance matrix. */
+	void runModuleSearch() {
+		ConfigNode[] c = getConfigNodes();
+		if (c == null) {
+			showMessage("No covariance matrix is selected.\nPlease select or create one.");
+			return;
+			}
+		openDialog(new ModuleSearchDialog(c[0], null), "Search for modules", 450, 350);
 		}
 	}
