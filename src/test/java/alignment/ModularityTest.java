@@ -58,13 +58,20 @@ public class ModularityTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		}
 
-	/** Opens the test, puts landmarks 5-8 into subset 2 and accepts. */
-	private static PartitionSetupPanel test(boolean contiguous) throws Exception {
+	/** Opens the test, puts landmarks 5-8 into subset 2, adds links to the adjacency graph and accepts. */
+	private static PartitionSetupPanel test(boolean contiguous, int[]... links) throws Exception {
 		Gui.menu("Modularity", "Test modularity hypothesis");
 		PartitionSetupPanel panel = Gui.dialogPanel(PartitionSetupPanel.class);
 		AnalysisSettings settings = Gui.dialogPanel(AnalysisSettings.class);
 		show((JTabbedPane)panel.getParent(), 1);
 		for (int l = 4; l < 8; l++) Gui.find(settings, JTable.class).setValueAt(2, l, 1);
+		if (links.length > 0) {
+			show((JTabbedPane)panel.getParent(), 2);
+			WireframeEditor graph = Gui.dialogPanel(WireframeEditor.class);
+			for (int[] l : links) WireframeAndPairingTest.link(graph, l[0], l[1]);
+			Gui.click(graph, "Accept");
+			assertEquals(1, ((JTabbedPane)panel.getParent()).getSelectedIndex());
+			}
 		show((JTabbedPane)panel.getParent(), 0);
 		if (!contiguous) Gui.click(panel, "Contiguous partitions only");
 		Gui.click(panel, "Accept");
@@ -87,12 +94,14 @@ public class ModularityTest {
 		}
 
 	@Test
-	public void contiguousPartitionsOfARingAreItsFourHalves() throws Exception {
-		twoBlocks(true);
-		test(true);
+	public void contiguousPartitionsFollowTheEditedAdjacencyGraph() throws Exception {
+		ConfigNode c = twoBlocks(true);
+		// the ring's four halves, and with the chords 1-5 and 2-6 also {1 3 4 5}, {1 4 5 8}, {1 5 7 8} against the rest
+		test(true, new int[] { 0, 4 }, new int[] { 1, 5 });
 		String r = PelneRa.getReport();
-		assertTrue(r.contains("Alternative partitions (contiguous only): 4 (all)"));
-		assertTrue(r.contains("Proportion (p-value): 0.250000"));
+		assertTrue(r.contains("Alternative partitions (contiguous only): 7 (all)"));
+		assertTrue(r.contains("Proportion (p-value): 0.142857"));
+		assertEquals(8, c.getDataset().getWireframe().getLinks().length);
 		}
 
 	@Test

@@ -53,7 +53,7 @@ public class WireframeAndPairingTest {
 		return(list);
 		}
 
-	private static void link(WireframeEditor editor, int a, int b) {
+	static void link(WireframeEditor editor, int a, int b) {
 		List<Component> combos = all(editor, JComboBox.class);
 		((JComboBox<?>)combos.get(0)).setSelectedIndex(a);
 		((JComboBox<?>)combos.get(1)).setSelectedIndex(b);
