@@ -35,7 +35,7 @@ public class WireframeAndPairingTest {
 		double[][] raw = new double[2][10];
 		for (int i = 0; i < 2; i++)
 			for (int l = 0; l < 5; l++) {
-				double x = (l % 2 == 0 ? -1 : 1) * half[l / 2][0] * (l == 4 ? 0 : 1), y = half[l / 2][1];
+				double x = (l % 2 == 0 ? -1 : 1) * half[l / 2][0], y = half[l / 2][1];
 				raw[i][2 * l] = (1 + 0.1 * i) * (c * x - s * y) + 3;
 				raw[i][2 * l + 1] = (1 + 0.1 * i) * (s * x + c * y) - 1;
 				}
