@@ -123,4 +123,8 @@ public class ConfigNode extends MorphoNode {
 	public final int getNumberOfLandmarks() { return(getLandmarkCount()); }
 
 	public final double[][] getMatrix() { return(getValues()); }
+	public final int getPointCount() { return(getLandmarkCount()); }
+
+	/** Returns the number of groups of variables: one group of coordinates for each landmark. */
+	public final int getGroupCount() { return(getLandmarkCount()); }
 	}
