@@ -4,7 +4,7 @@ final class ChoiceItem {
     int typeId;
     private String label;
 
-    ChoiceItem(CvaPanel panel, int typeId, String label) {
+    ChoiceItem(javax.swing.JPanel panel, int typeId, String label) {
         this.typeId = typeId;
         this.label = label;
     }

@@ -16,7 +16,7 @@ import pelnera.core.PelneRa;
 /**
  * A panel in which the user can specify the data sets and matrix types to be used.
  */
-public final class CovMatrixPanel extends JPanel {
+public final class CovMatrixPanel extends JPanel implements GroupingPanel {
   /**
    * Codes of the data types for which covariance matrices can be computed.
    */
@@ -289,6 +289,8 @@ public final class CovMatrixPanel extends JPanel {
       groupingList.setEnabled(false);
     }
   }
+
+  public final void updateGroupingFields() { updateGroupingState(); }
 
   /**
    * Creates and lays out the GUI components.

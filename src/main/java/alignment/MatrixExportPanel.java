@@ -102,7 +102,7 @@ public final class MatrixExportPanel extends javax.swing.JPanel {
 						line = "\t";
 						for (int j = 0; j < this.data.getSize(); j++) {
 							line = line + matrixName + (j + 1);
-							if (j < this.data.getSize()) {
+							if (j < this.data.getSize() - 1) {
 								line = line + "\t";
 							}
 						}
@@ -118,7 +118,7 @@ public final class MatrixExportPanel extends javax.swing.JPanel {
 						}
 						for (int j = 0; j < this.data.getSize(); j++) {
 							line = line + values[i][j];
-							if (j < this.data.getSize()) {
+							if (j < this.data.getSize() - 1) {
 								line = line + "\t";
 							}
 						}

@@ -42,10 +42,9 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
         }
 
 
-        MorphoNode[] mn = PelneRa.getProject().getNodes(PcaAnalysis.class);
+        MorphoNode[] mn = PelneRa.getProject().findNodesOfClass(PcaAnalysis.class);
         if (mn == null) {
             JOptionPane.showMessageDialog(this, "No PCAs are available in the project.", "Analysis not possible", javax.swing.JOptionPane.ERROR_MESSAGE);
-            this.getRootPane().getParent().setVisible(false);
             return;
         } else {
             pcas = new PcaAnalysis[mn.length];

@@ -40,7 +40,7 @@ public final class PcoaSetupPanel extends JPanel {
 
   public PcoaSetupPanel(ConfigNode[] selected){
     if (selected == null) {
-      for (ConfigNode node : PelneRa.getProject().getConfigNodes()) {
+      for (ConfigNode node : PelneRa.getAllConfigNodes()) {
         this.availableModel.addElement(node);
       }
     } else {
@@ -53,7 +53,7 @@ public final class PcoaSetupPanel extends JPanel {
           this.includedModel.addElement(node);
         }
       }
-      for (ConfigNode node : PelneRa.getProject().getConfigNodes()) {
+      for (ConfigNode node : PelneRa.getAllConfigNodes()) {
         if (!this.includedModel.contains(node) && (this.reference == null || (node.getDataset() == this.reference.getDataset() && node.getDataType() == this.reference.getDataType() && node.getVariableCount() == this.reference.getVariableCount()))) {
           this.availableModel.addElement(node);
         }
@@ -242,7 +242,7 @@ public final class PcoaSetupPanel extends JPanel {
     if (this.includedModel.isEmpty()) {
       this.availableModel.clear();
       this.reference = null;
-      for (ConfigNode node : PelneRa.getProject().getConfigNodes()) {
+      for (ConfigNode node : PelneRa.getAllConfigNodes()) {
         this.availableModel.addElement(node);
       }
     }

@@ -25,7 +25,7 @@ import stats.VariableIndicator;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
-public final class PlsSetupPanel extends JPanel
+public final class PlsSetupPanel extends JPanel implements GroupingPanel
 {
 	private JLabel block1Label;
 	private JLabel datasetsLabel;
@@ -674,7 +674,7 @@ public final class PlsSetupPanel extends JPanel
 		}
 	}
 	
-	final void updateGroupingFields()
+	public final void updateGroupingFields()
 	{
 		if (pooledCheckBox.isSelected())
 		{

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class PooledToggleListener implements ActionListener
 {
-	private PlsSetupPanel panel;
+	private GroupingPanel panel;
 	
-	PooledToggleListener(PlsSetupPanel p)
+	PooledToggleListener(GroupingPanel p)
 	{
 		panel = p;
 	}

@@ -286,7 +286,7 @@ public final class VariableSelectionPanel extends JPanel {
 		// if the number of included variables is not correct, give up
 		if ( includedModel.getSize() != variableCount ) {
 			JOptionPane.showMessageDialog( this,
-					"The number of included variables does not match\the number of variables in the covariance matrix.\n" +
+					"The number of included variables does not match\nthe number of variables in the covariance matrix.\n" +
 					"Please include or exclude the appropriate number of variables, or cancel.",
 					"Problem with the number of variables ...",
 					JOptionPane.WARNING_MESSAGE );
@@ -365,7 +365,7 @@ public final class VariableSelectionPanel extends JPanel {
 		// create the converted ConfigNode and take over the display options of the source
 		// or, below a PcaAnalysis, of the configuration above it
 		result = new ConfigNode( newMatrix, landmarkCount, 0,
-				source.id + ", converted", ( MorphoNode ) source.getParent() );
+				source.name + ", converted", ( MorphoNode ) source.getParent() );
 		if ( source.getParent().getParent() instanceof PcaAnalysis ) {
 			if ( source.getParent().getParent().getParent() instanceof ConfigNode ) {
 				ConfigNode grandSource = ( ConfigNode ) source.getParent().getParent().getParent();

@@ -117,4 +117,56 @@ public class ConfigNode extends MorphoNode {
 	public final int[] getSymmetryPairs() { return(symmetryPairs); }
 
 	public final boolean isSymmetric() { return(symmetric); }
+
+	private app.tree.draw.ItemNode wireframe;
+	private app.tree.draw.MarkerNode outline;
+	private String[] labels;
+	private java.awt.Color[] colors;
+
+	/**
+	 * Creates a node for a given covariance matrix and inserts it under a
+	 * parent node.
+	 * @param matrix  the covariance matrix
+	 * @param landmarkCount  the number of landmarks of the variables
+	 * @param type  the type code of the data the variables stand for
+	 * @param name  the name of the matrix
+	 * @param parent  the node under which the matrix is inserted
+	 */
+	public ConfigNode(double[][] matrix, int landmarkCount, int type, String name, MorphoNode parent) {
+		this.name = name;
+		values = matrix;
+		this.landmarkCount = landmarkCount;
+		dataType = type;
+		dimensions = landmarkCount > 0 ? matrix.length / landmarkCount : 1;
+		parent.add(this);
+		if (PelneRa.getTreeModel() != null)
+			PelneRa.getTreeModel().nodesWereInserted(parent, new int[] { parent.getIndex(this) });
+		}
+
+	public final int getMatrixType() { return(getDataType()); }
+
+	public final int getSize() { return(getVariableCount()); }
+
+	public final double[][] getCovarianceMatrix() { return(getValues()); }
+
+	/** Returns the wireframe for shape graphs, or null. */
+	public final app.tree.draw.ItemNode getWireframe() { return(wireframe); }
+
+	/** Returns the outline for shape graphs, or null. */
+	public final app.tree.draw.MarkerNode getOutline() { return(outline); }
+
+	/** Returns the landmark labels for shape graphs, or null. */
+	public final String[] getLabels() { return(labels); }
+
+	/** Returns the landmark colours for shape graphs, or null. */
+	public final java.awt.Color[] getColors() { return(colors); }
+
+	/** Sets the display options for shape graphs. */
+	public final void setDisplayOptions(app.tree.draw.ItemNode wireframe, app.tree.draw.MarkerNode outline,
+			String[] labels, java.awt.Color[] colors) {
+		this.wireframe = wireframe;
+		this.outline = outline;
+		this.labels = labels;
+		this.colors = colors;
+		}
 	}

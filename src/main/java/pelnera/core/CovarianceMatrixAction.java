@@ -54,8 +54,9 @@ final class CovarianceMatrixAction implements ActionListener {
 						Dataset[] soloDataset = new Dataset[1];
 						soloDataset[0] = d;
 						p = new CovMatrixPanel(soloDataset);
+						showDialog(p);
 						}
-					break;
+					return;
 					}
 				case JOptionPane.CLOSED_OPTION: // dialog closed
 				case 2: // Cancel
@@ -65,6 +66,11 @@ final class CovarianceMatrixAction implements ActionListener {
 				}
 			}
 
+		showDialog(p);
+
+		}
+
+	private void showDialog(CovMatrixPanel p) {
 		JDialog dialog = new JDialog(app,
 					"Select Data Sets to Generate Covariance Matrices");
 		dialog.setSize(580, 480);
@@ -73,6 +79,5 @@ final class CovarianceMatrixAction implements ActionListener {
 		contentPane.add(p);
 		dialog.toFront();
 		dialog.setVisible(true);
-
 		}
 	}

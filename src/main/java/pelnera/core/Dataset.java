@@ -226,4 +226,17 @@ public class Dataset extends MorphoNode {
 			+ ", landmarks: " + landmarkCount + ", dimensions: " + dimensions
 			+ "\nProcrustes sum of squares: " + residualSS);
 		}
+
+	public final boolean hasMatrixType(int type) { return(hasMatrix(type)); }
+
+	public final boolean hasDataType(int type) { return(hasMatrix(type)); }
+
+	public final int getCount() { return(getObservationCount()); }
+
+	private int[] selectedVariables;
+
+	/** Returns the indices of the variables chosen for the analyses, or null if all are used. */
+	public final int[] getSelectedVariables() { return(selectedVariables); }
+
+	public final boolean hasSelectedVariables() { return(selectedVariables != null); }
 	}

@@ -71,8 +71,10 @@ public class PelneRa extends JFrame {
 		JMenuBar bar = new JMenuBar();
 		JMenu file = bar.add(new JMenu("File"));
 		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
+		item(file, "Export covariance matrix", e -> exportCovarianceMatrix());
 		JMenu prelim = bar.add(new JMenu("Preliminaries"));
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
+		item(prelim, "Generate covariance matrix", new CovarianceMatrixAction(this));
 		JMenu variation = new JMenu("Variation");
 		JMenu covariation = new JMenu("Covariation");
 		JMenu comparison = new JMenu("Comparison");
@@ -80,6 +82,10 @@ public class PelneRa extends JFrame {
 		JMenu selection = new JMenu("Selection");
 		JMenu phylogeny = new JMenu("Phylogeny");
 		JMenu graphs = new JMenu("Graphs");
+		item(variation, "Principal component analysis", e -> runPrincipalComponentAnalysis());
+		item(variation, "PCA scores from another PCA", e -> runPcaScores());
+		item(variation, "Covariance matrix from variables", e -> runCovarianceFromVariables());
+		item(variation, "PCoA of covariance matrices", new PrincipalCoordinateAction(this));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -224,5 +230,77 @@ public class PelneRa extends JFrame {
 	/** Closes a result window. */
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
+		}
+
+	public static Dataset[] getDatasets() { return(getAllDatasets()); }
+
+	/**
+	 * Returns the covariance matrices selected in the project tree.
+	 * @return the matrices, or null if none is selected
+	 */
+	public static ConfigNode[] getConfigNodes() {
+		List<ConfigNode> list = selected(ConfigNode.class);
+		return(list.isEmpty() ? null : list.toArray(new ConfigNode[list.size()]));
+		}
+
+	/**
+	 * Returns all covariance matrices of the project.
+	 * @return the matrices; empty if there are none
+	 */
+	public static ConfigNode[] getAllConfigNodes() {
+		ConfigNode[] all = project == null ? null : project.getConfigNodes();
+		return(all == null ? new ConfigNode[0] : all);
+		}
+
+	/**
+	 * Returns the nodes of a class selected in the project tree.
+	 * @return the nodes, or null if none is selected
+	 */
+	public static MorphoNode[] getSelectedNodes(Class<? extends MorphoNode> c) {
+		List<? extends MorphoNode> list = selected(c);
+		return(list.isEmpty() ? null : list.toArray(new MorphoNode[list.size()]));
+		}
+
+	private void exportCovarianceMatrix() {
+		ConfigNode[] matrices = getConfigNodes();
+		if (matrices == null) {
+			showMessage("No covariance matrix is selected.\nPlease select one.");
+			return;
+			}
+		java.io.File dir = project.getWorkDir() != null ? project.getWorkDir() : project.getInputDir();
+		openDialog(new alignment.MatrixExportPanel(matrices[0], dir, matrices[0].name), "Export covariance matrix ...", 600, 480);
+		}
+
+	/** Runs a principal component analysis of each selected covariance matrix. */
+	private void runPrincipalComponentAnalysis() {
+		ConfigNode[] matrices = getConfigNodes();
+		if (matrices == null) {
+			showMessage("No covariance matrix is selected.\nPlease select or create one.");
+			return;
+			}
+		for (ConfigNode m : matrices) {
+			analysis.PcaAnalysis pca = new analysis.PcaAnalysis("PCA: " + m.name, m);
+			pca.writeResults();
+			pca.showGraphs();
+			}
+		}
+
+	private void runPcaScores() {
+		alignment.NewAnalysisPanel panel = new alignment.NewAnalysisPanel();
+		if (panel.getComponentCount() > 0) openDialog(panel, "PCA scores from another PCA ...", 500, 330);
+		}
+
+	/** Converts a covariance matrix of PC scores back to the variables of the PCA above it. */
+	private void runCovarianceFromVariables() {
+		ConfigNode[] matrices = getConfigNodes();
+		analysis.PcaAnalysis pca = null;
+		for (javax.swing.tree.TreeNode t = matrices == null ? null : matrices[0].getParent(); t != null && pca == null; t = t.getParent())
+			if (t instanceof analysis.PcaAnalysis) pca = (analysis.PcaAnalysis)t;
+		if (pca == null || matrices[0].getVariableCount() > pca.getCoefficients()[0].length) {
+			showMessage("Please select a covariance matrix of PC scores below a PCA.");
+			return;
+			}
+		openDialog(new alignment.VariableSelectionPanel(matrices[0], pca.getCoefficients(), pca.getLandmarkCount(0), "PC"),
+			"Covariance matrix from variables ...", 620, 560);
 		}
 	}
