@@ -261,6 +261,7 @@ public class PelneRa extends JFrame {
 		return(list.isEmpty() ? null : list.toArray(new MorphoNode[list.size()]));
 		}
 
+	/** Opens the export of the selected covariance matrix. */
 	private void exportCovarianceMatrix() {
 		ConfigNode[] matrices = getConfigNodes();
 		if (matrices == null) {
@@ -285,6 +286,7 @@ public class PelneRa extends JFrame {
 			}
 		}
 
+	/** Opens the dialog for PC scores from another PCA; the panel reports when there is no PCA. */
 	private void runPcaScores() {
 		alignment.NewAnalysisPanel panel = new alignment.NewAnalysisPanel();
 		if (panel.getComponentCount() > 0) openDialog(panel, "PCA scores from another PCA ...", 500, 330);
