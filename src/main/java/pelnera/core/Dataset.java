@@ -394,4 +394,16 @@ public class Dataset extends MorphoNode implements Aligned {
 	public final void applyPairing(int[] pairing) { setSymmetryPairs(pairing); }
 
 	public final void update() { refresh(); }
+	public final boolean hasMatrixType(int type) { return(hasMatrix(type)); }
+
+	public final boolean hasDataType(int type) { return(hasMatrix(type)); }
+
+	public final int getCount() { return(getObservationCount()); }
+
+	private int[] selectedVariables;
+
+	/** Returns the indices of the variables chosen for the analyses, or null if all are used. */
+	public final int[] getSelectedVariables() { return(selectedVariables); }
+
+	public final boolean hasSelectedVariables() { return(selectedVariables != null); }
 	}
