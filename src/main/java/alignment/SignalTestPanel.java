@@ -61,7 +61,7 @@ public final class SignalTestPanel
     public SignalTestPanel(int mode) {
         this.mode = mode;
 
-        this.datasets = PelneRa.getProject().getDatasets();
+        this.datasets = PelneRa.getProject().getLandmarkNodes();
         if (this.datasets == null) {
             JOptionPane.showMessageDialog(PelneRa.getFrame(),
                 "There is no dataset in the project tree.", "Problem ...", 0);
@@ -73,26 +73,24 @@ public final class SignalTestPanel
         this.classifierModel = new DefaultComboBoxModel();
 
         if (mode == 0) {
-            this.phylogenies = PelneRa.getProject().getPhylogenies();
+            this.phylogenies = PelneRa.getProject().getPointNodes();
 
             if (this.phylogenies == null) {
                 JOptionPane.showMessageDialog(PelneRa.getFrame(),
                     "There is no phylogeny in the project tree.", "Problem ...", 0);
 
-                getRootPane().getParent().setVisible(false);
                 return;
             }
             this.treeModel = new DefaultComboBoxModel(this.phylogenies);
         } else {
 
-            this.treeSets = PelneRa.getProject().getTreeSets();
+            this.treeSets = PelneRa.getProject().getLineNodes();
 
             if (this.treeSets == null) {
                 JOptionPane.showMessageDialog(PelneRa.getFrame(),
                     "There is no phylogeny tree set in the project tree.",
                     "Problem ...", 0);
 
-                getRootPane().getParent().setVisible(false);
                 return;
             }
             this.treeModel = new DefaultComboBoxModel(this.treeSets);
@@ -358,7 +356,7 @@ public final class SignalTestPanel
             for (MatrixTypes matrix : (Vector<MatrixTypes>) this.selectedDataset.getMatrices()) {
 
                 int matrixTypeNumber = matrix.getType();
-                if (selectedGM.equals(MatrixTypes.typeNames[matrixTypeNumber])) {
+                if (MatrixTypes.typeNames[matrixTypeNumber].equals(selectedGM)) {
                     this.selectedPhylogeny.setMatrixType(matrixTypeNumber);
 
                     break;
@@ -374,6 +372,7 @@ public final class SignalTestPanel
                             "The number of iterations must be greater "
                             + "than zero.\nThe permutation test is not " + "performed.",
                             "Problem ...", 2);
+                        if (!trEmbedded) PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
                         return;
                     }
                     this.selectedPhylogeny.setPermutationTest(true);
@@ -382,6 +381,7 @@ public final class SignalTestPanel
                     JOptionPane.showMessageDialog(this,
                         "The value entered is not a valid number of iterations.", "Problem ...", 2);
 
+                    if (!trEmbedded) PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
                     return;
                 }
             }
@@ -439,7 +439,7 @@ public final class SignalTestPanel
         for (MatrixTypes matrix : (Vector<MatrixTypes>) this.selectedDataset.getMatrices()) {
 
             int matrixTypeNumber = matrix.getType();
-            if (selectedGM.equals(MatrixTypes.typeNames[matrixTypeNumber])) {
+            if (MatrixTypes.typeNames[matrixTypeNumber].equals(selectedGM)) {
                 this.selectedTreeSet.setMatrixType(matrixTypeNumber);
 
                 break;
@@ -470,7 +470,7 @@ public final class SignalTestPanel
 
         this.selectedTreeSet.computeMapping();
 
-        this.selectedTreeSet.runAnalysis();
+        if (!this.selectedTreeSet.runAnalysis()) { PelneRa.showReports(); getRootPane().getParent().setVisible(false); return; }
         this.selectedTreeSet.reportResults();
         if (!embedded) {
             this.selectedDataset.add(this.selectedTreeSet);
@@ -493,7 +493,7 @@ public final class SignalTestPanel
 
         this.classifierModel.removeAllElements();
         String[] classifierNames = this.selectedDataset.getClassifierNames();
-        for (String name : classifierNames) {
+        for (String name : classifierNames == null ? new String[0] : classifierNames) {
             this.classifierModel.addElement(name);
         }
 

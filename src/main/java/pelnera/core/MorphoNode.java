@@ -45,4 +45,15 @@ public class MorphoNode extends DefaultMutableTreeNode implements XmlPersistable
 	public String toString() {
 		return(name);
 		}
+
+	/**
+	 * Returns the base dataset of this node: the topmost dataset among the
+	 * node and its ancestors, or the node itself if there is none.
+	 */
+	public final MorphoNode getBaseNode() {
+		MorphoNode base = this;
+		for (javax.swing.tree.TreeNode t = this; t != null; t = t.getParent())
+			if (t instanceof Dataset) base = (MorphoNode)t;
+		return(base);
+		}
 	}

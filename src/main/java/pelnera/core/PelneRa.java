@@ -2,6 +2,8 @@ package pelnera.core;
 
 import alignment.AlignmentPanel;
 import alignment.FileChooserPanel;
+import alignment.SignalTestPanel;
+import phylogeny.Phylogeny;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -73,6 +76,8 @@ public class PelneRa extends JFrame {
 		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
 		JMenu prelim = bar.add(new JMenu("Preliminaries"));
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
+		item(prelim, "Import phylogeny", e -> importTrees(false));
+		item(prelim, "Import tree set", e -> importTrees(true));
 		JMenu variation = new JMenu("Variation");
 		JMenu covariation = new JMenu("Covariation");
 		JMenu comparison = new JMenu("Comparison");
@@ -80,6 +85,8 @@ public class PelneRa extends JFrame {
 		JMenu selection = new JMenu("Selection");
 		JMenu phylogeny = new JMenu("Phylogeny");
 		JMenu graphs = new JMenu("Graphs");
+		item(phylogeny, "Map onto phylogeny", new ShapeDivergenceAction(this));
+		item(phylogeny, "Map onto tree set", e -> mapOntoTrees(1));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -224,5 +231,49 @@ public class PelneRa extends JFrame {
 	/** Closes a result window. */
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
+		}
+
+	/**
+	 * Returns the nodes of a class selected in the project tree.
+	 * @return the nodes, or null if none is selected
+	 */
+	public static MorphoNode[] getSelectedNodes(Class<?> c) {
+		List<?> list = selected(c);
+		return(list.isEmpty() ? null : list.toArray(new MorphoNode[list.size()]));
+		}
+
+	/** Returns the phylogenies selected in the project tree, or null if none is selected. */
+	public static Phylogeny[] getSelectedPhylogenies() {
+		List<Phylogeny> list = selected(Phylogeny.class);
+		return(list.isEmpty() ? null : list.toArray(new Phylogeny[list.size()]));
+		}
+
+	/** Imports a Newick file as a phylogeny or a tree set of the selected dataset. */
+	private void importTrees(boolean treeSet) {
+		if (currentDataset == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		Dataset dataset = currentDataset;
+		JFileChooser chooser = new JFileChooser();
+		chooser.addActionListener(e -> {
+			SwingUtilities.getWindowAncestor(chooser).setVisible(false);
+			if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+				Phylogeny.importFile(chooser.getSelectedFile(), dataset, treeSet);
+			});
+		openDialog(chooser, treeSet ? "Import tree set ..." : "Import phylogeny ...", 600, 450);
+		}
+
+	/** Maps data onto a phylogeny. */
+	public void runShapeDivergenceAnalysis() {
+		mapOntoTrees(0);
+		}
+
+	/** Opens the mapping onto a phylogeny (mode 0) or onto a tree set (mode 1). */
+	private void mapOntoTrees(int mode) {
+		SignalTestPanel panel = new SignalTestPanel(mode);
+		// a panel without components has shown why it cannot be used
+		if (panel.getComponentCount() > 0)
+			openDialog(panel, mode == 0 ? "Map onto phylogeny ..." : "Map onto tree set ...", 480, 520);
 		}
 	}
