@@ -12,10 +12,13 @@ import alignment.LandmarkPairPanel;
 import alignment.ModuleSearchDialog;
 import alignment.PartitionSetupPanel;
 import alignment.SelectionResponsePanel;
+import alignment.SignalTestPanel;
 import alignment.TableEditor;
 import alignment.WireframeEditor;
 import analysis.GroupNode;
 import app.tree.draw.ItemNode;
+import javax.swing.JFileChooser;
+import phylogeny.Phylogeny;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -117,6 +120,10 @@ public class PelneRa extends JFrame {
 		item(variation, "PCA scores from another PCA", e -> runPcaScores());
 		item(variation, "Covariance matrix from variables", e -> runCovarianceFromVariables());
 		item(variation, "PCoA of covariance matrices", new PrincipalCoordinateAction(this));
+		item(prelim, "Import phylogeny", e -> importTrees(false));
+		item(prelim, "Import tree set", e -> importTrees(true));
+		item(phylogeny, "Map onto phylogeny", new ShapeDivergenceAction(this));
+		item(phylogeny, "Map onto tree set", e -> mapOntoTrees(1));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -552,5 +559,40 @@ public class PelneRa extends JFrame {
 			}
 		openDialog(new alignment.VariableSelectionPanel(matrices[0], pca.getCoefficients(), pca.getLandmarkCount(0), "PC"),
 			"Covariance matrix from variables ...", 620, 560);
+		}
+
+	/** Returns the phylogenies selected in the project tree, or null if none is selected. */
+	public static Phylogeny[] getSelectedPhylogenies() {
+		List<Phylogeny> list = selected(Phylogeny.class);
+		return(list.isEmpty() ? null : list.toArray(new Phylogeny[list.size()]));
+		}
+
+	/** Imports a Newick file as a phylogeny or a tree set of the selected dataset. */
+	private void importTrees(boolean treeSet) {
+		if (currentDataset == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		Dataset dataset = currentDataset;
+		JFileChooser chooser = new JFileChooser();
+		chooser.addActionListener(e -> {
+			SwingUtilities.getWindowAncestor(chooser).setVisible(false);
+			if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+				Phylogeny.importFile(chooser.getSelectedFile(), dataset, treeSet);
+			});
+		openDialog(chooser, treeSet ? "Import tree set ..." : "Import phylogeny ...", 600, 450);
+		}
+
+	/** Maps data onto a phylogeny. */
+	public void runShapeDivergenceAnalysis() {
+		mapOntoTrees(0);
+		}
+
+	/** Opens the mapping onto a phylogeny (mode 0) or onto a tree set (mode 1). */
+	private void mapOntoTrees(int mode) {
+		SignalTestPanel panel = new SignalTestPanel(mode);
+		// a panel without components has shown why it cannot be used
+		if (panel.getComponentCount() > 0)
+			openDialog(panel, mode == 0 ? "Map onto phylogeny ..." : "Map onto tree set ...", 480, 520);
 		}
 	}
