@@ -53,7 +53,6 @@ public final class CombineDatasetsPanel extends JPanel {
 		startModel = new DefaultComboBoxModel(sourceDatasets);
 		if (startModel.getSize() == 0) {
 			JOptionPane.showMessageDialog(this, "No suitable datasets wee found in the project.", "Problem ...", JOptionPane.ERROR_MESSAGE);
-			getRootPane().getParent().setVisible(false);
 			return;
 		}
 		startModel.setSelectedItem(startModel.getElementAt(0));
@@ -68,7 +67,6 @@ public final class CombineDatasetsPanel extends JPanel {
 		Dataset newDataset = new Dataset();
 
 		newDataset.name = name;
-		newDataset.setDatasetId(PelneRa.getProject().nextDatasetId());
 		newDataset.setNumLandmarks(start.getNumLandmarks());
 		newDataset.setNumDimensions(start.getNumDimensions());
 		newDataset.setDataType(start.getDataType());
@@ -80,8 +78,8 @@ public final class CombineDatasetsPanel extends JPanel {
 		newDataset.setSymmetryType(start.getSymmetryType());
 		if (start.getSymmetryPairs() != null)
 			newDataset.setSymmetryPairs((int[])start.getSymmetryPairs().clone());
-		newDataset.setWireframe(PelneRa.getProject().copyWireframe(start.getWireframe()));
-		newDataset.setOutlines(PelneRa.getProject().copyOutlines(start.getOutlines()));
+		newDataset.setWireframe(start.getWireframe());
+		newDataset.setOutlines(start.getOutlines());
 
 		Dataset[] datasetsToCombine = new Dataset[otherDatasets.length + 1];
 		datasetsToCombine[0] = start;
@@ -186,6 +184,7 @@ public final class CombineDatasetsPanel extends JPanel {
 			}
 
 			for (int data = 1; data < numDatasets; data++) {
+				if (!datasetsToCombine[data].hasMatrix(14)) continue;
 				String[] covsTemp = datasetsToCombine[data].getMatrix(14).getColumnNames();
 				for (int cov1 = 0; cov1 < allCovariateNames.length; cov1++) {
 					for (int cov2 = 0; cov2 < covsTemp.length; cov2++) {
@@ -309,6 +308,7 @@ public final class CombineDatasetsPanel extends JPanel {
 
 				for (int data = 1; data < numDatasets; data++) {
 					String[] cvsTemp = datasetsToCombine[data].getClassifierNames();
+					if (cvsTemp == null) continue;
 					for (int cv1 = 0; cv1 < allCvNames.length; cv1++) {
 						for (int cv2 = 0; cv2 < cvsTemp.length; cv2++) {
 

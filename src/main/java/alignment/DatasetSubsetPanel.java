@@ -67,16 +67,15 @@ public final class DatasetSubsetPanel extends JPanel {
 
         if (!dataset.hasCoordinates(0)) {
             Dataset localDataset = dataset;
+            MorphoNode localMorphoNode = dataset;
             // walk up the tree until a dataset with raw coordinates is found
             do {
-                MorphoNode localMorphoNode;
-                if ((localMorphoNode = (MorphoNode) localDataset.getParent()) == PelneRa.getRootNode()) {
+                if ((localMorphoNode = (MorphoNode) localMorphoNode.getParent()) == PelneRa.getRootNode()) {
                     JOptionPane
                             .showMessageDialog(
                                     this,
                                     "Cannot find the dataset containing the raw coordinates",
                                     "Problem with the dataset ...", 0);
-                    getRootPane().getParent().setVisible(false);
                     return;
                 }
                 if ((localMorphoNode instanceof Dataset)) {
@@ -93,10 +92,10 @@ public final class DatasetSubsetPanel extends JPanel {
                                     + localDataset.name
                                     + "' instead?",
                             "Problem with the dataset ...", 0, 2)) != 0) {
-                getRootPane().getParent().setVisible(false);
                 return;
             }
             dataset = localDataset;
+            mirrorIndices = dataset.mirrorIndices();
         }
 
         landmarkCount = dataset.getLandmarkCount();
@@ -293,6 +292,7 @@ public final class DatasetSubsetPanel extends JPanel {
                 }
                 for (int i1 = 0; i1 < n; i1++) {
                     if (!arrayOfBoolean[i1]) {
+                        arrayOfInt[i1] = i1;
                         if (mirrorIndices[(localObject2 = arrayOfLandmarkItem[i1]).index] != localObject2.index) {
                             for (int i2 = i1 + 1; i2 < n; i2++) {
                                 if ((!arrayOfBoolean[i2])
@@ -337,7 +337,7 @@ public final class DatasetSubsetPanel extends JPanel {
         int i2 = (arrayOfLong = dataset.getLinkedIds()).length;
         for (int i1 = 0; i1 < i2; i1++) {
             long l = arrayOfLong[i1];
-            Dataset.attachTo(localDataset, PelneRa.getRootNode().findNodeById(l));
+            Dataset.attachTo(localDataset, PelneRa.getRootNode().findLandmarkById(l));
         }
 
         Dataset.attachTo(localDataset, dataset);
@@ -364,9 +364,7 @@ public final class DatasetSubsetPanel extends JPanel {
             if (k == 0) {
                 return;
             }
-            Object localObject;
-            includedModel.removeElement(localObject = includedModel
-                    .elementAt(k));
+            Object localObject = includedModel.remove(k);
             includedModel.add(k - 1, localObject);
         }
 
@@ -386,9 +384,7 @@ public final class DatasetSubsetPanel extends JPanel {
             if ((j = arrayOfInt[i]) == includedModel.size() - 1) {
                 return;
             }
-            Object localObject;
-            includedModel.removeElement(localObject = includedModel
-                    .elementAt(j));
+            Object localObject = includedModel.remove(j);
             includedModel.add(j + 1, localObject);
         }
 

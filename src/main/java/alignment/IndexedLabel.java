@@ -24,7 +24,8 @@ final class IndexedLabel implements Comparable {
 
 	public final int compareTo(Object other) {
 		if (other instanceof IndexedLabel) {
-			return this.label.compareToIgnoreCase(((IndexedLabel) other).label);
+			int c = this.label.compareToIgnoreCase(((IndexedLabel) other).label);
+			return c != 0 ? c : this.index - ((IndexedLabel) other).index;
 		} else {
 			throw new IllegalArgumentException();
 		}

@@ -17,7 +17,7 @@ import org.jdesktop.layout.GroupLayout;
 public final class LinkDatasetsPanel
     extends JPanel
 {
-    private Dataset[] datasets = PelneRa.getProject().getDatasets();
+    private Dataset[] datasets = PelneRa.getProject().getLandmarkNodes();
     private DefaultComboBoxModel firstModel;
     private DefaultComboBoxModel secondModel;
     private JButton cancelButton;
@@ -27,6 +27,7 @@ public final class LinkDatasetsPanel
     private JComboBox firstCombo;
     private JComboBox secondCombo;
     private JLabel secondLabel;
+    private boolean refreshing; // the refresh of one list fires the listener of the other
 
     public LinkDatasetsPanel() {
         if (this.datasets == null || this.datasets.length < 2) {
@@ -48,7 +49,7 @@ public final class LinkDatasetsPanel
             if (selectedDatasets.length >= 2) {
                 this.secondModel.setSelectedItem(selectedDatasets[1]);
             }
-        }
+        } else this.secondModel.removeElement(this.datasets[0]);
         this.firstLabel = new JLabel();
         this.firstCombo = new JComboBox();
         this.secondLabel = new JLabel();
@@ -121,6 +122,8 @@ public final class LinkDatasetsPanel
 
     /** Refills the first list with every dataset except the one chosen in the second list. */
     final void refreshFirstModel() {
+        if (this.refreshing) return;
+        this.refreshing = true;
         Object firstSelected = this.firstCombo.getSelectedItem();
         this.firstModel.removeAllElements();
         Dataset[] allDatasets;
@@ -133,11 +136,14 @@ public final class LinkDatasetsPanel
             index++;
         }
 
-        this.firstModel.setSelectedItem(firstSelected);
+        if (this.firstModel.getIndexOf(firstSelected) >= 0) this.firstModel.setSelectedItem(firstSelected);
+        this.refreshing = false;
     }
 
     /** Refills the second list with every dataset except the one chosen in the first list. */
     final void refreshSecondModel() {
+        if (this.refreshing) return;
+        this.refreshing = true;
         Object secondSelected = this.secondCombo.getSelectedItem();
         this.secondModel.removeAllElements();
         Dataset[] allDatasets;
@@ -150,7 +156,8 @@ public final class LinkDatasetsPanel
             index++;
         }
 
-        this.secondModel.setSelectedItem(secondSelected);
+        if (this.secondModel.getIndexOf(secondSelected) >= 0) this.secondModel.setSelectedItem(secondSelected);
+        this.refreshing = false;
     }
 
     final void link() {

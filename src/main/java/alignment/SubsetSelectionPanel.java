@@ -100,11 +100,12 @@ public final class SubsetSelectionPanel extends JPanel
         //---------------------------
         this.includedModel = new DefaultListModel();
         this.excludedModel = new DefaultListModel();
-        this.classifierModel = new DefaultComboBoxModel(classifierNames);
+        this.classifierModel = classifierNames == null ? new DefaultComboBoxModel() : new DefaultComboBoxModel(classifierNames);
 
         // Create the GUI
         //---------------
         initComponents();
+        selectByClassifierRadio.setEnabled(classifierNames != null);
         
         // Refresh the lists
         //------------------
@@ -319,7 +320,7 @@ public final class SubsetSelectionPanel extends JPanel
             
             for (long i : parents)
             {
-                Dataset.link(selection, PelneRa.getRegistry().getById(i));
+                Dataset.link(selection, PelneRa.getProject().findLandmarkById(i));
             }
         }
         else

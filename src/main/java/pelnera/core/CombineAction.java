@@ -25,6 +25,7 @@ final class CombineAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 
 		CombineDatasetsPanel combine = new CombineDatasetsPanel();
+		if (combine.getComponentCount() == 0) return; // no suitable datasets: the panel has said so
 
 		JDialog dialog = new JDialog(app, "Combine datasets ...");
 		dialog.setSize(420, 350);

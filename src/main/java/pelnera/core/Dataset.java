@@ -111,15 +111,19 @@ public class Dataset extends MorphoNode {
 	public final long[] getLinkedIds() { return(linkedIds); }
 
 	/**
-	 * Links two datasets with each other.
+	 * Links two datasets with each other if some of their observations have
+	 * the same identifiers.
+	 * @return true if matching identifiers were found
 	 */
-	public static void link(Dataset a, Dataset b) {
-		if (a == b) return;
-		for (long id : a.linkedIds) if (id == b.getId()) return;
+	public static boolean link(Dataset a, Dataset b) {
+		if (a == b || java.util.Collections.disjoint(java.util.Arrays.asList(a.identifiers),
+			java.util.Arrays.asList(b.identifiers))) return(false);
+		for (long id : a.linkedIds) if (id == b.getId()) return(true);
 		a.linkedIds = java.util.Arrays.copyOf(a.linkedIds, a.linkedIds.length + 1);
 		a.linkedIds[a.linkedIds.length - 1] = b.getId();
 		b.linkedIds = java.util.Arrays.copyOf(b.linkedIds, b.linkedIds.length + 1);
 		b.linkedIds[b.linkedIds.length - 1] = a.getId();
+		return(true);
 		}
 
 	/** Returns the data matrices of this dataset. */
@@ -225,5 +229,187 @@ public class Dataset extends MorphoNode {
 		PelneRa.printText("\nDataset: " + name + "\nObservations: " + getCoords(0).length
 			+ ", landmarks: " + landmarkCount + ", dimensions: " + dimensions
 			+ "\nProcrustes sum of squares: " + residualSS);
+		}
+
+	private app.tree.draw.ItemNode wireframe;
+	private Object outlines;
+	private double[][] referenceShape;
+	private int dataType;
+	private int directVertices;
+	private boolean combined;
+
+	/** Creates an empty dataset; its observations and matrices are set afterwards. */
+	public Dataset() { }
+
+	/**
+	 * Creates a dataset with the observations, landmarks, classifiers,
+	 * symmetry, alignment settings and consensus of another one, but without
+	 * its data matrices and links.
+	 * @param source  the dataset to copy
+	 */
+	public Dataset(Dataset source) {
+		name = source.name;
+		identifiers = source.identifiers.clone();
+		ids = source.ids.clone();
+		excluded = source.excluded.clone();
+		landmarkCount = source.landmarkCount;
+		dimensions = source.dimensions;
+		classifierNames = source.classifierNames == null ? null : source.classifierNames.clone();
+		classifiers = source.classifiers == null ? null
+			: java.util.Arrays.stream(source.classifiers).map(String[]::clone).toArray(String[][]::new);
+		mirrorMap = source.mirrorMap == null ? null : source.mirrorMap.clone();
+		symmetric = source.symmetric;
+		alignmentMethod = source.alignmentMethod;
+		alignmentAxes = source.alignmentAxes;
+		consensus = source.consensus;
+		wireframe = source.wireframe;
+		dataType = source.dataType;
+		}
+
+	public final int getNumLandmarks() { return(getLandmarkCount()); }
+
+	public final void setLandmarkCount(int count) { landmarkCount = count; }
+
+	public final void setNumLandmarks(int count) { setLandmarkCount(count); }
+
+	public final int getDimensions() { return(getNumDimensions()); }
+
+	public final void setNumDimensions(int dimensions) { this.dimensions = dimensions; }
+
+	public final int getNumSpecimens() { return(getObservationCount()); }
+
+	public final int getInstanceCount() { return(getObservationCount()); }
+
+	/**
+	 * Sets the number of observations, with empty identifiers, new ID
+	 * numbers and no exclusions.
+	 */
+	public final void setNumSpecimens(int count) {
+		identifiers = new String[count];
+		excluded = new boolean[count];
+		ids = new long[count];
+		for (int i = 0; i < count; i++) ids[i] = PelneRa.getProject().nextUniqueNumber();
+		}
+
+	public final String[] getInstanceLabels() { return(getIdentifiers()); }
+
+	public final String[][] getClassifications() { return(getClassifiers()); }
+
+	public final boolean[] getFocalGroup() { return(getExclusions()); }
+
+	public final void setFocalGroup(boolean[] excluded) { setExclusions(excluded); }
+
+	public final int[] mirrorIndices() { return(getSymmetryPairs()); }
+
+	public final void setMirrorIndices(int[] map) { setSymmetryPairs(map); }
+
+	public final boolean isSymmetric() { return(hasSymmetry()); }
+
+	/** Returns 1 for object symmetry, 0 otherwise. */
+	public final int getSymmetryType() { return(symmetric ? 1 : 0); }
+
+	public final void setSymmetryType(int type) { setSymmetric(type != 0); }
+
+	/** Tells whether some landmark has a mirror partner other than itself. */
+	public final boolean hasPairedLandmarks() {
+		if (mirrorMap != null)
+			for (int i = 0; i < mirrorMap.length; i++) if (mirrorMap[i] != i) return(true);
+		return(false);
+		}
+
+	public final boolean hasCoordinates(int type) { return(hasMatrix(type)); }
+
+	public final boolean hasDataType(int type) { return(hasMatrix(type)); }
+
+	public final boolean hasRawData() { return(hasMatrix(0)); }
+
+	/** Only datasets with raw coordinates can be combined. */
+	public final boolean isCombinable() { return(hasRawData()); }
+
+	/** The raw data are present when a matrix of type 0 is; nothing to set. */
+	public final void setHasBaseMatrix(boolean present) { }
+
+	public final void setRawCoordinates(boolean present) { setHasBaseMatrix(present); }
+
+	public final double[][] getCoordinates(int type, boolean includedOnly) { return(getMatrixData(type, includedOnly)); }
+
+	/**
+	 * Replaces the raw coordinates.
+	 * @param raw  the new coordinates, or null to remove them
+	 */
+	public final void setCoordinates(double[][] raw) {
+		matrices.removeIf(m -> m.getType() == 0);
+		if (raw != null) matrices.add(new MatrixTypes(name + ", raw data", 0, true, raw));
+		}
+
+	public final void setRawData(MatrixTypes raw) { addMatrix(raw); }
+
+	public final double[] getWeights() { return(getConsensus()); }
+
+	public final void setWeights(double[] consensus) { setConsensus(consensus); }
+
+	public static boolean attachTo(Dataset a, Dataset b) { return(link(a, b)); }
+
+	/** Tells whether the dataset holds the results of a Procrustes fit. */
+	public final boolean isComputed() { return(hasMatrix(2)); }
+
+	public final boolean isAligned() { return(isComputed()); }
+
+	/** Discards the results of the Procrustes fit when set to false. */
+	public final void setAligned(boolean aligned) {
+		if (!aligned) matrices.removeIf(m -> m.getType() == 1 || m.getType() == 2);
+		}
+
+	/**
+	 * Tells whether results computed from the data (nodes other than
+	 * datasets) hang under this dataset, so that its fit must not change.
+	 */
+	public final boolean isLocked() {
+		for (int i = 0; i < getChildCount(); i++) if (!(getChildAt(i) instanceof Dataset)) return(true);
+		return(false);
+		}
+
+	/** Runs the Procrustes fit again, if there are raw coordinates. */
+	public final void recompute() { if (hasRawData()) performProcrustesFit(); }
+
+	public final void align() { recompute(); }
+
+	public final app.tree.draw.ItemNode getWireframe() { return(wireframe); }
+
+	public final void setWireframe(app.tree.draw.ItemNode wireframe) { this.wireframe = wireframe; }
+
+	public final Object getOutlines() { return(outlines); }
+
+	public final void setOutlines(Object outlines) { this.outlines = outlines; }
+
+	public final double[][] getReferenceShape() { return(referenceShape); }
+
+	public final void setReferenceShape(double[][] shape) { referenceShape = shape; }
+
+	public final int getDataType() { return(dataType); }
+
+	public final void setDataType(int type) { dataType = type; }
+
+	public final int getNumDirectVertices() { return(directVertices); }
+
+	public final void setNumDirectVertices(int count) { directVertices = count; }
+
+	public final void setCombined(boolean combined) { this.combined = combined; }
+
+	/**
+	 * Returns the row of each observation in a data matrix: the matrices of
+	 * a Procrustes fit have rows for the included observations only.
+	 * @return the rows, null for an observation without a row; null if the
+	 *   rows do not match the observations
+	 */
+	public final double[][] getObservationRows(MatrixTypes m) {
+		double[][] v = m.getValues();
+		if (v.length == excluded.length) return(v);
+		int included = 0;
+		for (boolean e : excluded) if (!e) included++;
+		if (v.length != included) return(null);
+		double[][] rows = new double[excluded.length][];
+		for (int i = 0, k = 0; i < rows.length; i++) if (!excluded[i]) rows[i] = v[k++];
+		return(rows);
 		}
 	}

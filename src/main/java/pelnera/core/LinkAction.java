@@ -25,6 +25,7 @@ final class LinkAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 
 		LinkDatasetsPanel link = new LinkDatasetsPanel();
+		if (link.getComponentCount() == 0) { PelneRa.showReport(); return; } // fewer than two datasets: reported
 		JDialog dialog = new JDialog(app, "Link datasets ...");
 		dialog.setSize(430, 330);
 		dialog.setLocationRelativeTo(app);

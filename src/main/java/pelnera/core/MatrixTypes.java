@@ -94,4 +94,16 @@ public class MatrixTypes {
 	public String toString() {
 		return(name);
 		}
+
+	/**
+	 * Returns a copy of this matrix with its own values and column names.
+	 * @return the copy
+	 */
+	public final MatrixTypes copy() {
+		double[][] v = new double[values.length][];
+		for (int i = 0; i < v.length; i++) v[i] = values[i].clone();
+		MatrixTypes m = new MatrixTypes(name, type, coordinateData, v);
+		m.columnNames = columnNames == null ? null : columnNames.clone();
+		return(m);
+		}
 	}

@@ -1,6 +1,7 @@
 package pelnera.core;
 
 import alignment.AlignmentPanel;
+import alignment.DatasetSubsetPanel;
 import alignment.FileChooserPanel;
 
 import java.awt.BorderLayout;
@@ -73,6 +74,13 @@ public class PelneRa extends JFrame {
 		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
 		JMenu prelim = bar.add(new JMenu("Preliminaries"));
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
+		item(prelim, "New dataset from landmark subset", e -> newDatasetFromLandmarkSubset());
+		item(prelim, "Include/exclude", new IncludeExcludeAction(this));
+		item(prelim, "Combine", new CombineAction(this));
+		item(prelim, "Link", new LinkAction(this));
+		item(prelim, "Subdivide", new SubdivideAction(this));
+		item(prelim, "Average", new AverageAction(this));
+		item(prelim, "Extract classifier", new ExtractClassifierAction(this));
 		JMenu variation = new JMenu("Variation");
 		JMenu covariation = new JMenu("Covariation");
 		JMenu comparison = new JMenu("Comparison");
@@ -224,5 +232,20 @@ public class PelneRa extends JFrame {
 	/** Closes a result window. */
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
+		}
+
+	public static Dataset[] getDatasets() { return(getAllDatasets()); }
+
+	public static void refreshDataset(Dataset dataset) { updateDataset(dataset); }
+
+	private void newDatasetFromLandmarkSubset() {
+		if (currentDataset == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		DatasetSubsetPanel panel = new DatasetSubsetPanel(currentDataset);
+		// a panel that found no raw coordinates has told the user and stays empty
+		if (panel.getComponentCount() > 0)
+			openDialog(panel, "Select landmarks for the new dataset ...", 680, 500);
 		}
 	}

@@ -1,0 +1,14 @@
+package alignment;
+
+final class AverageObservationsPanelListener implements java.awt.event.ActionListener {
+	private AverageObservationsPanel panel;
+
+	AverageObservationsPanelListener(AverageObservationsPanel f) {
+		super();
+		this.panel = f;
+	}
+
+	public final void actionPerformed(java.awt.event.ActionEvent e) {
+		this.panel.handleAction(e);
+	}
+}

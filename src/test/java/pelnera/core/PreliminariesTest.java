@@ -1,0 +1,367 @@
+package pelnera.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import alignment.AlignmentPanel;
+import alignment.AverageObservationsPanel;
+import alignment.ClassifierExtractPanel;
+import alignment.CombineDatasetsPanel;
+import alignment.DatasetSubsetPanel;
+import alignment.LinkDatasetsPanel;
+import alignment.SubdivideDatasetPanel;
+import alignment.SubsetSelectionPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The jobs of the Preliminaries menu that make, combine and link datasets.
+ */
+public class PreliminariesTest {
+
+	/** Opens groups2d.txt (A_01, A_02, B_01, B_02, B_03) and selects it. */
+	private static Dataset groups() {
+		Gui.start();
+		Gui.open(Gui.data("groups2d.txt"));
+		Dataset ds = (Dataset)PelneRa.getProject().getChildAt(0);
+		Gui.select(ds);
+		return(ds);
+		}
+
+	/** Gives a dataset the classifier "Group": the letter of each identifier. */
+	private static void group(Dataset ds) {
+		ds.setClassifierNames(new String[] { "Group" });
+		ds.setClassifiers(new String[][] { { "A" }, { "A" }, { "B" }, { "B" }, { "B" } });
+		}
+
+	private static void fit(Dataset ds) {
+		Gui.select(ds);
+		Gui.menu("Preliminaries", "New Procrustes fit");
+		Gui.click(Gui.dialogPanel(AlignmentPanel.class), "Perform Procrustes Fit");
+		}
+
+	/** Returns the components of a class inside a panel, in the order of its components. */
+	private static <T> List<T> all(Component c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) found.add(type.cast(c));
+		else if (c instanceof Container)
+			for (Component k : ((Container)c).getComponents()) found.addAll(all(k, type));
+		return(found);
+		}
+
+	private static String items(JList list) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getModel().getSize(); i++) s.append(i == 0 ? "" : " ").append(list.getModel().getElementAt(i));
+		return(s.toString());
+		}
+
+	/** Starts a job in another thread and returns the message pane that it opens. */
+	private static JOptionPane pane(Runnable job) {
+		new Thread(job).start();
+		JOptionPane pane = null;
+		for (int i = 0; i < 100 && pane == null; i++) {
+			try { Thread.sleep(50); } catch (InterruptedException e) { }
+			pane = Gui.dialogPanel(JOptionPane.class);
+			}
+		assertNotNull(pane);
+		return(pane);
+		}
+
+	private static void answer(JOptionPane pane, Object value) throws Exception {
+		SwingUtilities.invokeAndWait(() -> pane.setValue(value));
+		Thread.sleep(200);
+		}
+
+	@Test
+	public void landmarkSubsetKeepsTheChosenOrderAndDuplicates() {
+		Gui.start();
+		Gui.open(Gui.data("square2d.txt"));
+		Dataset ds = (Dataset)PelneRa.getProject().getChildAt(0);
+		Gui.select(ds);
+		Gui.menu("Preliminaries", "New dataset from landmark subset");
+		DatasetSubsetPanel panel = Gui.dialogPanel(DatasetSubsetPanel.class);
+		JList included = all(panel, JList.class).get(0);
+		included.setSelectedIndex(2);
+		Gui.click(panel, "Exclude");
+		included.setSelectedIndex(0);
+		Gui.click(panel, "Duplicate");
+		assertEquals("L1 L1 L2 L4", items(included));
+		// moving the second copy of L1 down twice must not move the first one
+		included.setSelectedIndex(1);
+		Gui.click(panel, "Move Down");
+		Gui.click(panel, "Move Down");
+		assertEquals("L1 L2 L4 L1", items(included));
+		Gui.find(panel, JTextField.class).setText("subset");
+		Gui.click(panel, "Accept");
+
+		Dataset subset = (Dataset)ds.getChildAt(0);
+		assertEquals("subset", subset.name);
+		assertEquals(4, subset.getLandmarkCount());
+		assertArrayEquals(new double[] { 0, 0, 2, 0, 0, 1.2, 0, 0 }, subset.getMatrix(0).getValues()[0], 0.0);
+		assertArrayEquals(new double[] { 0, 0.1, 1.9, 0, 0.1, 1.1, 0, 0.1 }, subset.getMatrix(0).getValues()[2], 0.0);
+		assertArrayEquals(new long[] { ds.getId() }, subset.getLinkedIds());
+		assertNotNull(Gui.dialogPanel(AlignmentPanel.class));
+		}
+
+	@Test
+	public void subsetOfADatasetWithoutRawDataUsesItsRawAncestor() throws Exception {
+		Dataset ds = groups();
+		Dataset noRaw = new Dataset(ds);
+		noRaw.addMatrix(new MatrixTypes("no raw", 2, true, ds.getMatrix(0).getValues()));
+		PelneRa.getTreeModel().insertNodeInto(noRaw, PelneRa.getProject(), 1);
+		Gui.select(noRaw);
+		JOptionPane pane = pane(() -> Gui.menu("Preliminaries", "New dataset from landmark subset"));
+		assertEquals("Cannot find the dataset containing the raw coordinates", pane.getMessage());
+		answer(pane, JOptionPane.OK_OPTION);
+		assertNull(Gui.dialogPanel(DatasetSubsetPanel.class));
+
+		PelneRa.getTreeModel().removeNodeFromParent(noRaw);
+		PelneRa.getTreeModel().insertNodeInto(noRaw, ds, 0);
+		noRaw.setSymmetryPairs(new int[] { 0, 1, 2, 3 });
+		ds.setSymmetryPairs(new int[] { 1, 0, 3, 2 });
+		ds.setSymmetric(true);
+		Gui.select(noRaw);
+		pane = pane(() -> Gui.menu("Preliminaries", "New dataset from landmark subset"));
+		answer(pane, JOptionPane.YES_OPTION);
+		DatasetSubsetPanel panel = Gui.dialogPanel(DatasetSubsetPanel.class);
+		// the mirror pairs are those of the raw dataset: excluding L1 excludes L2
+		all(panel, JList.class).get(0).setSelectedIndex(0);
+		Gui.click(panel, "Exclude");
+		assertEquals("L3 L4", items(all(panel, JList.class).get(0)));
+		}
+
+	@Test
+	public void excludingAnObservationInPlaceRecomputesTheFit() {
+		Dataset ds = groups();
+		ds.setIdentifiers(new String[] { "A_01", "A_02", "B_01", "B_02", "b_02" });
+		fit(ds);
+		Gui.select(ds);
+		Gui.menu("Preliminaries", "Include/exclude");
+		SubsetSelectionPanel panel = Gui.dialogPanel(SubsetSelectionPanel.class);
+		// no classifiers: selection by classifier is off; identifiers equal but for case are both listed
+		for (JRadioButton b : all(panel, JRadioButton.class))
+			assertEquals(!b.getText().equals("Select by classifier"), b.isEnabled());
+		JList included = all(panel, JList.class).get(0);
+		assertEquals("A_01 A_02 B_01 B_02 b_02", items(included));
+		included.setSelectedIndex(2);
+		Gui.click(panel, "Exclude");
+		Gui.click(panel, "Accept");
+		assertArrayEquals(new boolean[] { false, false, true, false, false }, ds.getExclusions());
+		assertEquals(4, ds.getMatrix(2).getValues().length);
+		assertEquals(0, ds.getChildCount());
+		assertTrue(PelneRa.getReport().contains("Observations: 4"));
+		}
+
+	@Test
+	public void excludingAGroupMakesANewLinkedDataset() {
+		Dataset ds = groups();
+		group(ds);
+		Gui.menu("Preliminaries", "Include/exclude");
+		SubsetSelectionPanel panel = Gui.dialogPanel(SubsetSelectionPanel.class);
+		Gui.click(panel, "Select by classifier");
+		JList included = all(panel, JList.class).get(0);
+		assertEquals("A B", items(included));
+		included.setSelectedIndex(1);
+		Gui.click(panel, "Exclude");
+		Gui.click(panel, "Create a new dataset");
+		Gui.find(panel, JTextField.class).setText("Only A");
+		Gui.click(panel, "Accept");
+		Dataset onlyA = (Dataset)ds.getChildAt(0);
+		assertEquals("Only A", onlyA.name);
+		assertArrayEquals(new boolean[] { false, false, true, true, true }, onlyA.getExclusions());
+		assertArrayEquals(new boolean[5], ds.getExclusions());
+		assertEquals(2, onlyA.getMatrix(2).getValues().length);
+		assertArrayEquals(new long[] { ds.getId() }, onlyA.getLinkedIds());
+		}
+
+	/** Opens groups2d.txt twice; the second copy is renamed "copy". */
+	private static Dataset[] twoImports() {
+		Dataset ds = groups();
+		Gui.open(Gui.data("groups2d.txt"));
+		Dataset other = (Dataset)PelneRa.getProject().getChildAt(1);
+		other.name = "copy";
+		return(new Dataset[] { ds, other });
+		}
+
+	@Test
+	public void combineStacksTheObservationsAndKeepsSharedClassifiers() {
+		Dataset[] ds = twoImports();
+		group(ds[0]);
+		ds[0].setClassifierNames(new String[] { "Group", "Site" });
+		ds[0].setClassifiers(new String[][] { { "A", "x" }, { "A", "x" }, { "B", "y" }, { "B", "y" }, { "B", "y" } });
+		ds[1].setClassifierNames(new String[] { "Site" });
+		ds[1].setClassifiers(new String[][] { { "z" }, { "z" }, { "z" }, { "z" }, { "w" } });
+		Gui.menu("Preliminaries", "Combine");
+		CombineDatasetsPanel panel = Gui.dialogPanel(CombineDatasetsPanel.class);
+		Gui.find(panel, JList.class).setSelectedIndex(0);
+		Gui.find(panel, JTextField.class).setText("Both");
+		Gui.click(panel, "Execute");
+
+		Dataset both = (Dataset)PelneRa.getProject().getChildAt(2);
+		assertEquals("Both", both.name);
+		assertEquals(10, both.getObservationCount());
+		assertEquals("A_01", both.getIdentifiers()[5]);
+		assertArrayEquals(ds[1].getMatrix(0).getValues()[4], both.getMatrix(0).getValues()[9], 0.0);
+		assertArrayEquals(new String[] { "From dataset", "Site" }, both.getClassifierNames());
+		assertArrayEquals(new String[] { "groups2d", "y" }, both.getClassifiers()[4]);
+		assertArrayEquals(new String[] { "copy", "w" }, both.getClassifiers()[9]);
+		assertTrue(PelneRa.getReport().contains("into the new dataset 'Both'"));
+		}
+
+	@Test
+	public void combiningCopiesOfTheSameObservationsIsRefused() throws Exception {
+		Dataset ds = groups();
+		Dataset child = new Dataset(ds);
+		child.name = "child";
+		child.addMatrix(ds.getMatrix(0).copy());
+		PelneRa.getTreeModel().insertNodeInto(child, ds, 0);
+		Gui.menu("Preliminaries", "Combine");
+		CombineDatasetsPanel panel = Gui.dialogPanel(CombineDatasetsPanel.class);
+		Gui.find(panel, JList.class).setSelectedIndex(0);
+		JOptionPane pane = pane(() -> Gui.click(panel, "Execute"));
+		assertTrue(((String)pane.getMessage()).startsWith("There are observations for which copies appear in multiple datasets."));
+		answer(pane, JOptionPane.OK_OPTION);
+		assertEquals(1, PelneRa.getProject().getChildCount());
+		}
+
+	@Test
+	public void linkJoinsDatasetsWithMatchingIdentifiers() {
+		Dataset[] ds = twoImports();
+		Gui.select(ds[0]);
+		Gui.menu("Preliminaries", "Link");
+		LinkDatasetsPanel panel = Gui.dialogPanel(LinkDatasetsPanel.class);
+		List<JComboBox> combos = all(panel, JComboBox.class);
+		assertEquals(ds[0], combos.get(0).getSelectedItem());
+		assertEquals(ds[1], combos.get(1).getSelectedItem());
+		// choosing the other dataset first leaves the second list with the first one
+		combos.get(0).setSelectedItem(ds[1]);
+		assertEquals(ds[0], combos.get(1).getSelectedItem());
+		assertEquals(1, combos.get(1).getItemCount());
+		Gui.click(panel, "Link");
+		assertArrayEquals(new long[] { ds[1].getId() }, ds[0].getLinkedIds());
+		assertArrayEquals(new long[] { ds[0].getId() }, ds[1].getLinkedIds());
+		assertFalse(panel.isShowing());
+		}
+
+	@Test
+	public void linkRefusesTooFewDatasetsAndUnmatchedIdentifiers() throws Exception {
+		Dataset ds = groups();
+		Gui.menu("Preliminaries", "Link");
+		assertNull(Gui.dialogPanel(LinkDatasetsPanel.class));
+		assertTrue(PelneRa.getReport().contains("there must be at least two datasets in the project"));
+
+		File other = File.createTempFile("other", ".txt");
+		other.deleteOnExit();
+		try (PrintWriter out = new PrintWriter(other)) {
+			out.print("ID\tx1\ty1\tx2\ty2\nC_01\t0\t0\t1\t1\nC_02\t0\t1\t1\t0\n");
+			}
+		Gui.open(other);
+		Gui.select(ds);
+		Gui.menu("Preliminaries", "Link");
+		LinkDatasetsPanel panel = Gui.dialogPanel(LinkDatasetsPanel.class);
+		JOptionPane pane = pane(() -> Gui.click(panel, "Link"));
+		assertEquals("No matching pairs of identifiers found.", pane.getMessage());
+		answer(pane, JOptionPane.OK_OPTION);
+		assertEquals(0, ds.getLinkedIds().length);
+		}
+
+	@Test
+	public void subdivideMakesOneDatasetForEachGroup() {
+		Dataset ds = groups();
+		group(ds);
+		ds.setExclusions(new boolean[] { false, false, false, true, false });
+		fit(ds);
+		Gui.select(ds);
+		Gui.menu("Preliminaries", "Subdivide");
+		SubdivideDatasetPanel panel = Gui.dialogPanel(SubdivideDatasetPanel.class);
+		assertEquals("A (2 observations) B (3 observations)", items(Gui.find(panel, JList.class)));
+		Gui.click(panel, "Execute");
+
+		assertEquals(2, ds.getChildCount());
+		Dataset b = (Dataset)ds.getChildAt(1);
+		assertEquals("groups2d, Group B", b.name);
+		assertArrayEquals(new String[] { "B_01", "B_02", "B_03" }, b.getIdentifiers());
+		assertArrayEquals(new boolean[] { false, true, false }, b.getExclusions());
+		assertArrayEquals(ds.getMatrix(0).getValues()[4], b.getMatrix(0).getValues()[2], 0.0);
+		// the fit has rows for included observations only: B_01 and B_03 are rows 2 and 3
+		assertEquals(2, b.getMatrix(2).getValues().length);
+		assertArrayEquals(ds.getMatrix(2).getValues()[3], b.getMatrix(2).getValues()[1], 0.0);
+		}
+
+	@Test
+	public void subdivideNeedsAClassifier() throws Exception {
+		groups();
+		JOptionPane pane = pane(() -> Gui.menu("Preliminaries", "Subdivide"));
+		assertTrue(((String)pane.getMessage()).startsWith("The selected dataset does not contain classifiers."));
+		answer(pane, JOptionPane.OK_OPTION);
+		assertNull(Gui.dialogPanel(SubdivideDatasetPanel.class));
+		}
+
+	@Test
+	public void averageTakesTheMeanOfTheIncludedObservationsOfEachGroup() {
+		Dataset ds = groups();
+		group(ds);
+		ds.setExclusions(new boolean[] { false, false, false, false, true });
+		Gui.menu("Preliminaries", "Average");
+		AverageObservationsPanel panel = Gui.dialogPanel(AverageObservationsPanel.class);
+		Gui.find(panel, JList.class).setSelectedIndex(0);
+		Gui.click(panel, "Execute");
+
+		Dataset means = (Dataset)ds.getChildAt(0);
+		assertEquals("groups2d, averages", means.name);
+		assertArrayEquals(new String[] { "A", "B" }, means.getIdentifiers());
+		assertArrayEquals(new String[] { "B" }, means.getClassifiers()[1]);
+		assertArrayEquals(new double[] { 0, 0, 2, 0, 2, 1.1, 0, 1.1 }, means.getMatrix(0).getValues()[0], 1e-12);
+		assertArrayEquals(new double[] { 0.1, 0, 3, 0.1, 3, 1, 0, 1 }, means.getMatrix(0).getValues()[1], 1e-12);
+		}
+
+	@Test
+	public void extractedClassifierHoldsThePartOfEachIdentifier() {
+		Dataset ds = groups();
+		ds.setClassifierNames(new String[] { "Site" });
+		ds.setClassifiers(new String[][] { { "x" }, { "x" }, { "x" }, { "y" }, { "y" } });
+		Gui.menu("Preliminaries", "Extract classifier");
+		ClassifierExtractPanel panel = Gui.dialogPanel(ClassifierExtractPanel.class);
+		Gui.find(panel, JTextField.class).setText("Number");
+		List<JSpinner> spinners = all(panel, JSpinner.class);
+		spinners.get(0).setValue(3);
+		spinners.get(1).setValue(4);
+		Gui.click(panel, "Execute");
+		assertArrayEquals(new String[] { "Site", "Number" }, ds.getClassifierNames());
+		assertArrayEquals(new String[] { "y", "03" }, ds.getClassifiers()[4]);
+		assertTrue(PelneRa.getReport().contains("from characters 3 to 6 of the identifiers"));
+		}
+
+	@Test
+	public void jobsOnTheSelectedDatasetNeedASelection() throws Exception {
+		String[][] jobs = { { "Include/exclude", "No dataset is selected.\nPlease select or create one." },
+			{ "New dataset from landmark subset", "No dataset is selected.\nPlease select or create one." },
+			{ "Subdivide", "Please select a data set." }, { "Average", "Please select a data set." },
+			{ "Extract classifier", "Please select a data set." } };
+		Gui.start();
+		for (String[] job : jobs) {
+			JOptionPane pane = pane(() -> Gui.menu("Preliminaries", job[0]));
+			assertEquals(job[1], pane.getMessage());
+			answer(pane, JOptionPane.OK_OPTION);
+			}
+		}
+	}
