@@ -246,6 +246,6 @@ public class PelneRa extends JFrame {
 		DatasetSubsetPanel panel = new DatasetSubsetPanel(currentDataset);
 		// a panel that found no raw coordinates has told the user and stays empty
 		if (panel.getComponentCount() > 0)
-			openDialog(panel, "Select landmarks for the new dataset ...", 680, 500);
+			openDialog(panel, "Select landmarks for the new dataset ...", 760, 500);
 		}
 	}

@@ -74,9 +74,15 @@ public class PreliminariesTest {
 		return(s.toString());
 		}
 
+	private static Thread job;
+	private static volatile Throwable failure;
+
 	/** Starts a job in another thread and returns the message pane that it opens. */
-	private static JOptionPane pane(Runnable job) {
-		new Thread(job).start();
+	private static JOptionPane pane(Runnable run) {
+		failure = null;
+		job = new Thread(run);
+		job.setUncaughtExceptionHandler((t, e) -> failure = e);
+		job.start();
 		JOptionPane pane = null;
 		for (int i = 0; i < 100 && pane == null; i++) {
 			try { Thread.sleep(50); } catch (InterruptedException e) { }
@@ -86,9 +92,11 @@ public class PreliminariesTest {
 		return(pane);
 		}
 
+	/** Answers a message pane; the job must then end without an exception. */
 	private static void answer(JOptionPane pane, Object value) throws Exception {
 		SwingUtilities.invokeAndWait(() -> pane.setValue(value));
-		Thread.sleep(200);
+		job.join(5000);
+		assertNull(failure);
 		}
 
 	@Test
@@ -202,21 +210,36 @@ public class PreliminariesTest {
 		return(new Dataset[] { ds, other });
 		}
 
-	@Test
-	public void combineStacksTheObservationsAndKeepsSharedClassifiers() {
+	/** Gives the first dataset the classifiers Group and Site and the covariates Size and Age. */
+	private static Dataset[] classified() {
 		Dataset[] ds = twoImports();
-		group(ds[0]);
 		ds[0].setClassifierNames(new String[] { "Group", "Site" });
 		ds[0].setClassifiers(new String[][] { { "A", "x" }, { "A", "x" }, { "B", "y" }, { "B", "y" }, { "B", "y" } });
-		ds[1].setClassifierNames(new String[] { "Site" });
-		ds[1].setClassifiers(new String[][] { { "z" }, { "z" }, { "z" }, { "z" }, { "w" } });
+		MatrixTypes cov = new MatrixTypes("covariates", 14, false, new double[][] { { 1, 10 }, { 2, 20 }, { 3, 30 }, { 4, 40 }, { 5, 50 } });
+		cov.setColumnNames(new String[] { "Size", "Age" });
+		ds[0].addMatrix(cov);
+		return(ds);
+		}
+
+	private static Dataset combine() {
 		Gui.menu("Preliminaries", "Combine");
 		CombineDatasetsPanel panel = Gui.dialogPanel(CombineDatasetsPanel.class);
 		Gui.find(panel, JList.class).setSelectedIndex(0);
 		Gui.find(panel, JTextField.class).setText("Both");
 		Gui.click(panel, "Execute");
+		return((Dataset)PelneRa.getProject().getChildAt(2));
+		}
 
-		Dataset both = (Dataset)PelneRa.getProject().getChildAt(2);
+	@Test
+	public void combineStacksTheObservationsAndKeepsSharedClassifiers() {
+		Dataset[] ds = classified();
+		ds[1].setClassifierNames(new String[] { "Site" });
+		ds[1].setClassifiers(new String[][] { { "z" }, { "z" }, { "z" }, { "z" }, { "w" } });
+		MatrixTypes cov = new MatrixTypes("covariates", 14, false, new double[][] { { 6 }, { 7 }, { 8 }, { 9 }, { 11 } });
+		cov.setColumnNames(new String[] { "Age" });
+		ds[1].addMatrix(cov);
+		Dataset both = combine();
+
 		assertEquals("Both", both.name);
 		assertEquals(10, both.getObservationCount());
 		assertEquals("A_01", both.getIdentifiers()[5]);
@@ -224,7 +247,17 @@ public class PreliminariesTest {
 		assertArrayEquals(new String[] { "From dataset", "Site" }, both.getClassifierNames());
 		assertArrayEquals(new String[] { "groups2d", "y" }, both.getClassifiers()[4]);
 		assertArrayEquals(new String[] { "copy", "w" }, both.getClassifiers()[9]);
+		assertArrayEquals(new String[] { "Age" }, both.getMatrix(14).getColumnNames());
+		assertArrayEquals(new double[] { 50, 6 }, new double[] { both.getMatrix(14).getValues()[4][0], both.getMatrix(14).getValues()[5][0] }, 0.0);
 		assertTrue(PelneRa.getReport().contains("into the new dataset 'Both'"));
+		}
+
+	@Test
+	public void combineKeepsNoClassifiersOrCovariatesThatAnotherDatasetLacks() {
+		classified();
+		Dataset both = combine();
+		assertArrayEquals(new String[] { "From dataset" }, both.getClassifierNames());
+		assertFalse(both.hasMatrix(14));
 		}
 
 	@Test
@@ -352,8 +385,9 @@ public class PreliminariesTest {
 		}
 
 	@Test
-	public void jobsOnTheSelectedDatasetNeedASelection() throws Exception {
+	public void jobsRefuseAnEmptySelectionOrProject() throws Exception {
 		String[][] jobs = { { "Include/exclude", "No dataset is selected.\nPlease select or create one." },
+			{ "Combine", "No suitable datasets wee found in the project." },
 			{ "New dataset from landmark subset", "No dataset is selected.\nPlease select or create one." },
 			{ "Subdivide", "Please select a data set." }, { "Average", "Please select a data set." },
 			{ "Extract classifier", "Please select a data set." } };
@@ -363,5 +397,6 @@ public class PreliminariesTest {
 			assertEquals(job[1], pane.getMessage());
 			answer(pane, JOptionPane.OK_OPTION);
 			}
+		assertNull(Gui.dialogPanel(CombineDatasetsPanel.class));
 		}
 	}
