@@ -262,7 +262,6 @@ public class Dataset extends MorphoNode {
 		alignmentMethod = source.alignmentMethod;
 		alignmentAxes = source.alignmentAxes;
 		consensus = source.consensus;
-		wireframe = source.wireframe;
 		dataType = source.dataType;
 		}
 
