@@ -54,7 +54,7 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 		typeList = new javax.swing.JList(this.typeNames);
 
 		classifierScroll = new javax.swing.JScrollPane();
-		classifierList = new javax.swing.JList(this.dataset.getClassifierNames() == null ? new String[0] : this.dataset.getClassifierNames());
+		classifierList = new javax.swing.JList(this.dataset.getClassifierNames());
 
 		includeNamesBox = new javax.swing.JCheckBox();
 

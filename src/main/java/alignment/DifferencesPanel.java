@@ -34,7 +34,7 @@ final public class DifferencesPanel extends JPanel {
 		if (PelneRa.getSelectedDatasets() == null)
 			return;
 		dataset = pelnera.core.PelneRa.getSelectedDatasets()[0];
-		classifierNames = dataset.getClassifierNames() == null ? new String[0] : dataset.getClassifierNames();
+		classifierNames = dataset.getClassifierNames();
 		valueTable = dataset.getClassifierValues() == null ? new String[dataset.getObservationCount()][0] : dataset.getClassifierValues();
 		excluded = dataset.getExcludedFlags();
 		groupingModel = new DefaultListModel();

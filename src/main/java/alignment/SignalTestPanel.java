@@ -493,7 +493,7 @@ public final class SignalTestPanel
 
         this.classifierModel.removeAllElements();
         String[] classifierNames = this.selectedDataset.getClassifierNames();
-        for (String name : classifierNames == null ? new String[0] : classifierNames) {
+        for (String name : classifierNames) {
             this.classifierModel.addElement(name);
         }
 

@@ -105,6 +105,7 @@ public final class SubsetSelectionPanel extends JPanel
         // Create the GUI
         //---------------
         initComponents();
+        selectByClassifierRadio.setEnabled(classifierNames.length > 0);
         
         // Refresh the lists
         //------------------
@@ -319,7 +320,7 @@ public final class SubsetSelectionPanel extends JPanel
             
             for (long i : parents)
             {
-                Dataset.link(selection, PelneRa.getRegistry().getById(i));
+                Dataset.link(selection, PelneRa.getProject().findLandmarkById(i));
             }
         }
         else

@@ -98,7 +98,7 @@ public class Phylogeny extends MorphoNode {
 			return;
 			}
 		// the taxa are taken from the first classifier until another one is chosen
-		int classifier = dataset.getClassifierNames() == null ? -1 : 0;
+		int classifier = dataset.getClassifierNames().length == 0 ? -1 : 0;
 		if (treeSet) {
 			LineNode set = new LineNode(name, trees.toArray(new Phylogeny[trees.size()]));
 			set.setClassifier(classifier);

@@ -134,4 +134,15 @@ public class MatrixTypes {
 	public final int[][] getLinks() { return(links); }
 
 	public final void setLinks(int[][] links) { this.links = links; }
+	/**
+	 * Returns a copy of this matrix with its own values and column names.
+	 * @return the copy
+	 */
+	public final MatrixTypes copy() {
+		double[][] v = new double[values.length][];
+		for (int i = 0; i < v.length; i++) v[i] = values[i].clone();
+		MatrixTypes m = new MatrixTypes(name, type, coordinateData, v);
+		m.columnNames = columnNames == null ? null : columnNames.clone();
+		return(m);
+		}
 	}

@@ -6,6 +6,7 @@ import alignment.AnalysisSetupPanel;
 import alignment.CovariatePanel;
 import alignment.CvaPanel;
 import alignment.DatasetExportPanel;
+import alignment.DatasetSubsetPanel;
 import alignment.FileChooserPanel;
 import alignment.GroupSelectionPanel;
 import alignment.LandmarkPairPanel;
@@ -124,6 +125,13 @@ public class PelneRa extends JFrame {
 		item(prelim, "Import tree set", e -> importTrees(true));
 		item(phylogeny, "Map onto phylogeny", new ShapeDivergenceAction(this));
 		item(phylogeny, "Map onto tree set", e -> mapOntoTrees(1));
+		item(prelim, "New dataset from landmark subset", e -> newDatasetFromLandmarkSubset());
+		item(prelim, "Include/exclude", new IncludeExcludeAction(this));
+		item(prelim, "Combine", new CombineAction(this));
+		item(prelim, "Link", new LinkAction(this));
+		item(prelim, "Subdivide", new SubdivideAction(this));
+		item(prelim, "Average", new AverageAction(this));
+		item(prelim, "Extract classifier", new ExtractClassifierAction(this));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -594,5 +602,18 @@ public class PelneRa extends JFrame {
 		// a panel without components has shown why it cannot be used
 		if (panel.getComponentCount() > 0)
 			openDialog(panel, mode == 0 ? "Map onto phylogeny ..." : "Map onto tree set ...", 480, 520);
+		}
+
+	public static void refreshDataset(Dataset dataset) { updateDataset(dataset); }
+
+	private void newDatasetFromLandmarkSubset() {
+		if (currentDataset == null) {
+			showMessage("No dataset is selected.\nPlease select or create one.");
+			return;
+			}
+		DatasetSubsetPanel panel = new DatasetSubsetPanel(currentDataset);
+		// a panel that found no raw coordinates has told the user and stays empty
+		if (panel.getComponentCount() > 0)
+			openDialog(panel, "Select landmarks for the new dataset ...", 760, 500);
 		}
 	}
