@@ -3,6 +3,7 @@ package alignment;
 import java.awt.Component;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -26,14 +27,15 @@ import javax.swing.table.TableModel;
 import analysis.GroupNode;
 import analysis.PcaAnalysis;
 import analysis.Pls2Analysis;
-import analysis.PlsWithinAnalysis;
+import analysis.WithinConfigPlsAnalysis;
 import pelnera.core.Dataset;
+import pelnera.core.MatrixTypes;
 import pelnera.core.PelneRa;
 import pelnera.core.SettingNode;
 
-public final class AnalysisSelectionPanel extends JPanel {
+public final class AnalysisSelectionPanel extends JPanel implements ExecutionHost {
 
-    SettingNode[] analyses = PelneRa.getProject().getAnalyses();
+    SettingNode[] analyses = PelneRa.getProject().getSettingNodes();
 
     private int analysisCount;
     boolean[] selected;
@@ -83,6 +85,7 @@ public final class AnalysisSelectionPanel extends JPanel {
     private JCheckBox scaleCheck;
     private JList vectorList;
     private JScrollPane vectorScroll;
+    private DefaultListModel vectorModel = new DefaultListModel();
 
     public AnalysisSelectionPanel() {
         analysisCount = analyses.length;
@@ -148,7 +151,7 @@ public final class AnalysisSelectionPanel extends JPanel {
         pls2Check.addActionListener(new Pls2FilterListener(this));
 
         plsWithinCheck.setText("PLS within config.");
-        plsWithinCheck.addActionListener(new PlsWithinFilterListener(this));
+        plsWithinCheck.addActionListener(new RefreshListener(this));
 
         analysesLabel.setText("Analyses to include:");
 
@@ -158,19 +161,20 @@ public final class AnalysisSelectionPanel extends JPanel {
         tableScroll.setViewportView(table);
         table.setColumnModel(columnModel);
 
-        vectorList.addListSelectionListener(new VectorListListener(this));
+        vectorList.addListSelectionListener(new SelectionListener(this));
+        vectorList.setModel(vectorModel);
         vectorScroll.setViewportView(vectorList);
 
         vectorsLabel.setText("Vectors to include:");
 
         cancelButton.setText("Cancel");
-        cancelButton.addActionListener(new CancelListener(this));
+        cancelButton.addActionListener(new CloseListener(this));
 
         executeButton.setText("Execute");
-        executeButton.addActionListener(new ExecuteListener(this));
+        executeButton.addActionListener(new ExecuteListener6(this));
 
         includeButton.setText("Include");
-        includeButton.addActionListener(new IncludeListener(this));
+        includeButton.addActionListener(new ResetListener(this));
 
         excludeButton.setText("Exclude");
         excludeButton.addActionListener(new ExcludeListener5(this));
@@ -330,7 +334,7 @@ public final class AnalysisSelectionPanel extends JPanel {
                         }
                     }
                     if (plsWithinCheck.isSelected()) {
-                        if (!(analyses[i] instanceof PlsWithinAnalysis)) {
+                        if (!(analyses[i] instanceof WithinConfigPlsAnalysis)) {
                             ok = false;
                             changeBox = plsWithinCheck;
                             problem[i] = true;
@@ -430,7 +434,7 @@ public final class AnalysisSelectionPanel extends JPanel {
                     if ((pcaFilter && (analyses[i] instanceof PcaAnalysis))
                             || (regressionFilter && (analyses[i] instanceof GroupNode))
                             || (pls2Filter && (analyses[i] instanceof Pls2Analysis))
-                            || (plsWithinFilter && (analyses[i] instanceof PlsWithinAnalysis))) {
+                            || (plsWithinFilter && (analyses[i] instanceof WithinConfigPlsAnalysis))) {
                          visible[i] = true;
                          count++;
                     }
@@ -482,7 +486,7 @@ public final class AnalysisSelectionPanel extends JPanel {
 
         datasetCombo.removeAllItems();
 
-        Dataset[] dss = PelneRa.getProject().getDatasets();
+        Dataset[] dss = PelneRa.getAllDatasets();
         if (hasSelection) {
             for (Dataset ds: dss) {
                 // Only datasets with an alignment are offered here.
@@ -558,19 +562,22 @@ public final class AnalysisSelectionPanel extends JPanel {
             firstIndex = singleIndex;
         }
 
-        if (singleIndex < 0) {
-            int f0 = analyses[0].getFirstKey(0);
-            int f1 = analyses[0].getSecondKey(0);
-            boolean g0 = analyses[0].hasOrder(0);
-            int[] g1 = analyses[0].getOrder(0);
-            boolean h0 = analyses[0].getThirdFlag(0);
-            boolean h1 = analyses[0].getFourthFlag(0);
-            int f0less1 = analyses[0].getFirstKey(1);
-            int f1less1 = analyses[0].getSecondKey(1);
-            boolean g0less1 = analyses[0].hasOrder(1);
-            int[] g1less1 = analyses[0].getOrder(1);
-            boolean h0less1 = analyses[0].getThirdFlag(1);
-            boolean h1less1 = analyses[0].getFourthFlag(1);
+        if (firstIndex < 0) {
+            stateCount = 0;
+        }
+        else if (singleIndex < 0) {
+            int f0 = analyses[firstIndex].getFirstKey(0);
+            int f1 = analyses[firstIndex].getSecondKey(0);
+            boolean g0 = analyses[firstIndex].hasOrder(0);
+            int[] g1 = analyses[firstIndex].getOrder(0);
+            boolean h0 = analyses[firstIndex].getThirdFlag(0);
+            boolean h1 = analyses[firstIndex].getFourthFlag(0);
+            int f0less1 = analyses[firstIndex].getFirstKey(1);
+            int f1less1 = analyses[firstIndex].getSecondKey(1);
+            boolean g0less1 = analyses[firstIndex].hasOrder(1);
+            int[] g1less1 = analyses[firstIndex].getOrder(1);
+            boolean h0less1 = analyses[firstIndex].getThirdFlag(1);
+            boolean h1less1 = analyses[firstIndex].getFourthFlag(1);
             boolean firstSetValid = true;
             boolean secondSetValid = true;
             for (int i = 0; i < analysisCount; i++) {
@@ -659,6 +666,7 @@ public final class AnalysisSelectionPanel extends JPanel {
 
         refreshVisibleRows();
         refreshDatasetChoices();
+        refreshVectorList();
     }
 
     final boolean isCompatible(int row) {
@@ -679,4 +687,79 @@ public final class AnalysisSelectionPanel extends JPanel {
         }
     }
 
+    //=================
+    // Collecting vectors
+    //=================
+
+    /** Lists the vectors of the included analyses, of the setting that fits the others. */
+    private void refreshVectorList() {
+        vectorModel.clear();
+        for (int i = 0; i < analysisCount; i++) {
+            int s = selected[i] ? setting(analyses[i]) : -1;
+            for (int k = 0; s >= 0 && k < analyses[i].getVectors(s).length; k++) {
+                vectorModel.addElement(new LandmarkEntry(this, analyses[i], k));
+            }
+        }
+    }
+
+    /** Returns the first setting of an analysis that agrees with the included analyses, or -1. */
+    private int setting(SettingNode analysis) {
+        for (int i = 0; i < stateCount; i++) {
+            int s = analysis.findSetting(firstKeys[i], secondKeys[i], firstFlags[i], orderLists[i],
+                    thirdFlags[i], fourthFlags[i], symmetric);
+            if (s >= 0) {
+                return s;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Makes the chosen vectors the observations of a new dataset, with the
+     * mean shape of the chosen dataset as its average shape.
+     */
+    @Override
+    public final void execute() {
+        Object[] entries = vectorList.getSelectedValues();
+        if (entries.length == 0) {
+            JOptionPane.showMessageDialog(this, "No vectors are selected.", "Problem...", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        if (!(datasetCombo.getSelectedItem() instanceof Dataset)) {
+            JOptionPane.showMessageDialog(this, "No dataset with a suitable average shape is available.",
+                    "Problem...", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        Dataset reference = (Dataset) datasetCombo.getSelectedItem();
+        double[][] vectors = new double[entries.length][];
+        String[] labels = new String[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            LandmarkEntry entry = (LandmarkEntry) entries[i];
+            vectors[i] = entry.node.getVectors(setting(entry.node))[entry.index].clone();
+            double length = 0;
+            for (double v : vectors[i]) {
+                length += v * v;
+            }
+            for (int j = 0; scaleCheck.isSelected() && length > 0 && j < vectors[i].length; j++) {
+                vectors[i][j] /= Math.sqrt(length);
+            }
+            labels[i] = entry.toString();
+        }
+        Dataset collected = new Dataset(nameField.getText(), reference.getDimensionCount(), labels, vectors);
+        collected.getMatrices().set(0, new MatrixTypes(collected.name + ", shape change vectors", 4, true, vectors));
+        collected.setConsensus(reference.getConsensus());
+        collected.setSymmetryPairs(reference.getSymmetryPairs());
+        PelneRa.getProject().add(collected);
+        PelneRa.getTreeModel().nodesWereInserted(PelneRa.getProject(),
+                new int[] {PelneRa.getProject().getIndex(collected)});
+        PelneRa.printText("\n\nNew dataset " + collected.name + ": " + vectors.length
+                + " vectors collected from analyses" + (scaleCheck.isSelected() ? ", scaled to unit length" : "")
+                + "; average shape of " + reference.name + ".");
+        getRootPane().getParent().setVisible(false);
+    }
+
+    /** Nothing here depends on the selection of vectors until they are collected. */
+    @Override
+    public final void onSelectionChanged() {
+    }
 }

@@ -152,6 +152,7 @@ public final class DiscriminantSetupPanel
     
     // List all classifiers of the dataset
     classifierListModel = new DefaultListModel ();
+    if (dataset.getClassifierNames () != null)
     for (String item : dataset.getClassifierNames ())
       classifierListModel.addElement (item);
 

@@ -10,7 +10,7 @@ final class LandmarkEntry {
     SettingNode node;
     int index;
     
-    LandmarkEntry(LandmarkPicker picker, SettingNode node, int index) {
+    LandmarkEntry(AnalysisSelectionPanel picker, SettingNode node, int index) {
         this.node = node;
         this.index = index;
     }

@@ -191,6 +191,7 @@ public final class MatrixPairPanel extends JPanel {
 	void runAnalysis() {
 		ConfigNode numerator = ( ConfigNode ) ( this.numeratorBox.getSelectedItem() );
 		ConfigNode denominator = ( ConfigNode ) ( this.denominatorBox.getSelectedItem() );
+		if ( denominator == null ) return; // the red warning tells that no denominator matrix is available
 		String analysisNameValue = this.nameField.getText();
 		PairAnalysis analysis = new PairAnalysis( analysisNameValue, numerator, denominator );
 		analysis.initialize();

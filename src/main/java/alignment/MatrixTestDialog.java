@@ -31,7 +31,7 @@ public final class MatrixTestDialog extends JPanel {
 	 * one another. 
 	 */
 	public MatrixTestDialog(){
-		matrices = PelneRa.getProject().getCovarianceMatrices();
+		matrices = PelneRa.getInstance().getCovarianceMatrices();
 		partnerMatrices = new Vector();
 		if (matrices.length >= 2){
 			int dimension = matrices[0].getDimension();
@@ -219,6 +219,7 @@ public final class MatrixTestDialog extends JPanel {
 	final void runTest(){
 		ConfigNode file1 = (ConfigNode)matrix1Combo.getSelectedItem();
 		ConfigNode file2 = (ConfigNode)matrix2Combo.getSelectedItem();
+		if (file2 == null) return; // the red warning tells that no partner matrix is available
 		String name = nameField.getText();
 		boolean includeDiagonal = includeDiagonalButton.isSelected();
 		boolean permuteLandmarks = permuteLandmarksButton.isSelected();
@@ -230,6 +231,7 @@ public final class MatrixTestDialog extends JPanel {
 			JOptionPane.showMessageDialog(this, 
 				"The value entered for the permutation rounds is not a valid number.", 
 				"Problem ...", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		if (file1.getDimension()!=file2.getDimension()){

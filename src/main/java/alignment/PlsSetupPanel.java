@@ -73,7 +73,7 @@ public final class PlsSetupPanel extends JPanel
 	{
 		Dataset[] datasets;
 		
-		datasets = PelneRa.getProject().getDatasets();
+		datasets = PelneRa.getAllDatasets();
 		block1Datasets = new DefaultListModel();
 		block2Datasets = new DefaultListModel();
 		block1Matrices = new DefaultListModel();
@@ -647,7 +647,7 @@ public final class PlsSetupPanel extends JPanel
 					for (long number : linkedDatasetNumbers)
 					{
 						Dataset linkedDataset;
-						linkedDataset = PelneRa.getProject().getDataset(number);
+						linkedDataset = PelneRa.getProject().findLandmarkById(number);
 						
 						if (linkedDataset != null)
 						{
@@ -657,7 +657,7 @@ public final class PlsSetupPanel extends JPanel
 				}
 				
 				String[] classifiers = dataset.getClassifierNames();
-				if (classifiers.length > 0)
+				if (classifiers != null && classifiers.length > 0)
 				{
 					pooledCheckBox.setEnabled(true);
 					for (String classifierName : classifiers)

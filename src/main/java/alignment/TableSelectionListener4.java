@@ -13,7 +13,7 @@ final class TableSelectionListener4 implements ListSelectionListener {
 
     @Override
     public final void valueChanged(ListSelectionEvent evt) {
-        panel.updateState();
+        // Rows are only selected here; Include and Exclude act on them.
         return;
     }
 

@@ -26,7 +26,7 @@ final class CollectVectorsAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (PelneRa.getProject().getVectorAnalyses() == null) {
+		if (PelneRa.getProject().getSettingNodes() == null) {
 			JOptionPane.showMessageDialog(app,
 				"The project contains no analyses with shape change" +
 				" vectors.\n" +

@@ -117,4 +117,22 @@ public class ConfigNode extends MorphoNode {
 	public final int[] getSymmetryPairs() { return(symmetryPairs); }
 
 	public final boolean isSymmetric() { return(symmetric); }
+
+	public final int getDimension() { return(getDimensionCount()); }
+
+	/** Returns the number of coordinate dimensions, the views in which a configuration is drawn. */
+	public final int getGroupCount() { return(getDimensionCount()); }
+
+	public final int[] getLandmarkPairs() { return(getSymmetryPairs()); }
+
+	/**
+	 * Tells whether the observations of the matrix can be reached for scores
+	 * and permutation tests: its dataset still holds the data matrix, and the
+	 * matrix is not pooled within groups.
+	 */
+	public final boolean supportsPermutationTest() {
+		Dataset ds = getDataset();
+		double[][] data = ds == null ? null : ds.getCoords(dataType);
+		return(data != null && data.length - 1 == degreesOfFreedom && data[0].length == values.length);
+		}
 	}

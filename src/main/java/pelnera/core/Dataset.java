@@ -226,4 +226,38 @@ public class Dataset extends MorphoNode {
 			+ ", landmarks: " + landmarkCount + ", dimensions: " + dimensions
 			+ "\nProcrustes sum of squares: " + residualSS);
 		}
+
+	public final long getDatasetNumber() { return(getId()); }
+
+	public final long[] getLinkedDatasetNumbers() { return(getLinkedIds()); }
+
+	public final Vector<MatrixTypes> getMatrixTypes() { return(getMatrices()); }
+
+	/** Returns the number of coordinate dimensions, the views in which a configuration is drawn. */
+	public final int getGroupCount() { return(getDimensionCount()); }
+
+	/**
+	 * Returns the mean shape: the consensus of the Procrustes fit, or else
+	 * the mean of the raw coordinates of the included observations.
+	 */
+	public final double[] getValues() {
+		if (consensus != null) return(consensus);
+		double[][] raw = getCoords(0);
+		double[] mean = new double[getVariableCount()];
+		for (double[] row : raw)
+			for (int j = 0; j < mean.length; j++) mean[j] += row[j] / raw.length;
+		return(mean);
+		}
+
+	/** Returns the mean shape of the Procrustes fit, or null if the dataset is not aligned. */
+	public final double[] getAlignment() { return(consensus); }
+
+	/** The keys by which shape vectors fit the dataset: landmarks, dimensions, pairing */
+	public final int getFirstKey() { return(landmarkCount); }
+
+	public final int getSecondKey() { return(dimensions); }
+
+	public final boolean hasOrder() { return(mirrorMap != null); }
+
+	public final int[] getOrder() { return(mirrorMap); }
 	}

@@ -94,4 +94,10 @@ public class MatrixTypes {
 	public String toString() {
 		return(name);
 		}
+
+	public final int getTypeId() { return(getType()); }
+
+	public final double[][] getData() { return(getValues()); }
+
+	public final boolean hasVariableColumns() { return(hasVariableNames()); }
 	}

@@ -1,10 +1,15 @@
 package pelnera.core;
 
 import alignment.AlignmentPanel;
+import alignment.AnalysisSettings;
+import alignment.DiscriminantSetupPanel;
 import alignment.FileChooserPanel;
+import alignment.MatrixPairPanel;
+import alignment.PlsSetupPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -75,6 +80,12 @@ public class PelneRa extends JFrame {
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
 		JMenu variation = new JMenu("Variation");
 		JMenu covariation = new JMenu("Covariation");
+		item(covariation, "Two-block PLS", new CorrelatedAnalysesAction(this));
+		item(covariation, "PLS within configuration", new DiscriminantFunctionAction(this));
+		item(covariation, "Matrix correlation", new MatrixCorrelationAction(this));
+		item(covariation, "Min/max variance comparison",
+			e -> openDialog(new MatrixPairPanel(), "Min/max variance comparison", 550, 350));
+		item(covariation, "Collect vectors", new CollectVectorsAction(this));
 		JMenu comparison = new JMenu("Comparison");
 		JMenu modularity = new JMenu("Modularity");
 		JMenu selection = new JMenu("Selection");
@@ -224,5 +235,86 @@ public class PelneRa extends JFrame {
 	/** Closes a result window. */
 	public static void closeWindow(Component c) {
 		tabs.remove(c);
+		}
+
+	/** Opens the setup of a two-block PLS analysis. */
+	public void runCorrelatedAnalyses() {
+		openDialog(new PlsSetupPanel(), "Two-block partial least squares ...", 760, 720);
+		}
+
+	/**
+	 * Opens the setup of a PLS within a configuration for the selected
+	 * covariance matrix or else the selected dataset, beside the tab in which
+	 * the landmarks are assigned to the two subsets.
+	 */
+	public void runDiscriminantFunctionAnalysis() {
+		ConfigNode[] matrices = getConfigNodes();
+		if (matrices == null && currentDataset == null) {
+			showMessage("No covariance matrix or dataset is selected.\nPlease select one.");
+			return;
+			}
+		AnalysisSettings settings;
+		DiscriminantSetupPanel panel;
+		if (matrices != null) {
+			if (MatrixTypes.isDimensionless(matrices[0].getDataType()) || matrices[0].getDataset() == null) {
+				showMessage("The covariance matrix " + matrices[0].name + " is not of landmark coordinates.");
+				return;
+				}
+			settings = new AnalysisSettings(matrices[0].getDataset().getValues(), matrices[0].getDimension());
+			panel = new DiscriminantSetupPanel(matrices[0], settings);
+			}
+		else {
+			if (currentDataset.getConsensus() == null) {
+				showMessage("The dataset " + currentDataset.name + " has no shape data.\nPlease perform a Procrustes fit first.");
+				return;
+				}
+			settings = new AnalysisSettings(currentDataset.getValues(), currentDataset.getDimensionCount());
+			panel = new DiscriminantSetupPanel(currentDataset, settings);
+			}
+		JTabbedPane setup = new JTabbedPane();
+		setup.addTab("PLS within configuration", panel);
+		setup.addTab("Subsets of landmarks", settings);
+		openWindow(setup, "PLS within configuration");
+		}
+
+	/** Tells the user that an analysis could not be carried out. */
+	public static void reportAnalysisFailure() {
+		showError("The analysis could not be carried out.\nThe report tells why.");
+		}
+
+	/** Closes the window of an analysis setup after the analysis has run. */
+	public static void finishSetup(Container setup) {
+		closeWindow(setup);
+		}
+
+	/** Closes the window of an analysis setup without running the analysis. */
+	public static void cancelSetup(Component panel) {
+		closeWindow(panel.getParent());
+		}
+
+	/** Shows the current state of the project in the menus and the tree. */
+	public static void updateMenus() {
+		if (instance != null) instance.getJMenuBar().revalidate();
+		if (tree != null) tree.repaint();
+		}
+
+	/**
+	 * Returns the covariance matrices selected in the project tree.
+	 * @return the matrices, or null if none is selected
+	 */
+	public static ConfigNode[] getConfigNodes() {
+		List<ConfigNode> list = selected(ConfigNode.class);
+		return(list.isEmpty() ? null : list.toArray(new ConfigNode[list.size()]));
+		}
+
+	public static ConfigNode[] getSelectedNodes() { return(getConfigNodes()); }
+
+	/**
+	 * Returns all covariance matrices of the project.
+	 * @return the matrices; empty if there are none
+	 */
+	public ConfigNode[] getCovarianceMatrices() {
+		ConfigNode[] all = project == null ? null : project.getConfigNodes();
+		return(all == null ? new ConfigNode[0] : all);
 		}
 	}

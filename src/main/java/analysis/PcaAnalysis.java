@@ -1,0 +1,9 @@
+package analysis;
+
+import pelnera.core.SettingNode;
+
+/**
+ * A principal component analysis.
+ */
+public class PcaAnalysis extends SettingNode {
+	}
