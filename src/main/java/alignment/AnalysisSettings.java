@@ -34,9 +34,20 @@ public final class AnalysisSettings extends JPanel {
 	 * @param config  the covariance matrix
 	 */
 	public AnalysisSettings(ConfigNode config) {
-		groupCount = config.getGroupCount();
-		dimension = config.getDimensionCount();
-		Dataset ds = config.getDataset();
+		this(config.getDataset(), config.getGroupCount(), config.getDimensionCount());
+		}
+
+	/**
+	 * Creates the editor for the landmarks of a dataset, with all landmarks in subset 1.
+	 * @param ds  the dataset
+	 */
+	public AnalysisSettings(Dataset ds) {
+		this(ds, ds.getLandmarkCount(), ds.getDimensionCount());
+		}
+
+	private AnalysisSettings(Dataset ds, int groupCount, int dimension) {
+		this.groupCount = groupCount;
+		this.dimension = dimension;
 		values = ds == null ? null : ds.getMeanConfiguration();
 		ItemNode w = ds == null ? null : ds.getWireframe();
 		partitionSet = new ItemNode(w == null ? "Adjacency graph" : w.name, groupCount,

@@ -95,6 +95,8 @@ public class GroupNode extends SettingNode {
 			if (predictedSS(permuted, centred, sxx) >= predicted * (1 - 1e-10)) count++;
 			}
 		pValue = (double)count / rounds;
+		addSetting(dataset.getLandmarkCount(), dataset.getDimensionCount(), dataset.getSymmetryPairs(),
+			false, false, new double[][] { coefficients });
 		return(true);
 		}
 

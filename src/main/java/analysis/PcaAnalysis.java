@@ -59,6 +59,13 @@ public class PcaAnalysis extends SettingNode {
 			for (int c = 0; c < k; c++) coefficients[j][c] = vectors[j][c];
 			}
 		System.arraycopy(values, 0, eigenvalues, 0, k);
+		if (!MatrixTypes.isDimensionless(matrix.getDataType())) {
+			double[][] pcs = new double[k][p];
+			for (int j = 0; j < p; j++)
+				for (int c = 0; c < k; c++) pcs[c][j] = coefficients[j][c];
+			setName = "PC";
+			addSetting(matrix.getLandmarkCount(), matrix.getDimensionCount(), matrix.getSymmetryPairs(), false, false, pcs);
+			}
 		Dataset ds = matrix.getDataset();
 		double[][] data = ds == null ? null : ds.getMatrixData(matrix.getDataType(), true);
 		if (ds != null) selectedVariables = ds.getSelectedVariables();

@@ -178,4 +178,17 @@ public class ConfigNode extends MorphoNode {
 		this.labels = labels;
 		this.colors = colors;
 		}
+	
+	public final int[] getLandmarkPairs() { return(getSymmetryPairs()); }
+
+	/**
+	 * Tells whether the observations of the matrix can be reached for scores
+	 * and permutation tests: its dataset still holds the data matrix, and the
+	 * matrix is not pooled within groups.
+	 */
+	public final boolean supportsPermutationTest() {
+		Dataset ds = getDataset();
+		double[][] data = ds == null ? null : ds.getCoords(dataType);
+		return(data != null && data.length - 1 == degreesOfFreedom && data[0].length == values.length);
+		}
 	}

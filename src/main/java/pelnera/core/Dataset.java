@@ -579,4 +579,25 @@ public class Dataset extends MorphoNode implements Aligned {
 		for (int i = 0, k = 0; i < rows.length; i++) if (!excluded[i]) rows[i] = v[k++];
 		return(rows);
 		}
+	
+	public final long getDatasetNumber() { return(getId()); }
+
+	public final long[] getLinkedDatasetNumbers() { return(getLinkedIds()); }
+
+	public final Vector<MatrixTypes> getMatrixTypes() { return(getMatrices()); }
+
+	/** Returns the number of landmarks, the groups of coordinates. */
+	public final int getGroupCount() { return(getLandmarkCount()); }
+
+	/** Returns the mean shape of the Procrustes fit, or null if the dataset is not aligned. */
+	public final double[] getAlignment() { return(consensus); }
+
+	/** The keys by which shape vectors fit the dataset: landmarks, dimensions, pairing */
+	public final int getFirstKey() { return(landmarkCount); }
+
+	public final int getSecondKey() { return(dimensions); }
+
+	public final boolean hasOrder() { return(mirrorMap != null); }
+
+	public final int[] getOrder() { return(mirrorMap); }
 	}

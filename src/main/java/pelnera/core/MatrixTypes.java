@@ -145,4 +145,8 @@ public class MatrixTypes {
 		m.columnNames = columnNames == null ? null : columnNames.clone();
 		return(m);
 		}
+	
+	public final double[][] getData() { return(getValues()); }
+
+	public final boolean hasVariableColumns() { return(hasVariableNames()); }
 	}

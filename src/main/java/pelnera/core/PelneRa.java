@@ -2,6 +2,10 @@ package pelnera.core;
 
 import alignment.AlignmentPanel;
 import alignment.AnalysisSettings;
+import alignment.DiscriminantSetupPanel;
+import alignment.MatrixPairPanel;
+import alignment.PlsSetupPanel;
+import alignment.AnalysisSettings;
 import alignment.AnalysisSetupPanel;
 import alignment.CovariatePanel;
 import alignment.CvaPanel;
@@ -132,6 +136,12 @@ public class PelneRa extends JFrame {
 		item(prelim, "Subdivide", new SubdivideAction(this));
 		item(prelim, "Average", new AverageAction(this));
 		item(prelim, "Extract classifier", new ExtractClassifierAction(this));
+		item(covariation, "Two-block PLS", new CorrelatedAnalysesAction(this));
+		item(covariation, "PLS within configuration", new DiscriminantFunctionAction(this));
+		item(covariation, "Matrix correlation", new MatrixCorrelationAction(this));
+		item(covariation, "Min/max variance comparison",
+			e -> openDialog(new MatrixPairPanel(), "Min/max variance comparison", 550, 350));
+		item(covariation, "Collect vectors", new CollectVectorsAction(this));
 		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
 			if (m.getItemCount() > 0) bar.add(m);
 		setJMenuBar(bar);
@@ -616,4 +626,53 @@ public class PelneRa extends JFrame {
 		if (panel.getComponentCount() > 0)
 			openDialog(panel, "Select landmarks for the new dataset ...", 760, 500);
 		}
+	
+	/** Opens the setup of a two-block PLS analysis. */
+	public void runCorrelatedAnalyses() {
+		openDialog(new PlsSetupPanel(), "Two-block partial least squares ...", 760, 720);
+		}
+
+	/**
+	 * Opens the setup of a PLS within a configuration for the selected
+	 * covariance matrix or else the selected dataset, beside the tab in which
+	 * the landmarks are assigned to the two subsets.
+	 */
+	public void runDiscriminantFunctionAnalysis() {
+		ConfigNode[] matrices = getConfigNodes();
+		if (matrices == null && currentDataset == null) {
+			showMessage("No covariance matrix or dataset is selected.\nPlease select one.");
+			return;
+			}
+		AnalysisSettings settings;
+		DiscriminantSetupPanel panel;
+		if (matrices != null) {
+			if (MatrixTypes.isDimensionless(matrices[0].getDataType()) || matrices[0].getDataset() == null) {
+				showMessage("The covariance matrix " + matrices[0].name + " is not of landmark coordinates.");
+				return;
+				}
+			settings = new AnalysisSettings(matrices[0]);
+			panel = new DiscriminantSetupPanel(matrices[0], settings);
+			}
+		else {
+			if (currentDataset.getConsensus() == null) {
+				showMessage("The dataset " + currentDataset.name + " has no shape data.\nPlease perform a Procrustes fit first.");
+				return;
+				}
+			settings = new AnalysisSettings(currentDataset);
+			panel = new DiscriminantSetupPanel(currentDataset, settings);
+			}
+		JTabbedPane setup = new JTabbedPane();
+		setup.addTab("PLS within configuration", panel);
+		setup.addTab("Subsets of landmarks", settings);
+		openWindow(setup, "PLS within configuration");
+		}
+
+	/** Tells the user that an analysis could not be carried out. */
+	public static void reportAnalysisFailure() {
+		showError("The analysis could not be carried out.\nThe report tells why.");
+		}
+
+	public static ConfigNode[] getSelectedNodes() { return(getConfigNodes()); }
+
+	public ConfigNode[] getCovarianceMatrices() { return(getAllConfigNodes()); }
 	}
