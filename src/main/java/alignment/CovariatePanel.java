@@ -520,7 +520,7 @@ public final class CovariatePanel extends JPanel {
    * the data set and updates the nodes with
    * group assignments.
    */
-  final void accept() {
+  public final void accept() {
     
     final int varNum = covariateNames.size();
     if (varNum == 0) {

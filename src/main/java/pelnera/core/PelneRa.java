@@ -94,41 +94,9 @@ public class PelneRa extends JFrame {
 		JMenu file = bar.add(new JMenu("File"));
 		item(file, "Open data file", e -> openDialog(new FileChooserPanel(), "Open data file ...", 600, 450));
 		item(file, "Export dataset", e -> openForDataset(d -> new DatasetExportPanel(d, project.getWorkDir(), d.name), "Export dataset ", 600, 520));
+		item(file, "Export covariance matrix", e -> exportCovarianceMatrix());
 		JMenu prelim = bar.add(new JMenu("Preliminaries"));
 		item(prelim, "New Procrustes fit", e -> newProcrustesFit());
-		item(prelim, "Edit classifiers", e -> openForDataset(TableEditor::new, "Classifiers of ", 760, 500));
-		item(prelim, "Edit covariates", e -> openForDataset(CovariatePanel::new, "Covariates of ", 760, 650));
-		item(prelim, "Difference of averages", new DifferenceAction(this));
-		JMenu variation = new JMenu("Variation");
-		JMenu covariation = new JMenu("Covariation");
-		JMenu comparison = new JMenu("Comparison");
-		JMenu modularity = new JMenu("Modularity");
-		JMenu selection = new JMenu("Selection");
-		JMenu phylogeny = new JMenu("Phylogeny");
-		JMenu graphs = new JMenu("Graphs");
-		item(selection, "Selection analysis", e -> openDialog(new AnalysisSetupPanel(), "Selection analysis ...", 520, 420));
-		item(selection, "Response to selection", e -> openDialog(new SelectionResponsePanel(), "Response to selection ...", 480, 380));
-		item(covariation, "Regression onto centroid size", new CentroidSizeRegressionAction(this));
-		item(comparison, "Canonical variate analysis", new CanonicalVariateAction(this));
-		item(comparison, "Group comparison", new GroupDifferentiationAction(this));
-		item(variation, "Principal warps", new PrincipalWarpsAction(this));
-		item(variation, "Interpolation", new InterpolationAction(this));
-		item(graphs, "Shape graph options", new ShapeGraphOptionsAction(this));
-		item(comparison, "Mean shape differences", new MeanShapeDifferencesAction(this));
-		item(prelim, "Create wireframe", e -> runCreateWireframe());
-		item(prelim, "Pair landmarks", e -> runPairLandmarks());
-		item(modularity, "Test modularity hypothesis", e -> runModularityTest());
-		item(modularity, "Search for modules", e -> runModuleSearch());
-		item(file, "Export covariance matrix", e -> exportCovarianceMatrix());
-		item(prelim, "Generate covariance matrix", new CovarianceMatrixAction(this));
-		item(variation, "Principal component analysis", e -> runPrincipalComponentAnalysis());
-		item(variation, "PCA scores from another PCA", e -> runPcaScores());
-		item(variation, "Covariance matrix from variables", e -> runCovarianceFromVariables());
-		item(variation, "PCoA of covariance matrices", new PrincipalCoordinateAction(this));
-		item(prelim, "Import phylogeny", e -> importTrees(false));
-		item(prelim, "Import tree set", e -> importTrees(true));
-		item(phylogeny, "Map onto phylogeny", new ShapeDivergenceAction(this));
-		item(phylogeny, "Map onto tree set", e -> mapOntoTrees(1));
 		item(prelim, "New dataset from landmark subset", e -> newDatasetFromLandmarkSubset());
 		item(prelim, "Include/exclude", new IncludeExcludeAction(this));
 		item(prelim, "Combine", new CombineAction(this));
@@ -136,14 +104,44 @@ public class PelneRa extends JFrame {
 		item(prelim, "Subdivide", new SubdivideAction(this));
 		item(prelim, "Average", new AverageAction(this));
 		item(prelim, "Extract classifier", new ExtractClassifierAction(this));
+		item(prelim, "Edit classifiers", e -> openForDataset(TableEditor::new, "Classifiers of ", 760, 500));
+		item(prelim, "Edit covariates", e -> openForDataset(CovariatePanel::new, "Covariates of ", 760, 650));
+		item(prelim, "Create wireframe", e -> runCreateWireframe());
+		item(prelim, "Pair landmarks", e -> runPairLandmarks());
+		item(prelim, "Import phylogeny", e -> importTrees(false));
+		item(prelim, "Import tree set", e -> importTrees(true));
+		item(prelim, "Generate covariance matrix", new CovarianceMatrixAction(this));
+		item(prelim, "Difference of averages", new DifferenceAction(this));
+		JMenu variation = bar.add(new JMenu("Variation"));
+		item(variation, "Principal component analysis", e -> runPrincipalComponentAnalysis());
+		item(variation, "PCA scores from another PCA", e -> runPcaScores());
+		item(variation, "Covariance matrix from variables", e -> runCovarianceFromVariables());
+		item(variation, "PCoA of covariance matrices", new PrincipalCoordinateAction(this));
+		item(variation, "Principal warps", new PrincipalWarpsAction(this));
+		item(variation, "Interpolation", new InterpolationAction(this));
+		JMenu covariation = bar.add(new JMenu("Covariation"));
 		item(covariation, "Two-block PLS", new CorrelatedAnalysesAction(this));
 		item(covariation, "PLS within configuration", new DiscriminantFunctionAction(this));
 		item(covariation, "Matrix correlation", new MatrixCorrelationAction(this));
 		item(covariation, "Min/max variance comparison",
 			e -> openDialog(new MatrixPairPanel(), "Min/max variance comparison", 550, 350));
 		item(covariation, "Collect vectors", new CollectVectorsAction(this));
-		for (JMenu m : new JMenu[] { variation, covariation, comparison, modularity, selection, phylogeny, graphs })
-			if (m.getItemCount() > 0) bar.add(m);
+		item(covariation, "Regression onto centroid size", new CentroidSizeRegressionAction(this));
+		JMenu comparison = bar.add(new JMenu("Comparison"));
+		item(comparison, "Canonical variate analysis", new CanonicalVariateAction(this));
+		item(comparison, "Group comparison", new GroupDifferentiationAction(this));
+		item(comparison, "Mean shape differences", new MeanShapeDifferencesAction(this));
+		JMenu modularity = bar.add(new JMenu("Modularity"));
+		item(modularity, "Test modularity hypothesis", e -> runModularityTest());
+		item(modularity, "Search for modules", e -> runModuleSearch());
+		JMenu selection = bar.add(new JMenu("Selection"));
+		item(selection, "Selection analysis", e -> openDialog(new AnalysisSetupPanel(), "Selection analysis ...", 520, 420));
+		item(selection, "Response to selection", e -> openDialog(new SelectionResponsePanel(), "Response to selection ...", 480, 380));
+		JMenu phylogeny = bar.add(new JMenu("Phylogeny"));
+		item(phylogeny, "Map onto phylogeny", new ShapeDivergenceAction(this));
+		item(phylogeny, "Map onto tree set", e -> mapOntoTrees(1));
+		JMenu graphs = bar.add(new JMenu("Graphs"));
+		item(graphs, "Shape graph options", new ShapeGraphOptionsAction(this));
 		setJMenuBar(bar);
 
 		getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
@@ -408,6 +406,9 @@ public class PelneRa extends JFrame {
 		}
 
 	public static void refreshViews() { updateViews(); }
+
+	/** Stores the covariates edited in a covariate panel in its dataset. */
+	public static void apply(CovariatePanel panel) { panel.accept(); }
 
 	/**
 	 * Recalculates a node whose data have changed, from any thread: the node
