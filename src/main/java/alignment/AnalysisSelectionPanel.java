@@ -161,7 +161,7 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         tableScroll.setViewportView(table);
         table.setColumnModel(columnModel);
 
-        vectorList.addListSelectionListener(new SelectionListener(this));
+        vectorList.addListSelectionListener(new SelectionChangeListener(this));
         vectorList.setModel(vectorModel);
         vectorScroll.setViewportView(vectorList);
 

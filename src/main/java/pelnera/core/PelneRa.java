@@ -172,6 +172,10 @@ public class PelneRa extends JFrame {
 			showMessage("No dataset is selected.\nPlease select or create one.");
 			return;
 			}
+		if (!currentDataset.hasRawData()) {
+			showMessage("The dataset " + currentDataset.name + " has no raw coordinates to fit.");
+			return;
+			}
 		openDialog(new AlignmentPanel(currentDataset), "Procrustes fit for " + currentDataset.name + " ...", 650, 350);
 		}
 
