@@ -735,7 +735,9 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         String[] labels = new String[entries.length];
         for (int i = 0; i < entries.length; i++) {
             LandmarkEntry entry = (LandmarkEntry) entries[i];
-            vectors[i] = entry.node.getVectors(setting(entry.node))[entry.index].clone();
+            int s = entry.node.findSetting(reference.getFirstKey(), reference.getSecondKey(), reference.hasOrder(),
+                    reference.getOrder(), false, false, false);
+            vectors[i] = entry.node.getVectors(s < 0 ? setting(entry.node) : s)[entry.index].clone();
             double length = 0;
             for (double v : vectors[i]) {
                 length += v * v;

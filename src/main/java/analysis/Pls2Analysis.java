@@ -148,7 +148,12 @@ public class Pls2Analysis extends SettingNode {
 	private static Map<String, int[]> includedRows(Dataset ds) {
 		Map<String, int[]> rows = new HashMap<String, int[]>();
 		for (int i = 0, r = 0; i < ds.getObservationCount(); i++)
-			if (!ds.getExclusions()[i]) rows.put(ds.getIdentifiers()[i], new int[] { r++, i });
+			if (!ds.getExclusions()[i]) {
+				// the k-th repeat of an identifier pairs with the k-th repeat in the other dataset
+				String key = ds.getIdentifiers()[i];
+				for (int k = 2; rows.containsKey(key); k++) key = ds.getIdentifiers()[i] + "\t" + k;
+				rows.put(key, new int[] { r++, i });
+				}
 		return(rows);
 		}
 

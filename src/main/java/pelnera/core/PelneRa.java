@@ -379,9 +379,16 @@ public class PelneRa extends JFrame {
 	public void runInterpolation() {
 		Dataset ds = fittedSelection();
 		if (ds == null) return;
-		List<String> ids = new ArrayList<String>();
-		for (int i = 0; i < ds.getObservationCount(); i++)
-			if (!ds.getExclusions()[i]) ids.add(ds.getIdentifiers()[i]);
+		if (ds.getCoords(2) == null) {
+			showMessage("The dataset " + ds.name + " has no Procrustes coordinates.\nPlease perform a Procrustes fit first.");
+			return;
+			}
+		// items of their own, so that observations with the same identifier stay apart
+		List<Object> ids = new ArrayList<Object>();
+		for (int i = 0; i < ds.getObservationCount(); i++) {
+			String label = ds.getIdentifiers()[i];
+			if (!ds.getExclusions()[i]) ids.add(new Object() { @Override public String toString() { return(label); } });
+			}
 		Object id = JOptionPane.showInputDialog(this, "Observation onto which the consensus is mapped:",
 			"Interpolation", JOptionPane.QUESTION_MESSAGE, null, ids.toArray(), ids.get(0));
 		if (id == null) return;

@@ -85,7 +85,7 @@ public class WarpsGridTest {
 	public void gridMapsTheConsensusOntoTheChosenObservation() throws Exception {
 		Dataset ds = fitted("square2d.txt");
 		JOptionPane pane = pane("Variation", "Interpolation");
-		Gui.find(pane, JComboBox.class).setSelectedItem("B_01");
+		Gui.find(pane, JComboBox.class).setSelectedIndex(2);
 		Gui.click(pane, "OK");
 		TransformationGridPanel grid = null;
 		for (int i = 0; i < 100 && grid == null; i++) {
