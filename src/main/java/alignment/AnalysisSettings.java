@@ -49,7 +49,9 @@ public final class AnalysisSettings extends JPanel {
 		this.groupCount = groupCount;
 		this.dimension = dimension;
 		values = ds == null ? null : ds.getMeanConfiguration();
-		ItemNode w = ds == null ? null : ds.getWireframe();
+		// the wireframe gives the adjacency only where the variables are its landmarks
+		ItemNode w = ds == null || ds.getWireframe() == null
+			|| ds.getWireframe().getNumberOfLandmarks() != groupCount ? null : ds.getWireframe();
 		partitionSet = new ItemNode(w == null ? "Adjacency graph" : w.name, groupCount,
 			w == null ? new int[0][] : w.getLinks());
 		table = new DefaultTableModel(new String[] { "Landmark", "Subset" }, 0) {

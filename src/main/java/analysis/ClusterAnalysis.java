@@ -58,7 +58,8 @@ public final class ClusterAnalysis extends MorphoNode {
 		dimension = matrix.getDimensionCount();
 		text.append("\n\nSearch for modules: " + name + "\nCovariance matrix: " + matrix.name);
 		Dataset ds = matrix.getDataset();
-		ItemNode wireframe = ds == null ? null : ds.getWireframe();
+		ItemNode wireframe = ds == null || ds.getWireframe() == null
+			|| ds.getWireframe().getNumberOfLandmarks() != landmarkCount ? null : ds.getWireframe();
 		if (contiguous && wireframe == null)
 			text.append("\nThe dataset has no wireframe: the clusters are not limited to contiguous ones.");
 		else if (contiguous) {

@@ -72,6 +72,10 @@ public class CvaAnalysis extends MorphoNode {
 		group = GroupingRun.groups(dataset, classifiers, names);
 		groupNames = names.toArray(new String[names.size()]);
 		data = dataset.getCoords(dataType);
+		if (java.util.Arrays.stream(data).flatMapToDouble(java.util.Arrays::stream).anyMatch(Double::isNaN)) {
+			PelneRa.showMessage("The data contain missing values.\nA CVA needs complete data.");
+			return(false);
+			}
 		if (groupNames.length < 2) {
 			PelneRa.showMessage("The classifier(s) define fewer than two groups.\nA CVA needs at least two groups.");
 			return(false);

@@ -33,7 +33,7 @@ public class LineNode extends MorphoNode {
 		return(true);
 		}
 
-	public final void setWeighted(boolean weighted) { for (Phylogeny t : trees) t.setWeighted(weighted); }
+	public final void setWeighted(boolean weighted) { for (Phylogeny t : trees) t.setWeighted(weighted && hasBranchLengths()); }
 
 	public final void setRooted(boolean rooted) { for (Phylogeny t : trees) t.setRooted(rooted); }
 
