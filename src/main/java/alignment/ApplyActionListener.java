@@ -24,6 +24,7 @@ final class ApplyActionListener implements ActionListener {
 
   public final void actionPerformed(ActionEvent e) {
     TableEditor editor = owner;
+    if (editor.table.isEditing()) editor.table.getCellEditor().stopCellEditing();
     int columnCount = editor.columnNames.size();
     String[] theNames = editor.columnNames
         .toArray(new String[columnCount]);

@@ -38,7 +38,7 @@ final class ComboCellEditor extends DefaultCellEditor {
   }
 
   public final Object getCellEditorValue() {
-    return editor.getSelectedItem();
+    return editor.isEditable() ? editor.getEditor().getItem() : editor.getSelectedItem();
   }
 
 }

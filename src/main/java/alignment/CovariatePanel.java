@@ -521,6 +521,7 @@ public final class CovariatePanel extends JPanel {
    * group assignments.
    */
   public final void accept() {
+    if (dataTable.isEditing()) dataTable.getCellEditor().stopCellEditing();
     
     final int varNum = covariateNames.size();
     if (varNum == 0) {

@@ -222,6 +222,10 @@ public class Dataset extends MorphoNode implements Aligned {
 	 * and Procrustes coordinates of an earlier fit with its results.
 	 */
 	public final void performProcrustesFit() {
+		if (getCoords(0).length == 0) {
+			PelneRa.printText("\n\nNo Procrustes fit for " + name + ": all observations are excluded.");
+			return;
+			}
 		ProcrustesFit fit = new ProcrustesFit(this);
 		if (!fit.isFitted()) return;
 		matrices.removeIf(m -> m.getType() == 1 || m.getType() == 2);
@@ -531,14 +535,8 @@ public class Dataset extends MorphoNode implements Aligned {
 		if (!aligned) matrices.removeIf(m -> m.getType() == 1 || m.getType() == 2);
 		}
 
-	/**
-	 * Tells whether results computed from the data (nodes other than
-	 * datasets) hang under this dataset, so that its fit must not change.
-	 */
-	public final boolean isLocked() {
-		for (int i = 0; i < getChildCount(); i++) if (!(getChildAt(i) instanceof Dataset)) return(true);
-		return(false);
-		}
+	/** Tells whether the fit cannot be computed again: there are no raw coordinates. */
+	public final boolean isLocked() { return(!hasRawData()); }
 
 	/** Runs the Procrustes fit again, if there are raw coordinates. */
 	public final void recompute() { if (hasRawData()) performProcrustesFit(); }

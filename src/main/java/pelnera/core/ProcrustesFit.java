@@ -463,9 +463,7 @@ public class ProcrustesFit {
 		// remove the reflection
 		if (Al.det(T) < 0.0) {
 			for (i = 0; i < dimensions; i++) {
-				sv = T.get(i, dimensions - 1);
-				T.set(i, dimensions - 1, T.get(i, dimensions - 2));
-				T.set(i, dimensions - 2, sv);
+				T.set(i, dimensions - 1, -T.get(i, dimensions - 1));
 			}
 		}
 

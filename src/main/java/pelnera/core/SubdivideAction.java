@@ -35,7 +35,7 @@ final class SubdivideAction implements ActionListener {
 			return;
 			}
 
-		if (datasets[0].getClassifiers() == null) {
+		if (datasets[0].getClassifiers() == null || datasets[0].getClassifierNames().length == 0) {
 			JOptionPane.showMessageDialog(app,
 				"The selected dataset does not contain classifiers.\n"
 				+ "Please create a classifier according to which\n"

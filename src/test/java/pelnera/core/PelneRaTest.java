@@ -57,7 +57,7 @@ public class PelneRaTest {
 			out.print("ID");
 			for (int l = 1; l <= base.length; l++) out.print(dims == 3 ? "\tx" + l + "\ty" + l + "\tz" + l : "\tx" + l + "\ty" + l);
 			for (int i = 0; i < 4; i++) {
-				double a = 0.7 * i, s = 1 + i, c = Math.cos(a), n = Math.sin(a);
+				double a = 0.7 * i + 1.2, s = 1 + i, c = Math.cos(a), n = Math.sin(a);
 				out.print("\ns" + i);
 				for (double[] p : base) {
 					out.print("\t" + (s * (c * p[0] - n * p[1]) + 5 * i) + "\t" + (s * (n * p[0] + c * p[1]) - i));
@@ -103,6 +103,10 @@ public class PelneRaTest {
 		assertEquals(0.0, sx, 1e-10);
 		assertEquals(0.0, sy, 1e-10);
 		assertEquals(1.0, ss, 1e-10);
+		// aligned by its principal axes, the consensus is longest along x
+		double xx = 0, yy = 0;
+		for (int l = 0; l < 5; l++) { xx += c[2 * l] * c[2 * l]; yy += c[2 * l + 1] * c[2 * l + 1]; }
+		assertTrue(xx > yy);
 		assertEquals(4, ds.getMatrix(2).getValues().length);
 		assertEquals(Math.log(ds.getMatrix(1).getValues()[1][0]), ds.getMatrix(1).getValues()[1][1], 1e-12);
 		assertNotNull(PelneRa.findWindow(ds.name));

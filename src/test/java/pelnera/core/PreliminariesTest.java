@@ -162,6 +162,7 @@ public class PreliminariesTest {
 		Dataset ds = groups();
 		ds.setIdentifiers(new String[] { "A_01", "A_02", "B_01", "B_02", "b_02" });
 		fit(ds);
+		new ConfigNode(ds, 2, "results under the dataset do not stop the refit");
 		Gui.select(ds);
 		Gui.menu("Preliminaries", "Include/exclude");
 		SubsetSelectionPanel panel = Gui.dialogPanel(SubsetSelectionPanel.class);
@@ -175,7 +176,7 @@ public class PreliminariesTest {
 		Gui.click(panel, "Accept");
 		assertArrayEquals(new boolean[] { false, false, true, false, false }, ds.getExclusions());
 		assertEquals(4, ds.getMatrix(2).getValues().length);
-		assertEquals(0, ds.getChildCount());
+		assertEquals(1, ds.getChildCount());
 		assertTrue(PelneRa.getReport().contains("Observations: 4"));
 		}
 
