@@ -63,14 +63,6 @@ public class Issue4Test {
 		return(pane);
 		}
 
-	private static <T> List<T> all(java.awt.Component root, Class<T> c) {
-		List<T> list = new java.util.ArrayList<T>();
-		if (c.isInstance(root)) list.add(c.cast(root));
-		if (root instanceof java.awt.Container)
-			for (java.awt.Component k : ((java.awt.Container)root).getComponents()) list.addAll(all(k, c));
-		return(list);
-		}
-
 	@Test
 	public void editedClassifiersAreAppliedToTheDataset() throws Exception {
 		Dataset ds = dataset(3, "pop,site", "a,x", "b,x", "a,y");
@@ -80,7 +72,7 @@ public class Issue4Test {
 		// find and replace in the column "pop"
 		editor.onHeaderClicked(0);
 		FindReplaceDialog find = Gui.dialogPanel(FindReplaceDialog.class);
-		List<javax.swing.JComboBox> combos = all(find, javax.swing.JComboBox.class);
+		List<javax.swing.JComboBox> combos = Gui.findAll(find, javax.swing.JComboBox.class);
 		combos.get(1).setSelectedItem("a");  // the layout adds "... with" first
 		combos.get(0).setSelectedItem("c");
 		Gui.click(find, "Replace All");
@@ -127,7 +119,7 @@ public class Issue4Test {
 		SwingUtilities.invokeAndWait(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
 		Gui.click(panel, "Replace values...");
 		CovariatePlot plot = Gui.dialogPanel(CovariatePlot.class);
-		List<JTextField> fields = all(plot, JTextField.class);
+		List<JTextField> fields = Gui.findAll(plot, JTextField.class);
 		fields.get(0).setText("2");
 		fields.get(1).setText("5");
 		fields.get(2).setText("4");
@@ -154,7 +146,7 @@ public class Issue4Test {
 	private static List<String> export(boolean names, boolean classifier) throws Exception {
 		Gui.menu("File", "Export dataset");
 		DatasetExportPanel panel = Gui.dialogPanel(DatasetExportPanel.class);
-		List<JList> lists = all(panel, JList.class);
+		List<JList> lists = Gui.findAll(panel, JList.class);
 		lists.get(0).setSelectedIndex(0);
 		if (classifier) lists.get(1).setSelectedIndex(0);
 		Gui.find(panel, JCheckBox.class).setSelected(names);
@@ -202,7 +194,7 @@ public class Issue4Test {
 		ds.addMatrix(cov);
 		Gui.menu("Preliminaries", "Difference of averages");
 		DifferencesPanel panel = Gui.dialogPanel(DifferencesPanel.class);
-		List<JList> lists = all(panel, JList.class);
+		List<JList> lists = Gui.findAll(panel, JList.class);
 		lists.get(1).setSelectedIndex(0);  // the layout adds the groups after the classifier for differences
 		lists.get(0).setSelectedIndex(0);
 		assertEquals(2, lists.get(2).getSelectedIndices().length);
@@ -229,7 +221,7 @@ public class Issue4Test {
 		Dataset ds = dataset(2, "pop,side", "A,L", "A,R");
 		Gui.menu("Preliminaries", "Difference of averages");
 		DifferencesPanel panel = Gui.dialogPanel(DifferencesPanel.class);
-		List<JList> lists = all(panel, JList.class);
+		List<JList> lists = Gui.findAll(panel, JList.class);
 		lists.get(1).setSelectedIndex(0);
 		lists.get(1).clearSelection();
 		lists.get(0).setSelectedIndex(1);

@@ -16,8 +16,6 @@ import analysis.PairAnalysis;
 import analysis.Pls2Analysis;
 import analysis.WithinConfigPlsAnalysis;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,15 +68,6 @@ public class CovariationTest {
 		return(ds);
 		}
 
-	private static <T> List<T> all(Component root, Class<T> c, List<T> found) {
-		if (c.isInstance(root)) found.add(c.cast(root));
-		if (root instanceof Container)
-			for (Component k : ((Container)root).getComponents()) all(k, c, found);
-		return(found);
-		}
-
-	private static <T> List<T> all(Component root, Class<T> c) { return(all(root, c, new ArrayList<T>())); }
-
 	/** Runs an action that ends in a message dialog; returns the message once no exception has followed it. */
 	private static Object message(Runnable action) throws Exception {
 		Throwable[] thrown = new Throwable[1];
@@ -101,7 +90,7 @@ public class CovariationTest {
 	private static PlsSetupPanel plsSetup() {
 		Gui.menu("Covariation", "Two-block PLS");
 		PlsSetupPanel panel = Gui.dialogPanel(PlsSetupPanel.class);
-		List<JList> lists = all(panel, JList.class);
+		List<JList> lists = Gui.findAll(panel, JList.class);
 		lists.get(0).setSelectedIndex(0);
 		lists.get(2).setSelectedIndex(0);
 		lists.get(4).setSelectedIndices(new int[] { 0, 1 });
@@ -116,7 +105,7 @@ public class CovariationTest {
 		Dataset ds = blocks(1, 0);
 		PlsSetupPanel panel = plsSetup();
 		Gui.click(panel, "Perform permutation test");
-		all(panel, JTextField.class).get(1).setText("50");
+		Gui.findAll(panel, JTextField.class).get(1).setText("50");
 		Gui.click(panel, "Execute");
 		assertFalse(panel.isShowing());
 		assertTrue(ds.getChildAt(0) instanceof Pls2Analysis);
@@ -131,7 +120,7 @@ public class CovariationTest {
 		blocks(2, 10);
 		PlsSetupPanel panel = plsSetup();
 		Gui.click(panel, "Pooled analysis within subgroups");
-		all(panel, JList.class).get(6).setSelectedIndex(0);
+		Gui.findAll(panel, JList.class).get(6).setSelectedIndex(0);
 		Gui.click(panel, "Execute");
 		String report = PelneRa.getReport();
 		// the within-group cross products are twice those of one group, over 8 - 2 degrees of freedom
@@ -144,8 +133,8 @@ public class CovariationTest {
 		ConfigNode matrix = new ConfigNode(ds, 0, "raw covariances");
 		Gui.select(matrix);
 		Gui.menu("Covariation", "PLS within configuration");
-		AnalysisSettings settings = all(PelneRa.getInstance(), AnalysisSettings.class).get(0);
-		DiscriminantSetupPanel panel = all(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
+		AnalysisSettings settings = Gui.findAll(PelneRa.getInstance(), AnalysisSettings.class).get(0);
+		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
 		JTabbedPane tabs = (JTabbedPane)panel.getParent();
 		tabs.setSelectedComponent(settings);
 		Gui.find(settings, javax.swing.JTable.class).setValueAt(2, 1, 1);
@@ -170,7 +159,7 @@ public class CovariationTest {
 	public void invalidPartitionGoesBackToTheSubsets() {
 		Gui.select(new ConfigNode(blocks(1, 0), 0, "raw covariances"));
 		Gui.menu("Covariation", "PLS within configuration");
-		DiscriminantSetupPanel panel = all(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
+		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
 		Gui.click(panel, "Accept");
 		assertTrue(((JTabbedPane)panel.getParent()).getSelectedComponent() instanceof AnalysisSettings);
 		assertEquals(0, PelneRa.getProject().getChildAt(0).getChildAt(0).getChildCount());
@@ -180,9 +169,9 @@ public class CovariationTest {
 	private static Dataset collect(boolean scaled) {
 		Gui.menu("Covariation", "Collect vectors");
 		AnalysisSelectionPanel panel = Gui.dialogPanel(AnalysisSelectionPanel.class);
-		all(panel, JTable.class).get(0).setRowSelectionInterval(0, 0);
+		Gui.findAll(panel, JTable.class).get(0).setRowSelectionInterval(0, 0);
 		Gui.click(panel, "Include");
-		JList vectors = all(panel, JList.class).get(0);
+		JList vectors = Gui.findAll(panel, JList.class).get(0);
 		assertEquals(2, vectors.getModel().getSize());
 		vectors.setSelectionInterval(0, vectors.getModel().getSize() - 1);
 		if (scaled) Gui.click(panel, "Scale vectors to unit length");
@@ -253,9 +242,9 @@ public class CovariationTest {
 	private static MatrixTestDialog matrixTest(ConfigNode first, ConfigNode second, String rounds) {
 		Gui.menu("Covariation", "Matrix correlation");
 		MatrixTestDialog dialog = Gui.dialogPanel(MatrixTestDialog.class);
-		all(dialog, JComboBox.class).get(0).setSelectedItem(first);
-		all(dialog, JComboBox.class).get(1).setSelectedItem(second);
-		for (JTextField f : all(dialog, JTextField.class)) if (f.getText().equals("10000")) f.setText(rounds);
+		Gui.findAll(dialog, JComboBox.class).get(0).setSelectedItem(first);
+		Gui.findAll(dialog, JComboBox.class).get(1).setSelectedItem(second);
+		for (JTextField f : Gui.findAll(dialog, JTextField.class)) if (f.getText().equals("10000")) f.setText(rounds);
 		return(dialog);
 		}
 
@@ -306,7 +295,7 @@ public class CovariationTest {
 		ConfigNode numerator = new ConfigNode(ds, 4, "4 M");
 		Gui.menu("Covariation", "Min/max variance comparison");
 		MatrixPairPanel panel = Gui.dialogPanel(MatrixPairPanel.class);
-		all(panel, JComboBox.class).get(1).setSelectedItem(numerator);
+		Gui.findAll(panel, JComboBox.class).get(1).setSelectedItem(numerator);
 		Gui.click(panel, "Execute");
 		// 4 observations: the denominator has 3 dimensions of variation among its 6
 		assertTrue(PelneRa.getReport().contains("Dimensions with variation in matrix 2: 3\n"));
@@ -321,7 +310,7 @@ public class CovariationTest {
 		ConfigNode single = new ConfigNode(ds, 14, "covariate");
 		Gui.menu("Covariation", "Min/max variance comparison");
 		MatrixPairPanel panel = Gui.dialogPanel(MatrixPairPanel.class);
-		all(panel, JComboBox.class).get(1).setSelectedItem(single);
+		Gui.findAll(panel, JComboBox.class).get(1).setSelectedItem(single);
 		Gui.click(panel, "Execute");
 		MatrixTestDialog dialog = matrixTest(single, null, "10");
 		Gui.click(dialog, "Execute");

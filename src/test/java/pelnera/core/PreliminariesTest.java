@@ -16,11 +16,8 @@ import alignment.LinkDatasetsPanel;
 import alignment.SubdivideDatasetPanel;
 import alignment.SubsetSelectionPanel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -57,15 +54,6 @@ public class PreliminariesTest {
 		Gui.select(ds);
 		Gui.menu("Preliminaries", "New Procrustes fit");
 		Gui.click(Gui.dialogPanel(AlignmentPanel.class), "Perform Procrustes Fit");
-		}
-
-	/** Returns the components of a class inside a panel, in the order of its components. */
-	private static <T> List<T> all(Component c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c)) found.add(type.cast(c));
-		else if (c instanceof Container)
-			for (Component k : ((Container)c).getComponents()) found.addAll(all(k, type));
-		return(found);
 		}
 
 	private static String items(JList list) {
@@ -107,7 +95,7 @@ public class PreliminariesTest {
 		Gui.select(ds);
 		Gui.menu("Preliminaries", "New dataset from landmark subset");
 		DatasetSubsetPanel panel = Gui.dialogPanel(DatasetSubsetPanel.class);
-		JList included = all(panel, JList.class).get(0);
+		JList included = Gui.findAll(panel, JList.class).get(0);
 		included.setSelectedIndex(2);
 		Gui.click(panel, "Exclude");
 		included.setSelectedIndex(0);
@@ -152,9 +140,9 @@ public class PreliminariesTest {
 		answer(pane, JOptionPane.YES_OPTION);
 		DatasetSubsetPanel panel = Gui.dialogPanel(DatasetSubsetPanel.class);
 		// the mirror pairs are those of the raw dataset: excluding L1 excludes L2
-		all(panel, JList.class).get(0).setSelectedIndex(0);
+		Gui.findAll(panel, JList.class).get(0).setSelectedIndex(0);
 		Gui.click(panel, "Exclude");
-		assertEquals("L3 L4", items(all(panel, JList.class).get(0)));
+		assertEquals("L3 L4", items(Gui.findAll(panel, JList.class).get(0)));
 		}
 
 	@Test
@@ -167,9 +155,9 @@ public class PreliminariesTest {
 		Gui.menu("Preliminaries", "Include/exclude");
 		SubsetSelectionPanel panel = Gui.dialogPanel(SubsetSelectionPanel.class);
 		// no classifiers: selection by classifier is off; identifiers equal but for case are both listed
-		for (JRadioButton b : all(panel, JRadioButton.class))
+		for (JRadioButton b : Gui.findAll(panel, JRadioButton.class))
 			assertEquals(!b.getText().equals("Select by classifier"), b.isEnabled());
-		JList included = all(panel, JList.class).get(0);
+		JList included = Gui.findAll(panel, JList.class).get(0);
 		assertEquals("A_01 A_02 B_01 B_02 b_02", items(included));
 		included.setSelectedIndex(2);
 		Gui.click(panel, "Exclude");
@@ -187,7 +175,7 @@ public class PreliminariesTest {
 		Gui.menu("Preliminaries", "Include/exclude");
 		SubsetSelectionPanel panel = Gui.dialogPanel(SubsetSelectionPanel.class);
 		Gui.click(panel, "Select by classifier");
-		JList included = all(panel, JList.class).get(0);
+		JList included = Gui.findAll(panel, JList.class).get(0);
 		assertEquals("A B", items(included));
 		included.setSelectedIndex(1);
 		Gui.click(panel, "Exclude");
@@ -283,7 +271,7 @@ public class PreliminariesTest {
 		Gui.select(ds[0]);
 		Gui.menu("Preliminaries", "Link");
 		LinkDatasetsPanel panel = Gui.dialogPanel(LinkDatasetsPanel.class);
-		List<JComboBox> combos = all(panel, JComboBox.class);
+		List<JComboBox> combos = Gui.findAll(panel, JComboBox.class);
 		assertEquals(ds[0], combos.get(0).getSelectedItem());
 		assertEquals(ds[1], combos.get(1).getSelectedItem());
 		// choosing the other dataset first leaves the second list with the first one
@@ -376,7 +364,7 @@ public class PreliminariesTest {
 		Gui.menu("Preliminaries", "Extract classifier");
 		ClassifierExtractPanel panel = Gui.dialogPanel(ClassifierExtractPanel.class);
 		Gui.find(panel, JTextField.class).setText("Number");
-		List<JSpinner> spinners = all(panel, JSpinner.class);
+		List<JSpinner> spinners = Gui.findAll(panel, JSpinner.class);
 		spinners.get(0).setValue(3);
 		spinners.get(1).setValue(4);
 		Gui.click(panel, "Execute");
