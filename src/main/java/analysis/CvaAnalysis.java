@@ -69,7 +69,7 @@ public class CvaAnalysis extends MorphoNode {
 	 */
 	public boolean prepare() {
 		List<String> names = new ArrayList<String>();
-		group = GroupingRun.groups(dataset, classifiers, names);
+		group = dataset.getGroups(classifiers, names);
 		groupNames = names.toArray(new String[names.size()]);
 		data = dataset.getCoords(dataType);
 		if (java.util.Arrays.stream(data).flatMapToDouble(java.util.Arrays::stream).anyMatch(Double::isNaN)) {

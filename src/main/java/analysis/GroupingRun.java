@@ -44,7 +44,7 @@ public class GroupingRun extends MorphoNode {
 	 */
 	public void prepare() {
 		List<String> names = new ArrayList<String>();
-		int[] g = groups(dataset, classifiers, names);
+		int[] g = dataset.getGroups(classifiers, names);
 		if (names.size() < 2) {
 			PelneRa.showMessage("The classifier(s) define fewer than two groups.\nThere is nothing to compare.");
 			return;
@@ -86,31 +86,6 @@ public class GroupingRun extends MorphoNode {
 		s.append(" distances between group means:\n" + table(groupNames, distances, "%10.6f"));
 		PelneRa.printText(s.toString());
 		PelneRa.showReport();
-		}
-
-	/**
-	 * Returns the group of each included observation: the values of the
-	 * chosen classifiers, joined by blanks.
-	 * @param dataset  the dataset
-	 * @param classifiers  the indices of the classifiers
-	 * @param names  receives the names of the groups in the order found
-	 * @return the group index of each included observation
-	 */
-	static int[] groups(Dataset dataset, int[] classifiers, List<String> names) {
-		String[][] values = dataset.getClassifiers();
-		boolean[] excluded = dataset.getExclusions();
-		List<Integer> group = new ArrayList<Integer>();
-		for (int i = 0; i < excluded.length; i++) {
-			if (excluded[i]) continue;
-			StringBuilder label = new StringBuilder();
-			for (int c = 0; c < classifiers.length; c++)
-				label.append(c == 0 ? "" : " ").append(values[i][classifiers[c]]);
-			if (!names.contains(label.toString())) names.add(label.toString());
-			group.add(names.indexOf(label.toString()));
-			}
-		int[] g = new int[group.size()];
-		for (int i = 0; i < g.length; i++) g[i] = group.get(i);
-		return(g);
 		}
 
 	/**

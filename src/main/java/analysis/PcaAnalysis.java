@@ -6,8 +6,6 @@ import cern.colt.matrix.DoubleFactory2D;
 import cern.colt.matrix.DoubleMatrix2D;
 import cern.colt.matrix.linalg.EigenvalueDecomposition;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import pelnera.core.ConfigNode;
 import pelnera.core.Dataset;
@@ -72,7 +70,7 @@ public class PcaAnalysis extends SettingNode {
 		if (data != null && data.length > 0 && data[0].length == p) {
 			mean = mean(data);
 			scores = project(data, mean, coefficients);
-			identifiers = included(ds, ds.getIdentifiers());
+			identifiers = ds.getIncluded(ds.getIdentifiers());
 			}
 		matrix.add(this);
 		PelneRa.getTreeModel().nodesWereInserted(matrix, new int[] { matrix.getIndex(this) });
@@ -81,7 +79,7 @@ public class PcaAnalysis extends SettingNode {
 			pcScores.getMatrices().set(0, new MatrixTypes(pcScores.name + ", " + MatrixTypes.typeNames[9], 9, false, scores));
 			pcScores.getMatrix(9).setColumnNames(names("PC", k));
 			pcScores.setClassifierNames(ds.getClassifierNames());
-			if (ds.getClassifiers() != null) pcScores.setClassifiers(included(ds, ds.getClassifiers()));
+			if (ds.getClassifiers() != null) pcScores.setClassifiers(ds.getIncluded(ds.getClassifiers()));
 			add(pcScores);
 			PelneRa.getTreeModel().nodesWereInserted(this, new int[] { getIndex(pcScores) });
 			}
@@ -169,14 +167,6 @@ public class PcaAnalysis extends SettingNode {
 			for (int j = 0; j < center.length; j++)
 				for (int c = 0; c < k; c++) s[i][c] += (data[i][j] - center[j]) * axes[j][c];
 		return(s);
-		}
-
-	/** Returns the entries of the included observations of a dataset. */
-	static <T> T[] included(Dataset ds, T[] all) {
-		List<T> rows = new ArrayList<T>();
-		for (int i = 0; i < all.length; i++)
-			if (!ds.getExclusions()[i]) rows.add(all[i]);
-		return(rows.toArray(java.util.Arrays.copyOf(all, 0)));
 		}
 
 	/** Returns the names prefix1, prefix2, ... */

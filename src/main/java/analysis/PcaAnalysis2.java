@@ -50,7 +50,7 @@ public class PcaAnalysis2 extends MorphoNode {
 		double[] center = pca.getMean();
 		ownMean = center == null;
 		scores = PcaAnalysis.project(data, ownMean ? PcaAnalysis.mean(data) : center, axes);
-		identifiers = PcaAnalysis.included(dataset, dataset.getIdentifiers());
+		identifiers = dataset.getIncluded(dataset.getIdentifiers());
 		return(true);
 		}
 

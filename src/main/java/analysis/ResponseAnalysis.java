@@ -52,9 +52,7 @@ public class ResponseAnalysis extends MorphoNode {
 		Dataset ds = genetic.getDataset();
 		double[][] data = ds == null ? null : ds.getMatrixData(genetic.getDataType(), true);
 		if (data == null || data.length == 0 || data[0].length != gradient.length) return(false);
-		originalCoords = new double[gradient.length];
-		for (double[] row : data)
-			for (int j = 0; j < row.length; j++) originalCoords[j] += row[j] / data.length;
+		originalCoords = PcaAnalysis.mean(data);
 		return(true);
 		}
 

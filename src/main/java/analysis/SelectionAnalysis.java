@@ -2,7 +2,6 @@ package analysis;
 
 import cern.colt.matrix.DoubleFactory2D;
 import cern.colt.matrix.DoubleMatrix2D;
-import cern.colt.matrix.linalg.EigenvalueDecomposition;
 
 import pelnera.core.Dataset;
 import pelnera.core.MatrixTypes;
@@ -41,31 +40,24 @@ public class SelectionAnalysis extends MorphoNode {
 		this.name = name;
 		double[][] all = dataset.getMatrixData(dataType, true);
 		double[][] covariates = dataset.getMatrixData(14, true);
-		String[][] classes = dataset.getClassifiers();
+		int[] group = dataset.getGroups(grouping == null ? new int[0] : grouping, new ArrayList<String>());
 		List<double[]> rows = new ArrayList<double[]>();
-		List<String> keys = new ArrayList<String>();
+		List<Integer> keys = new ArrayList<Integer>();
 		List<Double> fitness = new ArrayList<Double>();
-		for (int i = 0, k = 0; i < dataset.getObservationCount(); i++) {
-			if (dataset.getExclusions()[i]) continue;
-			double w = covariates[k][fitnessIndex];
-			String key = "";
-			if (grouping != null && classes != null)
-				for (int c : grouping) key += classes[i][c] + "\t";
-			if (!Double.isNaN(w)) {
+		for (int k = 0; k < all.length; k++)
+			if (!Double.isNaN(covariates[k][fitnessIndex])) {
 				rows.add(all[k].clone());
-				fitness.add(w);
-				keys.add(key);
+				fitness.add(covariates[k][fitnessIndex]);
+				keys.add(group[k]);
 				}
-			k++;
-			}
 		int n = rows.size(), p = all[0].length;
 		double[] w = new double[n];
 		double meanW = 0.0;
 		for (int i = 0; i < n; i++) meanW += fitness.get(i) / n;
 		for (int i = 0; i < n; i++) w[i] = fitness.get(i) / meanW;
-		List<String> groups = new ArrayList<String>(new java.util.LinkedHashSet<String>(keys));
+		List<Integer> groups = new ArrayList<Integer>(new java.util.LinkedHashSet<Integer>(keys));
 		double[][] x = rows.toArray(new double[n][]);
-		for (String g : groups) {
+		for (Integer g : groups) {
 			double[] mean = new double[p + 1];
 			int count = 0;
 			for (int i = 0; i < n; i++)
@@ -82,18 +74,17 @@ public class SelectionAnalysis extends MorphoNode {
 			}
 		int df = n - groups.size();
 		DoubleMatrix2D xm = DoubleFactory2D.dense.make(x);
-		DoubleMatrix2D cov = xm.zMult(xm, null, 1.0 / df, 0.0, true, false);
-		EigenvalueDecomposition eigen = new EigenvalueDecomposition(cov);
+		double[] lambda = new double[p];
+		double[][] axes = PcaAnalysis.eigen(xm.zMult(xm, null, 1.0 / df, 0.0, true, false).toArray(), lambda);
 		differential = covariance(x, w, df);
 		gradient = new double[p];
 		double explained = 0.0, total = 0.0;
 		for (double v : w) total += v * v;
-		double[] lambda = eigen.getRealEigenvalues().toArray();
-		for (int used = 0, j = p - 1; j >= 0 && used < maxDimensions; j--, used++) {
-			if (lambda[j] <= lambda[p - 1] * 1e-10) break;
+		for (int j = 0; j < Math.min(p, maxDimensions); j++) {
+			if (lambda[j] <= lambda[0] * 1e-10) break;
 			double b = 0.0;
-			for (int k = 0; k < p; k++) b += eigen.getV().get(k, j) * differential[k];
-			for (int k = 0; k < p; k++) gradient[k] += eigen.getV().get(k, j) * b / lambda[j];
+			for (int k = 0; k < p; k++) b += axes[k][j] * differential[k];
+			for (int k = 0; k < p; k++) gradient[k] += axes[k][j] * b / lambda[j];
 			explained += b * b / lambda[j] * df;
 			}
 		rSquared = total > 0.0 ? explained / total : 0.0;

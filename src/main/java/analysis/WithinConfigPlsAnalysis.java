@@ -165,14 +165,9 @@ public class WithinConfigPlsAnalysis extends SettingNode {
 
 	/** Returns the group of each included observation: the values of the grouping classifiers. */
 	private String[] groups() {
-		List<String> keys = new ArrayList<String>();
-		for (int i = 0; i < dataset.getObservationCount(); i++)
-			if (!dataset.getExclusions()[i]) {
-				String key = "";
-				for (int c : groupClassifiers) key += dataset.getClassifiers()[i][c] + "\t";
-				keys.add(key);
-				}
-		return(keys.toArray(new String[keys.size()]));
+		List<String> names = new ArrayList<String>();
+		return(java.util.Arrays.stream(dataset.getGroups(groupClassifiers, names)).mapToObj(names::get)
+			.toArray(String[]::new));
 		}
 
 	/** Tells whether there are more observations than groups and both subsets have landmarks. */

@@ -48,16 +48,9 @@ public class ConfigNode extends MorphoNode {
 		symmetric = ds.hasSymmetry();
 		symmetryPairs = ds.getSymmetryPairs();
 		List<String> keys = new ArrayList<String>();
-		int[] group = new int[n];
-		String[][] values = groupValues(ds);
-		for (int i = 0; i < n; i++) {
-			String key = "";
-			if (classifiers != null)
-				for (String c : classifiers)
-					key += values[i][java.util.Arrays.asList(ds.getClassifierNames()).indexOf(c)] + "\t";
-			if (!keys.contains(key)) keys.add(key);
-			group[i] = keys.indexOf(key);
-			}
+		int[] indices = classifiers == null ? new int[0] : java.util.Arrays.stream(classifiers)
+			.mapToInt(java.util.Arrays.asList(ds.getClassifierNames())::indexOf).toArray();
+		int[] group = ds.getGroups(indices, keys);
 		double[][] means = new double[keys.size()][p];
 		int[] counts = new int[keys.size()];
 		for (int i = 0; i < n; i++) {
@@ -78,16 +71,6 @@ public class ConfigNode extends MorphoNode {
 		ds.add(this);
 		if (PelneRa.getTreeModel() != null)
 			PelneRa.getTreeModel().nodesWereInserted(ds, new int[] { ds.getIndex(this) });
-		}
-
-	/** Returns the classifier values of the included observations. */
-	private static String[][] groupValues(Dataset ds) {
-		String[][] all = ds.getClassifiers();
-		if (all == null) return(new String[ds.getObservationCount()][0]);
-		List<String[]> rows = new ArrayList<String[]>();
-		for (int i = 0; i < all.length; i++)
-			if (!ds.getExclusions()[i]) rows.add(all[i]);
-		return(rows.toArray(new String[rows.size()][]));
 		}
 
 	/** Returns the covariance matrix. */

@@ -168,11 +168,39 @@ public class Dataset extends MorphoNode implements Aligned {
 		MatrixTypes m = getMatrix(type);
 		if (m == null) return(null);
 		double[][] v = m.getValues();
-		if (v.length != excluded.length) return(v);
-		Vector<double[]> rows = new Vector<double[]>();
-		for (int i = 0; i < v.length; i++)
-			if (!excluded[i]) rows.add(v[i]);
-		return(rows.toArray(new double[rows.size()][]));
+		return(v.length != excluded.length ? v : getIncluded(v));
+		}
+
+	/**
+	 * Returns the entries of the included observations.
+	 * @param all  one entry for each observation
+	 * @return the entries of the observations that are not excluded
+	 */
+	public final <T> T[] getIncluded(T[] all) {
+		java.util.List<T> rows = new java.util.ArrayList<T>();
+		for (int i = 0; i < all.length; i++)
+			if (!excluded[i]) rows.add(all[i]);
+		return(rows.toArray(java.util.Arrays.copyOf(all, 0)));
+		}
+
+	/**
+	 * Returns the group of each included observation: the values of the
+	 * chosen classifiers, joined by blanks.
+	 * @param classifiers  the indices of the classifiers (none: one group)
+	 * @param names  receives the names of the groups in the order found
+	 * @return the group index of each included observation
+	 */
+	public final int[] getGroups(int[] classifiers, java.util.List<String> names) {
+		java.util.List<Integer> group = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < excluded.length; i++) {
+			if (excluded[i]) continue;
+			StringBuilder label = new StringBuilder();
+			for (int c = 0; c < classifiers.length; c++)
+				label.append(c == 0 ? "" : " ").append(this.classifiers[i][classifiers[c]]);
+			if (!names.contains(label.toString())) names.add(label.toString());
+			group.add(names.indexOf(label.toString()));
+			}
+		return(group.stream().mapToInt(Integer::intValue).toArray());
 		}
 
 	public final int getType() { return(alignmentMethod); }
