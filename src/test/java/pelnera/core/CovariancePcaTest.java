@@ -115,7 +115,7 @@ public class CovariancePcaTest {
 		}
 
 	@Test
-	public void separatelyOpensOneDialogForEachDataset() {
+	public void separatelyOpensOneDialogForEachDataset() throws Exception {
 		Gui.start();
 		Dataset a = dataset("a", DATA), b = dataset("b", DATA);
 		PelneRa.getTree().setSelectionPaths(new TreePath[] { new TreePath(a.getPath()), new TreePath(b.getPath()) });
@@ -125,7 +125,7 @@ public class CovariancePcaTest {
 			try { Thread.sleep(50); } catch (InterruptedException e) { }
 			pane = Gui.dialogPanel(JOptionPane.class);
 			}
-		pane.setValue("Separately");
+		Gui.answer(pane, "Separately");
 		int dialogs = 0;
 		for (int i = 0; i < 100 && dialogs < 2; i++) {
 			try { Thread.sleep(50); } catch (InterruptedException e) { }

@@ -10,6 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.tree.TreePath;
 
 /**
@@ -86,6 +87,20 @@ public final class Gui {
 				if (b != null) return(b);
 				}
 		return(null);
+		}
+
+	/**
+	 * Answers an option pane on the event thread once its dialog has been
+	 * shown: showing the dialog resets the value of the pane.
+	 */
+	public static void answer(JOptionPane pane, Object value) throws Exception {
+		java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
+		Window w = javax.swing.SwingUtilities.getWindowAncestor(pane);
+		javax.swing.SwingUtilities.invokeAndWait(() -> w.addComponentListener(new java.awt.event.ComponentAdapter() {
+			@Override public void componentShown(java.awt.event.ComponentEvent e) { shown.countDown(); }
+			}));
+		shown.await(1, java.util.concurrent.TimeUnit.SECONDS);
+		javax.swing.SwingUtilities.invokeAndWait(() -> pane.setValue(value));
 		}
 
 	/** Opens a data file through File > Open data file. */

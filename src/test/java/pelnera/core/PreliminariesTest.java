@@ -26,7 +26,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -82,7 +81,7 @@ public class PreliminariesTest {
 
 	/** Answers a message pane; the job must then end without an exception. */
 	private static void answer(JOptionPane pane, Object value) throws Exception {
-		SwingUtilities.invokeAndWait(() -> pane.setValue(value));
+		Gui.answer(pane, value);
 		job.join(5000);
 		assertNull(failure);
 		}
