@@ -168,15 +168,25 @@ public class PelneRa extends JFrame {
 		}
 
 	private void newProcrustesFit() {
-		if (currentDataset == null) {
-			showMessage("No dataset is selected.\nPlease select or create one.");
-			return;
-			}
+		if (selectedDataset() == null) return;
 		if (!currentDataset.hasRawData()) {
 			showMessage("The dataset " + currentDataset.name + " has no raw coordinates to fit.");
 			return;
 			}
 		openDialog(new AlignmentPanel(currentDataset), "Procrustes fit for " + currentDataset.name + " ...", 650, 350);
+		}
+
+	/** Returns the dataset selected in the tree; if there is none, says so and returns null. */
+	private static Dataset selectedDataset() {
+		if (currentDataset == null) showMessage("No dataset is selected.\nPlease select or create one.");
+		return(currentDataset);
+		}
+
+	/** Returns the first covariance matrix selected in the tree; if there is none, says so and returns null. */
+	private static ConfigNode selectedMatrix() {
+		ConfigNode[] c = getConfigNodes();
+		if (c == null) showMessage("No covariance matrix is selected.\nPlease select or create one.");
+		return(c == null ? null : c[0]);
 		}
 
 	private static <T> List<T> selected(Class<T> c) {
@@ -317,11 +327,8 @@ public class PelneRa extends JFrame {
 	 * centroid size, and adds the regression under the dataset.
 	 */
 	public void runCentroidSizeRegression() {
-		Dataset ds = currentDataset;
-		if (ds == null) {
-			showMessage("No dataset is selected.\nPlease select or create one.");
-			return;
-			}
+		Dataset ds = selectedDataset();
+		if (ds == null) return;
 		if (!ds.hasMatrix(1) || !ds.hasMatrix(2)) {
 			showMessage("The dataset " + ds.name + " has no Procrustes coordinates.\nPlease perform a Procrustes fit first.");
 			return;
@@ -338,10 +345,9 @@ public class PelneRa extends JFrame {
 	 * shows a message and returns null.
 	 */
 	private Dataset fittedSelection() {
-		if (currentDataset == null) showMessage("No dataset is selected.\nPlease select or create one.");
-		else if (currentDataset.getConsensus() == null)
-			showMessage("The dataset " + currentDataset.name + " has no Procrustes fit.\nPlease perform one first.");
-		else return(currentDataset);
+		Dataset ds = selectedDataset();
+		if (ds == null || ds.getConsensus() != null) return(ds);
+		showMessage("The dataset " + ds.name + " has no Procrustes fit.\nPlease perform one first.");
 		return(null);
 		}
 
@@ -397,10 +403,7 @@ public class PelneRa extends JFrame {
 		}
 	/** Opens a panel for the selected dataset in a dialog, after the title and its name. */
 	private void openForDataset(java.util.function.Function<Dataset, Component> panel, String title, int width, int height) {
-		if (currentDataset == null) {
-			showMessage("No dataset is selected.\nPlease select or create one.");
-			return;
-			}
+		if (selectedDataset() == null) return;
 		openDialog(panel.apply(currentDataset), title + currentDataset.name + " ...", width, height);
 		}
 
@@ -463,7 +466,7 @@ public class PelneRa extends JFrame {
 	public static void cancelSetup(Component c) { closePanel(c); }
 
 	/** Shows the project tree and the windows anew. */
-	public static void refreshDisplay() { if (instance != null) instance.repaint(); }
+	public static void refreshDisplay() { updateViews(); }
 
 	/** Brings the menu bar up to date. */
 	public static void updateMenus() { if (instance != null) instance.getJMenuBar().revalidate(); }
@@ -491,10 +494,7 @@ public class PelneRa extends JFrame {
 
 	/** Pairs the landmarks of the selected dataset, starting from its mirror map. */
 	void runPairLandmarks() {
-		if (currentDataset == null) {
-			showMessage("No dataset is selected.\nPlease select or create one.");
-			return;
-			}
+		if (selectedDataset() == null) return;
 		int[] map = currentDataset.getSymmetryPairs();
 		if (map == null) map = java.util.stream.IntStream.range(0, currentDataset.getLandmarkCount()).toArray();
 		openDialog(new LandmarkPairPanel(currentDataset, map), "Landmark pairs of " + currentDataset.name, 650, 450);
@@ -502,30 +502,23 @@ public class PelneRa extends JFrame {
 
 	/** Opens the test of a modularity hypothesis for the selected covariance matrix. */
 	void runModularityTest() {
-		ConfigNode[] c = getConfigNodes();
-		if (c == null) {
-			showMessage("No covariance matrix is selected.\nPlease select or create one.");
-			return;
-			}
-		AnalysisSettings settings = new AnalysisSettings(c[0]);
-		WireframeEditor graph = new WireframeEditor(settings.getPartitionSet(), c[0]);
+		ConfigNode c = selectedMatrix();
+		if (c == null) return;
+		AnalysisSettings settings = new AnalysisSettings(c);
+		WireframeEditor graph = new WireframeEditor(settings.getPartitionSet(), c);
 		graph.enterSubsetMode(0);
 		graph.setSubsetsEditor(settings);
 		JTabbedPane pane = new JTabbedPane();
-		pane.addTab("Modularity hypothesis", new PartitionSetupPanel(c[0], settings));
+		pane.addTab("Modularity hypothesis", new PartitionSetupPanel(c, settings));
 		pane.addTab("Partition of landmarks", settings);
 		pane.addTab("Adjacency graph", graph);
-		openDialog(pane, "Modularity hypothesis for " + c[0].name, 850, 650);
+		openDialog(pane, "Modularity hypothesis for " + c.name, 850, 650);
 		}
 
 	/** Opens the search for modules in the selected covariance matrix. */
 	void runModuleSearch() {
-		ConfigNode[] c = getConfigNodes();
-		if (c == null) {
-			showMessage("No covariance matrix is selected.\nPlease select or create one.");
-			return;
-			}
-		openDialog(new ModuleSearchDialog(c[0], null), "Search for modules", 450, 350);
+		ConfigNode c = selectedMatrix();
+		if (c != null) openDialog(new ModuleSearchDialog(c, null), "Search for modules", 450, 350);
 		}
 
 	/**
@@ -599,10 +592,7 @@ public class PelneRa extends JFrame {
 
 	/** Imports a Newick file as a phylogeny or a tree set of the selected dataset. */
 	private void importTrees(boolean treeSet) {
-		if (currentDataset == null) {
-			showMessage("No dataset is selected.\nPlease select or create one.");
-			return;
-			}
+		if (selectedDataset() == null) return;
 		Dataset dataset = currentDataset;
 		JFileChooser chooser = new JFileChooser();
 		chooser.addActionListener(e -> {
@@ -629,10 +619,7 @@ public class PelneRa extends JFrame {
 	public static void refreshDataset(Dataset dataset) { updateDataset(dataset); }
 
 	private void newDatasetFromLandmarkSubset() {
-		if (currentDataset == null) {
-			showMessage("No dataset is selected.\nPlease select or create one.");
-			return;
-			}
+		if (selectedDataset() == null) return;
 		DatasetSubsetPanel panel = new DatasetSubsetPanel(currentDataset);
 		// a panel that found no raw coordinates has told the user and stays empty
 		if (panel.getComponentCount() > 0)
