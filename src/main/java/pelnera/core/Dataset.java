@@ -49,10 +49,7 @@ public class Dataset extends MorphoNode implements Aligned {
 		this.identifiers = identifiers;
 		landmarkCount = raw.length == 0 ? 0 : raw[0].length / dimensions;
 		excluded = new boolean[raw.length];
-		ids = new long[raw.length];
-		Project project = PelneRa.getProject();
-		for (int i = 0; i < ids.length; i++)
-			ids[i] = project == null ? i + 1 : project.nextUniqueNumber();
+		setObservationCount(raw.length);
 		matrices.add(new MatrixTypes(name + ", raw data", 0, true, raw));
 		}
 
@@ -491,8 +488,7 @@ public class Dataset extends MorphoNode implements Aligned {
 	public final void setNumSpecimens(int count) {
 		identifiers = new String[count];
 		excluded = new boolean[count];
-		ids = new long[count];
-		for (int i = 0; i < count; i++) ids[i] = PelneRa.getProject().nextUniqueNumber();
+		setObservationCount(count);
 		}
 
 	public final String[] getInstanceLabels() { return(getIdentifiers()); }
@@ -598,9 +594,7 @@ public class Dataset extends MorphoNode implements Aligned {
 	public final double[][] getObservationRows(MatrixTypes m) {
 		double[][] v = m.getValues();
 		if (v.length == excluded.length) return(v);
-		int included = 0;
-		for (boolean e : excluded) if (!e) included++;
-		if (v.length != included) return(null);
+		if (v.length != getIncludedObservationCount()) return(null);
 		double[][] rows = new double[excluded.length][];
 		for (int i = 0, k = 0; i < rows.length; i++) if (!excluded[i]) rows[i] = v[k++];
 		return(rows);
