@@ -12,6 +12,7 @@ import stats.StatsUtil;
 import stats.VariableIndicator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,9 +180,14 @@ public class Pls2Analysis extends SettingNode {
 	public void computeDecomposition() {
 		double[][] s12 = crossProduct(x, y, df);
 		double[][][] svd = decompose(s12);
-		u = svd[0];
-		singularValues = svd[1][0];
-		v = svd[2];
+		// only the axes whose singular value is not numerically zero
+		int k = 1;
+		while (k < svd[1][0].length && svd[1][0][k] > 1e-10 * svd[1][0][0]) k++;
+		singularValues = Arrays.copyOf(svd[1][0], k);
+		u = new double[svd[0].length][];
+		for (int j = 0; j < u.length; j++) u[j] = Arrays.copyOf(svd[0][j], k);
+		v = new double[svd[2].length][];
+		for (int j = 0; j < v.length; j++) v[j] = Arrays.copyOf(svd[2][j], k);
 		rv = sumOfSquares(s12) / Math.sqrt(sumOfSquares(crossProduct(x, x, df)) * sumOfSquares(crossProduct(y, y, df)));
 		}
 

@@ -16,6 +16,7 @@ public final class TableStyler extends DefaultTableCellRenderer {
 	 */
 	public TableStyler(JTable table) {
 		table.setDefaultRenderer(Object.class, this);
+		table.setDefaultRenderer(Double.class, this);
 		}
 
 	@Override

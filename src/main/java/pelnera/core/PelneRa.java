@@ -78,7 +78,7 @@ public class PelneRa extends JFrame {
 		tree.addTreeSelectionListener(e -> currentDataset = selected(Dataset.class).isEmpty()
 			? null : selected(Dataset.class).get(0));
 		treeModel.addTreeModelListener(new TreeModelListener() {
-			@Override public void treeNodesInserted(TreeModelEvent e) { tree.expandPath(e.getTreePath()); }
+			@Override public void treeNodesInserted(TreeModelEvent e) { SwingUtilities.invokeLater(() -> tree.expandPath(e.getTreePath())); }
 			@Override public void treeNodesChanged(TreeModelEvent e) { }
 			@Override public void treeNodesRemoved(TreeModelEvent e) { }
 			@Override public void treeStructureChanged(TreeModelEvent e) { }
@@ -88,7 +88,7 @@ public class PelneRa extends JFrame {
 		reportArea.setEditable(false);
 		reportArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
 		tabs.removeAll();
-		tabs.addTab("Results", new JScrollPane(reportArea));
+		tabs.addTab("Reports", new JScrollPane(reportArea));
 
 		JMenuBar bar = new JMenuBar();
 		JMenu file = bar.add(new JMenu("File"));
@@ -144,8 +144,9 @@ public class PelneRa extends JFrame {
 		item(graphs, "Shape graph options", new ShapeGraphOptionsAction(this));
 		setJMenuBar(bar);
 
-		getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-			new JScrollPane(tree), tabs), BorderLayout.CENTER);
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), tabs);
+		split.setDividerLocation(220);
+		getContentPane().add(split, BorderLayout.CENTER);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setSize(1000, 700);
 		}
@@ -367,7 +368,7 @@ public class PelneRa extends JFrame {
 		if (energies.length == 0) s.append("\nNo bending energy: at least " + (k + 2) + " landmarks are needed.");
 		else s.append("\nWarp\tBending energy");
 		for (int w = 0; w < energies.length; w++) s.append("\nPW" + (w + 1) + "\t" + energies[w]);
-		if (energies.length > 0) s.append("\nPrincipal warps (landmark loadings):\nLandmark");
+		if (energies.length > 0) s.append("\nPrincipal warps (landmark loadings):\nLmk");
 		for (int w = 0; w < energies.length; w++) s.append("\tPW" + (w + 1));
 		for (int i = 0; energies.length > 0 && i < p; i++) {
 			s.append("\n" + (i + 1));

@@ -113,6 +113,11 @@ public class CovariationTest {
 		assertTrue(report, report.matches(PLS1) && report.matches(PLS2));
 		assertTrue(report.contains("RV coefficient: 0.940450\nP-value (permutation test, 50 rounds): "));
 		assertNotNull(PelneRa.findWindow("PLS: PLS1 scores"));
+		// block 2 of rank 1, (t, t): S12 = [[4, 4], [0, 0]]/3 has one axis, of singular value 4 sqrt(2)/3
+		for (double[] r : ds.getMatrix(14).getValues()) r[3] = r[2] - 3;
+		Gui.click(plsSetup(), "Execute");
+		report = PelneRa.getReport().substring(report.length());
+		assertTrue(report, report.matches("(?s).*PLS1\\s+1\\.88562\\s+100\\.000\\s+1\\.0000.*") && !report.contains("PLS2 "));
 		}
 
 	@Test

@@ -57,7 +57,9 @@ public final class ScorePlotPanel extends BasePanel {
 			minY = Math.min(minY, s[yColumn]); maxY = Math.max(maxY, s[yColumn]);
 			}
 		double rangeX = maxX > minX ? maxX - minX : 1.0, rangeY = maxY > minY ? maxY - minY : 1.0;
-		int left = 60, bottom = getHeight() - 40, w = getWidth() - left - 30, h = bottom - 30;
+		int legend = 0;
+		for (String name : groupNames) legend = Math.max(legend, g2.getFontMetrics().stringWidth(name) + 15);
+		int left = 60, bottom = getHeight() - 40, w = getWidth() - left - 30 - legend, h = bottom - 30;
 		g2.setColor(Color.black);
 		g2.draw(new Line2D.Double(left, bottom, left + w, bottom));
 		g2.draw(new Line2D.Double(left, bottom, left, bottom - h));
@@ -75,7 +77,7 @@ public final class ScorePlotPanel extends BasePanel {
 			}
 		for (int k = 0; k < groupNames.size(); k++) {
 			g2.setColor(PALETTE[k % PALETTE.length]);
-			g2.drawString(groupNames.get(k), left + w - 80, 20 + 15 * k);
+			g2.drawString(groupNames.get(k), left + w + 20, 20 + 15 * k);
 			}
 		}
 	}
