@@ -70,30 +70,30 @@ public class Issue4Test {
 		TableEditor editor = Gui.dialogPanel(TableEditor.class);
 		assertEquals("b", editor.table.getValueAt(1, 0));
 		// find and replace in the column "pop"
-		editor.onHeaderClicked(0);
+		Gui.edt(() -> editor.onHeaderClicked(0));
 		FindReplaceDialog find = Gui.dialogPanel(FindReplaceDialog.class);
 		List<javax.swing.JComboBox> combos = Gui.findAll(find, javax.swing.JComboBox.class);
-		combos.get(1).setSelectedItem("a");  // the layout adds "... with" first
-		combos.get(0).setSelectedItem("c");
+		Gui.edt(() -> combos.get(1).setSelectedItem("a"));  // the layout adds "... with" first
+		Gui.edt(() -> combos.get(0).setSelectedItem("c"));
 		Gui.click(find, "Replace All");
 		Gui.click(find, "Done");
-		editor.setCell("d", 1, 0);
+		Gui.edt(() -> editor.setCell("d", 1, 0));
 		// a new classifier, the old "site" deleted, "pop" renamed
 		JTextField name = Gui.find(editor, JTextField.class);
-		name.setText("sex");
+		Gui.edt(() -> name.setText("sex"));
 		Gui.click(editor, "Add classifier");
-		editor.table.setValueAt("F", 2, 2);
-		editor.table.setColumnSelectionInterval(1, 1);
+		Gui.edt(() -> editor.table.setValueAt("F", 2, 2));
+		Gui.edt(() -> editor.table.setColumnSelectionInterval(1, 1));
 		Gui.click(editor, "Delete classifier(s)");
 		assertArrayEquals(new int[] { 0, -1 }, editor.columnFlags);
-		editor.table.setColumnSelectionInterval(0, 0);
-		name.setText("population");
+		Gui.edt(() -> editor.table.setColumnSelectionInterval(0, 0));
+		Gui.edt(() -> name.setText("population"));
 		Gui.click(editor, "Rename classifier");
 		Gui.click(editor, "Apply");
 		assertArrayEquals(new String[] { "population", "sex" }, ds.getClassifierNames());
 		assertArrayEquals(new String[][] { { "c", "." }, { "d", "." }, { "c", "F" } }, ds.getClassifiers());
 		// Refresh shows the stored values again, without later edits
-		editor.setCell("e", 0, 0);
+		Gui.edt(() -> editor.setCell("e", 0, 0));
 		Gui.click(editor, "Refresh");
 		assertEquals("c", editor.table.getValueAt(0, 0));
 		assertArrayEquals(new int[] { 0, 1 }, editor.columnFlags);
@@ -110,19 +110,20 @@ public class Issue4Test {
 			Thread.sleep(50);
 			pane = Gui.dialogPanel(JOptionPane.class);
 			}
-		Gui.find(pane, JTextField.class).setText("age");
+		JTextField name = Gui.find(pane, JTextField.class);
+		Gui.edt(() -> name.setText("age"));
 		Gui.click(pane, "OK");
 		for (int i = 0; i < 100 && panel.covariateNames.isEmpty(); i++) Thread.sleep(50);
 		String[] typed = { "3", "7", ".", "x" };
-		for (int i = 0; i < 4; i++) panel.dataTable.setValueAt(typed[i], i, 0);
+		Gui.edt(() -> { for (int i = 0; i < 4; i++) panel.dataTable.setValueAt(typed[i], i, 0); });
 		// values from 2 to 5 are replaced by 4
 		SwingUtilities.invokeAndWait(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
 		Gui.click(panel, "Replace values...");
 		CovariatePlot plot = Gui.dialogPanel(CovariatePlot.class);
 		List<JTextField> fields = Gui.findAll(plot, JTextField.class);
-		fields.get(0).setText("2");
-		fields.get(1).setText("5");
-		fields.get(2).setText("4");
+		Gui.edt(() -> fields.get(0).setText("2"));
+		Gui.edt(() -> fields.get(1).setText("5"));
+		Gui.edt(() -> fields.get(2).setText("4"));
 		Gui.click(plot, "Replace");
 		Gui.click(panel, "Accept");
 		MatrixTypes m = ds.getMatrix(14);
@@ -147,14 +148,16 @@ public class Issue4Test {
 		Gui.menu("File", "Export dataset");
 		DatasetExportPanel panel = Gui.dialogPanel(DatasetExportPanel.class);
 		List<JList> lists = Gui.findAll(panel, JList.class);
-		lists.get(0).setSelectedIndex(0);
-		if (classifier) lists.get(1).setSelectedIndex(0);
-		Gui.find(panel, JCheckBox.class).setSelected(names);
+		Gui.edt(() -> lists.get(0).setSelectedIndex(0));
+		if (classifier) Gui.edt(() -> lists.get(1).setSelectedIndex(0));
+		Gui.edt(() -> Gui.find(panel, JCheckBox.class).setSelected(names));
 		File f = new File(Files.createTempDirectory("export").toFile(), "out.txt");
 		f.deleteOnExit();
 		JFileChooser chooser = Gui.find(panel, JFileChooser.class);
-		chooser.setSelectedFile(f);
-		chooser.approveSelection();
+		Gui.edt(() -> {
+			chooser.setSelectedFile(f);
+			chooser.approveSelection();
+			});
 		assertFalse(panel.isShowing());
 		return(Files.readAllLines(f.toPath()));
 		}
@@ -178,8 +181,9 @@ public class Issue4Test {
 		Gui.menu("File", "Export dataset");
 		DatasetExportPanel panel = Gui.dialogPanel(DatasetExportPanel.class);
 		JFileChooser chooser = Gui.find(panel, JFileChooser.class);
-		chooser.setSelectedFile(new File(Files.createTempDirectory("export").toFile(), "none.txt"));
-		JOptionPane pane = message(() -> chooser.approveSelection());
+		File none = new File(Files.createTempDirectory("export").toFile(), "none.txt");
+		Gui.edt(() -> chooser.setSelectedFile(none));
+		JOptionPane pane = message(() -> Gui.edt(chooser::approveSelection));
 		assertEquals("Select at least one type of data or press Cancel.", pane.getMessage());
 		assertFalse(chooser.getSelectedFile().exists());
 		}
@@ -195,10 +199,10 @@ public class Issue4Test {
 		Gui.menu("Preliminaries", "Difference of averages");
 		DifferencesPanel panel = Gui.dialogPanel(DifferencesPanel.class);
 		List<JList> lists = Gui.findAll(panel, JList.class);
-		lists.get(1).setSelectedIndex(0);  // the layout adds the groups after the classifier for differences
-		lists.get(0).setSelectedIndex(0);
+		Gui.edt(() -> lists.get(1).setSelectedIndex(0));  // the layout adds the groups after the classifier for differences
+		Gui.edt(() -> lists.get(0).setSelectedIndex(0));
 		assertEquals(2, lists.get(2).getSelectedIndices().length);
-		Gui.find(panel, JTextField.class).setText("Left - right");
+		Gui.edt(() -> Gui.find(panel, JTextField.class).setText("Left - right"));
 		Gui.click(panel, "Execute");
 		Dataset d = (Dataset)ds.getChildAt(0);
 		assertEquals("Left - right", d.name);
@@ -222,9 +226,9 @@ public class Issue4Test {
 		Gui.menu("Preliminaries", "Difference of averages");
 		DifferencesPanel panel = Gui.dialogPanel(DifferencesPanel.class);
 		List<JList> lists = Gui.findAll(panel, JList.class);
-		lists.get(1).setSelectedIndex(0);
-		lists.get(1).clearSelection();
-		lists.get(0).setSelectedIndex(1);
+		Gui.edt(() -> lists.get(1).setSelectedIndex(0));
+		Gui.edt(() -> lists.get(1).clearSelection());
+		Gui.edt(() -> lists.get(0).setSelectedIndex(1));
 		assertEquals(2, lists.get(2).getSelectedIndices().length);
 		pane = message(() -> Gui.click(panel, "Execute"));
 		assertTrue(((String)pane.getMessage()).startsWith("Please select one or more classifiers for grouping"));

@@ -41,20 +41,20 @@ public class ModularityTest {
 				raw[i][2 * l + 1] = Math.sin(l * Math.PI / 4) + (l < 4 ? 0.3 * a[i] : b[i] * (8 - l));
 				}
 		Dataset ds = new Dataset("blocks", 2, new String[] { "a", "b", "c", "d" }, raw);
-		PelneRa.getTreeModel().insertNodeInto(ds, PelneRa.getProject(), 0);
+		Gui.edt(() -> PelneRa.getTreeModel().insertNodeInto(ds, PelneRa.getProject(), 0));
 		if (ring) {
 			ItemNode w = new ItemNode("ring", 8, new int[][] { {0, 1}, {1, 2}, {2, 3}, {3, 4}, {4, 5}, {5, 6}, {6, 7}, {0, 7} });
-			ds.add(w);
+			Gui.edt(() -> ds.add(w));
 			ds.setWireframe(w);
 			}
-		ConfigNode c = new ConfigNode(ds, 0, "cov");
+		ConfigNode c = Gui.edt(() -> new ConfigNode(ds, 0, "cov"));
 		Gui.select(c);
 		return(c);
 		}
 
 	/** Shows a tab as a click on it does, and waits until the panel shown has heard it. */
 	private static void show(JTabbedPane pane, int tab) throws Exception {
-		pane.setSelectedIndex(tab);
+		Gui.edt(() -> pane.setSelectedIndex(tab));
 		SwingUtilities.invokeAndWait(() -> { });
 		}
 
@@ -64,7 +64,7 @@ public class ModularityTest {
 		PartitionSetupPanel panel = Gui.dialogPanel(PartitionSetupPanel.class);
 		AnalysisSettings settings = Gui.dialogPanel(AnalysisSettings.class);
 		show((JTabbedPane)panel.getParent(), 1);
-		for (int l = 4; l < 8; l++) Gui.find(settings, JTable.class).setValueAt(2, l, 1);
+		Gui.edt(() -> { for (int l = 4; l < 8; l++) Gui.find(settings, JTable.class).setValueAt(2, l, 1); });
 		if (links.length > 0) {
 			show((JTabbedPane)panel.getParent(), 2);
 			WireframeEditor graph = Gui.dialogPanel(WireframeEditor.class);
@@ -116,8 +116,8 @@ public class ModularityTest {
 		assertTrue(WireframeAndPairingTest.all(settings, javax.swing.JLabel.class).stream().anyMatch(
 			l -> "The landmarks must be divided into two or more subsets.".equals(((javax.swing.JLabel)l).getText())));
 		// landmarks 1 and 5 are not neighbours in the ring
-		Gui.find(settings, JTable.class).setValueAt(2, 0, 1);
-		Gui.find(settings, JTable.class).setValueAt(2, 4, 1);
+		Gui.edt(() -> Gui.find(settings, JTable.class).setValueAt(2, 0, 1));
+		Gui.edt(() -> Gui.find(settings, JTable.class).setValueAt(2, 4, 1));
 		show(pane, 0);
 		Gui.click(panel, "Accept");
 		assertEquals(1, pane.getSelectedIndex());
@@ -125,8 +125,8 @@ public class ModularityTest {
 			l -> "Subset 1 is not contiguous in the adjacency graph.".equals(((javax.swing.JLabel)l).getText())));
 		Gui.click(panel, "Contiguous partitions only");
 		Gui.click(panel, "Random partitions");
-		WireframeAndPairingTest.all(panel, JTextField.class).stream().filter(f -> "10000".equals(((JTextField)f).getText()))
-			.forEach(f -> ((JTextField)f).setText("many"));
+		Gui.edt(() -> WireframeAndPairingTest.all(panel, JTextField.class).stream().filter(f -> "10000".equals(((JTextField)f).getText()))
+			.forEach(f -> ((JTextField)f).setText("many")));
 		JOptionPane p = WireframeAndPairingTest.pane(() -> Gui.click(panel, "Accept"));
 		assertEquals("Invalid entry for the number of random partitions.", p.getMessage());
 		assertEquals(0, c.getChildCount());
@@ -149,7 +149,7 @@ public class ModularityTest {
 		JList<?> list = Gui.find(results, JList.class);
 		assertEquals(7, list.getModel().getSize());
 		assertTrue(list.getModel().getElementAt(6).toString().contains("1 2 3 4 5 6 7 8 (RV within 0.4286"));
-		Gui.find(results, JSpinner.class).setValue(4);
+		Gui.edt(() -> Gui.find(results, JSpinner.class).setValue(4));
 		Gui.click(results, "Process");
 		assertEquals(3, list.getModel().getSize());
 		Gui.click(results, "Reset");

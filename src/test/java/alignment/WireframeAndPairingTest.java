@@ -40,7 +40,7 @@ public class WireframeAndPairingTest {
 				raw[i][2 * l + 1] = (1 + 0.1 * i) * (s * x + c * y) - 1;
 				}
 		Dataset ds = new Dataset("sym", 2, new String[] { "a", "b" }, raw);
-		PelneRa.getTreeModel().insertNodeInto(ds, PelneRa.getProject(), 0);
+		Gui.edt(() -> PelneRa.getTreeModel().insertNodeInto(ds, PelneRa.getProject(), 0));
 		Gui.select(ds);
 		return(ds);
 		}
@@ -55,8 +55,8 @@ public class WireframeAndPairingTest {
 
 	static void link(WireframeEditor editor, int a, int b) {
 		List<Component> combos = all(editor, JComboBox.class);
-		((JComboBox<?>)combos.get(0)).setSelectedIndex(a);
-		((JComboBox<?>)combos.get(1)).setSelectedIndex(b);
+		Gui.edt(() -> ((JComboBox<?>)combos.get(0)).setSelectedIndex(a));
+		Gui.edt(() -> ((JComboBox<?>)combos.get(1)).setSelectedIndex(b));
 		Gui.click(editor, "Link landmarks");
 		}
 
@@ -79,10 +79,10 @@ public class WireframeAndPairingTest {
 		// edit it: deleting a link deletes its mirror image
 		Gui.select(w);
 		Gui.menu("Preliminaries", "Create wireframe");
-		editor = Gui.dialogPanel(WireframeEditor.class);
-		((JList<?>)all(editor, JList.class).get(0)).setSelectedIndex(0);
-		Gui.click(editor, "Delete link");
-		Gui.click(editor, "Accept");
+		WireframeEditor again = Gui.dialogPanel(WireframeEditor.class);
+		Gui.edt(() -> ((JList<?>)all(again, JList.class).get(0)).setSelectedIndex(0));
+		Gui.click(again, "Delete link");
+		Gui.click(again, "Accept");
 		assertArrayEquals(new int[][] { {0, 4}, {1, 4} }, w.getLinks());
 		assertEquals(2, w.getAdjacencyGraph().getNeighbors(4).next() + 1);
 		}
@@ -108,8 +108,8 @@ public class WireframeAndPairingTest {
 
 	private static void pair(LandmarkPairPanel panel, int a, int b) {
 		List<Component> combos = all(panel, JComboBox.class);
-		((JComboBox<?>)combos.get(0)).setSelectedIndex(a);
-		((JComboBox<?>)combos.get(1)).setSelectedIndex(b);
+		Gui.edt(() -> ((JComboBox<?>)combos.get(0)).setSelectedIndex(a));
+		Gui.edt(() -> ((JComboBox<?>)combos.get(1)).setSelectedIndex(b));
 		Gui.click(panel, "Pair");
 		}
 

@@ -39,9 +39,11 @@ public class SelectionTest {
 			for (int j = 0; j < 8; j++) raw[i][j] += 0.1 * r.nextGaussian();
 			}
 		Dataset ds = new Dataset("squares", 2, ids, raw);
-		PelneRa.getProject().add(ds);
-		PelneRa.getTreeModel().nodesWereInserted(PelneRa.getProject(), new int[] { 0 });
-		if (fitted) ds.performProcrustesFit();
+		Gui.edt(() -> {
+			PelneRa.getProject().add(ds);
+			PelneRa.getTreeModel().nodesWereInserted(PelneRa.getProject(), new int[] { 0 });
+			if (fitted) ds.performProcrustesFit();
+			});
 		Gui.select(ds);
 		return(ds);
 		}
@@ -69,9 +71,9 @@ public class SelectionTest {
 		ds.addMatrix(cov);
 		Gui.menu("Selection", "Selection analysis");
 		AnalysisSetupPanel panel = Gui.dialogPanel(AnalysisSetupPanel.class);
-		choose(panel, ds.getMatrix(2));
+		Gui.edt(() -> choose(panel, ds.getMatrix(2)));
 		Gui.click(panel, "Permutation test. Number of iterations: ");
-		iterations(panel).setText("199");
+		Gui.edt(() -> iterations(panel).setText("199"));
 		Gui.click(panel, "Execute");
 		SelectionAnalysis a = (SelectionAnalysis)ds.getChildAt(ds.getChildCount() - 1);
 		double meanX = 0, meanW = 0;
@@ -110,7 +112,7 @@ public class SelectionTest {
 		Gui.menu("Selection", "Selection analysis");
 		AnalysisSetupPanel again = Gui.dialogPanel(AnalysisSetupPanel.class);
 		Gui.click(again, "Permutation test. Number of iterations: ");
-		iterations(again).setText("many");
+		Gui.edt(() -> iterations(again).setText("many"));
 		int children = ds.getChildCount();
 		new Thread(() -> Gui.click(again, "Execute")).start();
 		JOptionPane pane = null;
@@ -134,9 +136,9 @@ public class SelectionTest {
 			raw[i][i / 2] += i % 2 == 0 ? a : -a;
 			}
 		Dataset ds = new Dataset("identity", 2, ids, raw);
-		PelneRa.getProject().add(ds);
-		ConfigNode g = new ConfigNode(ds, 0, "G");
-		ConfigNode p = new ConfigNode(ds, 0, "P");
+		Gui.edt(() -> PelneRa.getProject().add(ds));
+		ConfigNode g = Gui.edt(() -> new ConfigNode(ds, 0, "G"));
+		Gui.edt(() -> new ConfigNode(ds, 0, "P"));
 		assertEquals(1.0, g.getValues()[3][3], 1e-12);
 		Gui.menu("Selection", "Response to selection");
 		SelectionResponsePanel setup = Gui.dialogPanel(SelectionResponsePanel.class);
@@ -144,8 +146,8 @@ public class SelectionTest {
 		Gui.click(setup, "Continue ...");
 		SelectionParametersPanel panel = Gui.find(PelneRa.getInstance(), SelectionParametersPanel.class);
 		JTable table = Gui.find(panel, JTable.class);
-		table.setValueAt(0.05, 1, 1);
-		table.setValueAt(-0.02, 2, 2);
+		Gui.edt(() -> table.setValueAt(0.05, 1, 1));
+		Gui.edt(() -> table.setValueAt(-0.02, 2, 2));
 		Gui.click(panel, "Accept");
 		ResponseAnalysis r = (ResponseAnalysis)g.getChildAt(0);
 		double[] s = r.getSelectionDifferential();
@@ -158,7 +160,7 @@ public class SelectionTest {
 	@Test
 	public void withoutACompatibleMatrixTheResponseShowsItsMessageAndContinueDoesNothing() {
 		Dataset ds = squares(false);
-		new ConfigNode(ds, 0, "only one");
+		Gui.edt(() -> new ConfigNode(ds, 0, "only one"));
 		Gui.menu("Selection", "Response to selection");
 		SelectionResponsePanel setup = Gui.dialogPanel(SelectionResponsePanel.class);
 		boolean shown = false;

@@ -74,8 +74,10 @@ public class PhylogenyTest {
 	private static SignalTestPanel panel(String item) {
 		Gui.menu("Phylogeny", item);
 		SignalTestPanel p = Gui.dialogPanel(SignalTestPanel.class);
-		choose(p, "Species");
-		choose(p, "Other variables");
+		Gui.edt(() -> {
+			choose(p, "Species");
+			choose(p, "Other variables");
+			});
 		return(p);
 		}
 
@@ -90,8 +92,10 @@ public class PhylogenyTest {
 	/** Sets the number of iterations of the permutation test. */
 	private static void iterations(SignalTestPanel p, String n) {
 		Gui.click(p, "Permutation test for phylogenetic signal");
-		for (Component k : p.getComponents())
-			if (k instanceof JTextField && k.isEnabled() && ((JTextField)k).getText().matches("\\d+")) ((JTextField)k).setText(n);
+		Gui.edt(() -> {
+			for (Component k : p.getComponents())
+				if (k instanceof JTextField && k.isEnabled() && ((JTextField)k).getText().matches("\\d+")) ((JTextField)k).setText(n);
+			});
 		}
 
 	/** Returns the number that follows the last occurrence of a text in the report. */
@@ -205,7 +209,7 @@ public class PhylogenyTest {
 		Dataset ds2 = dataset(new String[] { "A", "B", "C" }, new double[] { 0, 1, 2 });
 		// the phylogeny of the first dataset is copied under the second, and removed when the mapping stops
 		SignalTestPanel p = panel("Map onto phylogeny");
-		choose(p, "Site");
+		Gui.edt(() -> choose(p, "Site"));
 		assertTrue(message(() -> Gui.click(p, "Execute")).toString().startsWith("The matching of the phylogeny"));
 		assertTrue(PelneRa.getReport().contains("not found among the values of the classifier Site"));
 		SignalTestPanel q = panel("Map onto phylogeny");

@@ -120,9 +120,11 @@ public class ComparisonTest {
 		ds.addMatrix(new MatrixTypes("Covariates", 14, false, values));
 		Gui.menu("Comparison", "Canonical variate analysis");
 		CvaPanel panel = Gui.dialogPanel(CvaPanel.class);
-		Gui.find(panel, JList.class).setSelectedIndex(0);
-		for (Component c : panel.getComponents())
-			if (c instanceof JTextField && ((JTextField)c).getText().equals("10000")) ((JTextField)c).setText("2000");
+		Gui.edt(() -> {
+			Gui.find(panel, JList.class).setSelectedIndex(0);
+			for (Component c : panel.getComponents())
+				if (c instanceof JTextField && ((JTextField)c).getText().equals("10000")) ((JTextField)c).setText("2000");
+			});
 		Gui.click(panel, "Pairwise permutation tests");
 		Gui.click(panel, "Classification/misclassification rates");
 		Gui.click(panel, "Execute");
@@ -147,8 +149,8 @@ public class ComparisonTest {
 		Dataset ds = squares(1);
 		Gui.menu("Comparison", "Group comparison");
 		GroupSelectionPanel panel = Gui.dialogPanel(GroupSelectionPanel.class);
-		selectType(panel, 2);
-		Gui.find(panel, JList.class).setSelectedIndex(0);
+		Gui.edt(() -> selectType(panel, 2));
+		Gui.edt(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
 		Gui.click(panel, "Execute");
 		assertTrue(ds.getChildAt(0) instanceof GroupingRun);
 		double[][] y = ds.getMatrix(2).getValues();
@@ -220,7 +222,7 @@ public class ComparisonTest {
 		// no Procrustes fit: the raw coordinates are no data type for a group comparison
 		Gui.menu("Comparison", "Group comparison");
 		GroupSelectionPanel groups = Gui.dialogPanel(GroupSelectionPanel.class);
-		Gui.find(groups, JList.class).setSelectedIndex(0);
+		Gui.edt(() -> Gui.find(groups, JList.class).setSelectedIndex(0));
 		assertEquals("Please select a dataset, a data type and classifier(s) for grouping.",
 			message(() -> Gui.click(groups, "Execute")));
 		SwingUtilities.getWindowAncestor(groups).dispose();
@@ -229,12 +231,12 @@ public class ComparisonTest {
 		for (String[] v : ds.getClassifiers()) v[0] = "A";
 		Gui.menu("Comparison", "Canonical variate analysis");
 		CvaPanel cva = Gui.dialogPanel(CvaPanel.class);
-		Gui.find(cva, JList.class).setSelectedIndex(0);
+		Gui.edt(() -> Gui.find(cva, JList.class).setSelectedIndex(0));
 		assertTrue(message(() -> Gui.click(cva, "Execute")).contains("fewer than two groups"));
 		assertTrue(!cva.isShowing());
 		Gui.menu("Comparison", "Group comparison");
 		GroupSelectionPanel one = Gui.dialogPanel(GroupSelectionPanel.class);
-		Gui.find(one, JList.class).setSelectedIndex(0);
+		Gui.edt(() -> Gui.find(one, JList.class).setSelectedIndex(0));
 		assertTrue(message(() -> Gui.click(one, "Execute")).contains("fewer than two groups"));
 		assertEquals(0, ds.getChildCount());
 		}
@@ -244,9 +246,11 @@ public class ComparisonTest {
 		Dataset ds = squares(1);
 		Gui.menu("Comparison", "Canonical variate analysis");
 		CvaPanel panel = Gui.dialogPanel(CvaPanel.class);
-		Gui.find(panel, JList.class).setSelectedIndex(0);
-		for (Component c : panel.getComponents())
-			if (c instanceof JTextField && ((JTextField)c).getText().equals("10000")) ((JTextField)c).setText("0");
+		Gui.edt(() -> {
+			Gui.find(panel, JList.class).setSelectedIndex(0);
+			for (Component c : panel.getComponents())
+				if (c instanceof JTextField && ((JTextField)c).getText().equals("10000")) ((JTextField)c).setText("0");
+			});
 		assertEquals("The value entered for the permutation rounds is not a valid number.",
 			message(() -> Gui.click(panel, "Execute")));
 		assertEquals(0, ds.getChildCount());

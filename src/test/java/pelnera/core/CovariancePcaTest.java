@@ -43,8 +43,10 @@ public class CovariancePcaTest {
 		ds.addMatrix(new MatrixTypes(name + ", Procrustes coordinates", 2, true, rows));
 		ds.setClassifierNames(new String[] { "group", "id" });
 		ds.setClassifiers(new String[][] { { "g1", "a" }, { "g1", "b" }, { "g2", "c" }, { "g2", "d" } });
-		PelneRa.getProject().add(ds);
-		PelneRa.getTreeModel().nodesWereInserted(PelneRa.getProject(), new int[] { PelneRa.getProject().getIndex(ds) });
+		Gui.edt(() -> {
+			PelneRa.getProject().add(ds);
+			PelneRa.getTreeModel().nodesWereInserted(PelneRa.getProject(), new int[] { PelneRa.getProject().getIndex(ds) });
+			});
 		Gui.select(ds);
 		return(ds);
 		}
@@ -57,7 +59,7 @@ public class CovariancePcaTest {
 			Gui.click(panel, "Pooled within-group covariances");
 			JList<?> grouping = groupingList(panel);
 			assertTrue(grouping.isEnabled());
-			grouping.setSelectedValue(pooledBy, false);
+			Gui.edt(() -> grouping.setSelectedValue(pooledBy, false));
 			}
 		Gui.click(panel, "Execute");
 		}
@@ -118,7 +120,7 @@ public class CovariancePcaTest {
 	public void separatelyOpensOneDialogForEachDataset() throws Exception {
 		Gui.start();
 		Dataset a = dataset("a", DATA), b = dataset("b", DATA);
-		PelneRa.getTree().setSelectionPaths(new TreePath[] { new TreePath(a.getPath()), new TreePath(b.getPath()) });
+		Gui.edt(() -> PelneRa.getTree().setSelectionPaths(new TreePath[] { new TreePath(a.getPath()), new TreePath(b.getPath()) }));
 		new Thread(() -> Gui.menu("Preliminaries", "Generate covariance matrix")).start();
 		JOptionPane pane = null;
 		for (int i = 0; i < 100 && pane == null; i++) {
@@ -148,10 +150,12 @@ public class CovariancePcaTest {
 			f.deleteOnExit();
 			Gui.menu("File", "Export covariance matrix");
 			MatrixExportPanel panel = Gui.dialogPanel(MatrixExportPanel.class);
-			Gui.find(panel, JCheckBox.class).setSelected(names);
+			Gui.edt(() -> Gui.find(panel, JCheckBox.class).setSelected(names));
 			JFileChooser chooser = Gui.find(panel, JFileChooser.class);
-			chooser.setSelectedFile(f);
-			chooser.approveSelection();
+			Gui.edt(() -> {
+				chooser.setSelectedFile(f);
+				chooser.approveSelection();
+				});
 			String first = COV[0][0] + "\t" + COV[0][1] + "\n", second = COV[1][0] + "\t" + COV[1][1] + "\n";
 			assertEquals(names ? "\tProc1\tProc2\nProc1\t" + first + "Proc2\t" + second : first + second,
 				new String(Files.readAllBytes(f.toPath())));
@@ -225,7 +229,7 @@ public class CovariancePcaTest {
 		Gui.menu("Variation", "Covariance matrix from variables");
 		VariableSelectionPanel panel = Gui.dialogPanel(VariableSelectionPanel.class);
 		Gui.click(panel, "Scaling should be applied to the covariance matrix");
-		Gui.find(panel, JTextField.class).setText("2");
+		Gui.edt(() -> Gui.find(panel, JTextField.class).setText("2"));
 		Gui.click(panel, "... the factor that should be applied to the covariance matrix");
 		Gui.click(panel, "Accept");
 		ConfigNode converted = lastMatrix(scores);
@@ -237,10 +241,10 @@ public class CovariancePcaTest {
 	public void pcoaOfAMatrixAndItsMultiple() {
 		Gui.start();
 		Dataset ds = dataset("d", DATA);
-		ConfigNode a = new ConfigNode(COV, 1, 2, "A", ds);
+		ConfigNode a = Gui.edt(() -> new ConfigNode(COV, 1, 2, "A", ds));
 		double[][] eCov = { { Math.E * COV[0][0], Math.E * COV[0][1] }, { Math.E * COV[1][0], Math.E * COV[1][1] } };
-		ConfigNode b = new ConfigNode(eCov, 1, 2, "B", ds);
-		PelneRa.getTree().setSelectionPaths(new TreePath[] { new TreePath(a.getPath()), new TreePath(b.getPath()) });
+		ConfigNode b = Gui.edt(() -> new ConfigNode(eCov, 1, 2, "B", ds));
+		Gui.edt(() -> PelneRa.getTree().setSelectionPaths(new TreePath[] { new TreePath(a.getPath()), new TreePath(b.getPath()) }));
 		Gui.menu("Variation", "PCoA of covariance matrices");
 		Gui.click(Gui.dialogPanel(PcoaSetupPanel.class), "Execute");
 		assertTrue(a.getChildAt(0) instanceof AnalysisNode);

@@ -63,8 +63,10 @@ public class CovariationTest {
 		ds.addMatrix(covariates);
 		ds.setClassifierNames(new String[] { "group" });
 		ds.setClassifiers(classifier);
-		PelneRa.getProject().add(ds);
-		PelneRa.getTreeModel().nodesWereInserted(PelneRa.getProject(), new int[] { 0 });
+		Gui.edt(() -> {
+			PelneRa.getProject().add(ds);
+			PelneRa.getTreeModel().nodesWereInserted(PelneRa.getProject(), new int[] { 0 });
+			});
 		return(ds);
 		}
 
@@ -91,12 +93,14 @@ public class CovariationTest {
 		Gui.menu("Covariation", "Two-block PLS");
 		PlsSetupPanel panel = Gui.dialogPanel(PlsSetupPanel.class);
 		List<JList> lists = Gui.findAll(panel, JList.class);
-		lists.get(0).setSelectedIndex(0);
-		lists.get(2).setSelectedIndex(0);
-		lists.get(4).setSelectedIndices(new int[] { 0, 1 });
-		lists.get(1).setSelectedIndex(0);
-		lists.get(3).setSelectedIndex(0);
-		lists.get(5).setSelectedIndices(new int[] { 2, 3 });
+		Gui.edt(() -> {
+			lists.get(0).setSelectedIndex(0);
+			lists.get(2).setSelectedIndex(0);
+			lists.get(4).setSelectedIndices(new int[] { 0, 1 });
+			lists.get(1).setSelectedIndex(0);
+			lists.get(3).setSelectedIndex(0);
+			lists.get(5).setSelectedIndices(new int[] { 2, 3 });
+			});
 		return(panel);
 		}
 
@@ -105,7 +109,7 @@ public class CovariationTest {
 		Dataset ds = blocks(1, 0);
 		PlsSetupPanel panel = plsSetup();
 		Gui.click(panel, "Perform permutation test");
-		Gui.findAll(panel, JTextField.class).get(1).setText("50");
+		Gui.edt(() -> Gui.findAll(panel, JTextField.class).get(1).setText("50"));
 		Gui.click(panel, "Execute");
 		assertFalse(panel.isShowing());
 		assertTrue(ds.getChildAt(0) instanceof Pls2Analysis);
@@ -125,7 +129,7 @@ public class CovariationTest {
 		blocks(2, 10);
 		PlsSetupPanel panel = plsSetup();
 		Gui.click(panel, "Pooled analysis within subgroups");
-		Gui.findAll(panel, JList.class).get(6).setSelectedIndex(0);
+		Gui.edt(() -> Gui.findAll(panel, JList.class).get(6).setSelectedIndex(0));
 		Gui.click(panel, "Execute");
 		String report = PelneRa.getReport();
 		// the within-group cross products are twice those of one group, over 8 - 2 degrees of freedom
@@ -135,15 +139,15 @@ public class CovariationTest {
 
 	/** Runs a PLS between landmark 1 and landmark 2 of a covariance matrix of the raw coordinates. */
 	private static WithinConfigPlsAnalysis plsWithin(Dataset ds) {
-		ConfigNode matrix = new ConfigNode(ds, 0, "raw covariances");
+		ConfigNode matrix = Gui.edt(() -> new ConfigNode(ds, 0, "raw covariances"));
 		Gui.select(matrix);
 		Gui.menu("Covariation", "PLS within configuration");
 		AnalysisSettings settings = Gui.findAll(PelneRa.getInstance(), AnalysisSettings.class).get(0);
 		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
 		JTabbedPane tabs = (JTabbedPane)panel.getParent();
-		tabs.setSelectedComponent(settings);
-		Gui.find(settings, javax.swing.JTable.class).setValueAt(2, 1, 1);
-		tabs.setSelectedComponent(panel);
+		Gui.edt(() -> tabs.setSelectedComponent(settings));
+		Gui.edt(() -> Gui.find(settings, javax.swing.JTable.class).setValueAt(2, 1, 1));
+		Gui.edt(() -> tabs.setSelectedComponent(panel));
 		try { SwingUtilities.invokeAndWait(() -> { }); } catch (Exception e) { throw new AssertionError(e); }
 		Gui.click(panel, "Perform permutation test");
 		Gui.click(panel, "Accept");
@@ -162,7 +166,7 @@ public class CovariationTest {
 
 	@Test
 	public void invalidPartitionGoesBackToTheSubsets() {
-		Gui.select(new ConfigNode(blocks(1, 0), 0, "raw covariances"));
+		Gui.select(Gui.edt(() -> new ConfigNode(blocks(1, 0), 0, "raw covariances")));
 		Gui.menu("Covariation", "PLS within configuration");
 		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
 		Gui.click(panel, "Accept");
@@ -174,11 +178,11 @@ public class CovariationTest {
 	private static Dataset collect(boolean scaled) {
 		Gui.menu("Covariation", "Collect vectors");
 		AnalysisSelectionPanel panel = Gui.dialogPanel(AnalysisSelectionPanel.class);
-		Gui.findAll(panel, JTable.class).get(0).setRowSelectionInterval(0, 0);
+		Gui.edt(() -> Gui.findAll(panel, JTable.class).get(0).setRowSelectionInterval(0, 0));
 		Gui.click(panel, "Include");
 		JList vectors = Gui.findAll(panel, JList.class).get(0);
 		assertEquals(2, vectors.getModel().getSize());
-		vectors.setSelectionInterval(0, vectors.getModel().getSize() - 1);
+		Gui.edt(() -> vectors.setSelectionInterval(0, vectors.getModel().getSize() - 1));
 		if (scaled) Gui.click(panel, "Scale vectors to unit length");
 		Gui.click(panel, "Execute");
 		return((Dataset)PelneRa.getProject().getChildAt(PelneRa.getProject().getChildCount() - 1));
@@ -187,7 +191,7 @@ public class CovariationTest {
 	@Test
 	public void collectedVectorsAreTheSingularWarps() {
 		Dataset ds = blocks(1, 0);
-		ds.performProcrustesFit();
+		Gui.edt(ds::performProcrustesFit);
 		plsWithin(ds);
 		// each warp joins a unit vector of each landmark, of length sqrt(2)
 		for (boolean scaled : new boolean[] { false, true }) {
@@ -224,8 +228,10 @@ public class CovariationTest {
 				}
 		Dataset ds = new Dataset("three", 2, new String[] { "a", "b", "c", "d", "e", "f" }, a);
 		ds.addMatrix(new MatrixTypes("other", 4, true, b));
-		PelneRa.getProject().add(ds);
-		return(new ConfigNode[] { new ConfigNode(ds, 0, "A"), new ConfigNode(ds, 0, "A again"), new ConfigNode(ds, 4, "B") });
+		return(Gui.edt(() -> {
+			PelneRa.getProject().add(ds);
+			return(new ConfigNode[] { new ConfigNode(ds, 0, "A"), new ConfigNode(ds, 0, "A again"), new ConfigNode(ds, 4, "B") });
+			}));
 		}
 
 	/** The correlation of the elements below the diagonal, outside the 2 x 2 blocks of each landmark. */
@@ -247,9 +253,11 @@ public class CovariationTest {
 	private static MatrixTestDialog matrixTest(ConfigNode first, ConfigNode second, String rounds) {
 		Gui.menu("Covariation", "Matrix correlation");
 		MatrixTestDialog dialog = Gui.dialogPanel(MatrixTestDialog.class);
-		Gui.findAll(dialog, JComboBox.class).get(0).setSelectedItem(first);
-		Gui.findAll(dialog, JComboBox.class).get(1).setSelectedItem(second);
-		for (JTextField f : Gui.findAll(dialog, JTextField.class)) if (f.getText().equals("10000")) f.setText(rounds);
+		Gui.edt(() -> {
+			Gui.findAll(dialog, JComboBox.class).get(0).setSelectedItem(first);
+			Gui.findAll(dialog, JComboBox.class).get(1).setSelectedItem(second);
+			for (JTextField f : Gui.findAll(dialog, JTextField.class)) if (f.getText().equals("10000")) f.setText(rounds);
+			});
 		return(dialog);
 		}
 
@@ -273,12 +281,12 @@ public class CovariationTest {
 		assertEquals("The value entered for the permutation rounds is not a valid number.",
 			message(() -> Gui.click(dialog, "Execute")));
 		assertFalse(PelneRa.getReport().contains("Matrix correlation"));
-		dialog.getRootPane().getParent().setVisible(false);
+		Gui.edt(() -> dialog.getRootPane().getParent().setVisible(false));
 		Dataset ds = m[0].getDataset();
 		ds.setSymmetryPairs(new int[] { 1, 0, 2 });
-		ConfigNode left = new ConfigNode(ds, 0, "paired 1-2");
+		ConfigNode left = Gui.edt(() -> new ConfigNode(ds, 0, "paired 1-2"));
 		ds.setSymmetryPairs(new int[] { 0, 2, 1 });
-		ConfigNode right = new ConfigNode(ds, 0, "paired 2-3");
+		ConfigNode right = Gui.edt(() -> new ConfigNode(ds, 0, "paired 2-3"));
 		MatrixTestDialog paired = matrixTest(left, right, "10");
 		assertEquals("The landmark pairings for the two covariance matrices do not match.",
 			message(() -> Gui.click(paired, "Execute")));
@@ -295,12 +303,14 @@ public class CovariationTest {
 			}
 		Dataset ds = new Dataset("pair", 2, new String[] { "a", "b", "c", "d" }, raw);
 		ds.addMatrix(new MatrixTypes("twice", 4, true, twice));
-		PelneRa.getProject().add(ds);
-		new ConfigNode(ds, 0, "M");
-		ConfigNode numerator = new ConfigNode(ds, 4, "4 M");
+		ConfigNode numerator = Gui.edt(() -> {
+			PelneRa.getProject().add(ds);
+			new ConfigNode(ds, 0, "M");
+			return(new ConfigNode(ds, 4, "4 M"));
+			});
 		Gui.menu("Covariation", "Min/max variance comparison");
 		MatrixPairPanel panel = Gui.dialogPanel(MatrixPairPanel.class);
-		Gui.findAll(panel, JComboBox.class).get(1).setSelectedItem(numerator);
+		Gui.edt(() -> Gui.findAll(panel, JComboBox.class).get(1).setSelectedItem(numerator));
 		Gui.click(panel, "Execute");
 		// 4 observations: the denominator has 3 dimensions of variation among its 6
 		assertTrue(PelneRa.getReport().contains("Dimensions with variation in matrix 2: 3\n"));
@@ -312,10 +322,10 @@ public class CovariationTest {
 	public void matricesWithoutPartnerAreNotCompared() {
 		Dataset ds = matrices()[0].getDataset();
 		ds.addMatrix(new MatrixTypes("covariates", 14, false, new double[][] { { 1 }, { 2 }, { 4 }, { 3 }, { 0 }, { 1 } }));
-		ConfigNode single = new ConfigNode(ds, 14, "covariate");
+		ConfigNode single = Gui.edt(() -> new ConfigNode(ds, 14, "covariate"));
 		Gui.menu("Covariation", "Min/max variance comparison");
 		MatrixPairPanel panel = Gui.dialogPanel(MatrixPairPanel.class);
-		Gui.findAll(panel, JComboBox.class).get(1).setSelectedItem(single);
+		Gui.edt(() -> Gui.findAll(panel, JComboBox.class).get(1).setSelectedItem(single));
 		Gui.click(panel, "Execute");
 		MatrixTestDialog dialog = matrixTest(single, null, "10");
 		Gui.click(dialog, "Execute");

@@ -78,8 +78,10 @@ public class PelneRaTest {
 		if (landmarks != null) {
 			Gui.click(panel, "Align using specific landmarks");
 			String[] lm = landmarks.split(",");
-			for (int i = 0; i < lm.length; i++)
-				((JTextField)panel.getComponent(componentIndex(panel, i))).setText(lm[i]);
+			Gui.edt(() -> {
+				for (int i = 0; i < lm.length; i++)
+					((JTextField)panel.getComponent(componentIndex(panel, i))).setText(lm[i]);
+				});
 			}
 		Gui.click(panel, "Perform Procrustes Fit");
 		assertTrue(!panel.isShowing());

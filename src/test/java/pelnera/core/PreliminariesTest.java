@@ -95,17 +95,17 @@ public class PreliminariesTest {
 		Gui.menu("Preliminaries", "New dataset from landmark subset");
 		DatasetSubsetPanel panel = Gui.dialogPanel(DatasetSubsetPanel.class);
 		JList included = Gui.findAll(panel, JList.class).get(0);
-		included.setSelectedIndex(2);
+		Gui.edt(() -> included.setSelectedIndex(2));
 		Gui.click(panel, "Exclude");
-		included.setSelectedIndex(0);
+		Gui.edt(() -> included.setSelectedIndex(0));
 		Gui.click(panel, "Duplicate");
 		assertEquals("L1 L1 L2 L4", items(included));
 		// moving the second copy of L1 down twice must not move the first one
-		included.setSelectedIndex(1);
+		Gui.edt(() -> included.setSelectedIndex(1));
 		Gui.click(panel, "Move Down");
 		Gui.click(panel, "Move Down");
 		assertEquals("L1 L2 L4 L1", items(included));
-		Gui.find(panel, JTextField.class).setText("subset");
+		Gui.edt(() -> Gui.find(panel, JTextField.class).setText("subset"));
 		Gui.click(panel, "Accept");
 
 		Dataset subset = (Dataset)ds.getChildAt(0);
@@ -122,15 +122,15 @@ public class PreliminariesTest {
 		Dataset ds = groups();
 		Dataset noRaw = new Dataset(ds);
 		noRaw.addMatrix(new MatrixTypes("no raw", 2, true, ds.getMatrix(0).getValues()));
-		PelneRa.getTreeModel().insertNodeInto(noRaw, PelneRa.getProject(), 1);
+		Gui.edt(() -> PelneRa.getTreeModel().insertNodeInto(noRaw, PelneRa.getProject(), 1));
 		Gui.select(noRaw);
 		JOptionPane pane = pane(() -> Gui.menu("Preliminaries", "New dataset from landmark subset"));
 		assertEquals("Cannot find the dataset containing the raw coordinates", pane.getMessage());
 		answer(pane, JOptionPane.OK_OPTION);
 		assertNull(Gui.dialogPanel(DatasetSubsetPanel.class));
 
-		PelneRa.getTreeModel().removeNodeFromParent(noRaw);
-		PelneRa.getTreeModel().insertNodeInto(noRaw, ds, 0);
+		Gui.edt(() -> PelneRa.getTreeModel().removeNodeFromParent(noRaw));
+		Gui.edt(() -> PelneRa.getTreeModel().insertNodeInto(noRaw, ds, 0));
 		noRaw.setSymmetryPairs(new int[] { 0, 1, 2, 3 });
 		ds.setSymmetryPairs(new int[] { 1, 0, 3, 2 });
 		ds.setSymmetric(true);
@@ -139,7 +139,7 @@ public class PreliminariesTest {
 		answer(pane, JOptionPane.YES_OPTION);
 		DatasetSubsetPanel panel = Gui.dialogPanel(DatasetSubsetPanel.class);
 		// the mirror pairs are those of the raw dataset: excluding L1 excludes L2
-		Gui.findAll(panel, JList.class).get(0).setSelectedIndex(0);
+		Gui.edt(() -> Gui.findAll(panel, JList.class).get(0).setSelectedIndex(0));
 		Gui.click(panel, "Exclude");
 		assertEquals("L3 L4", items(Gui.findAll(panel, JList.class).get(0)));
 		}
@@ -149,7 +149,7 @@ public class PreliminariesTest {
 		Dataset ds = groups();
 		ds.setIdentifiers(new String[] { "A_01", "A_02", "B_01", "B_02", "b_02" });
 		fit(ds);
-		new ConfigNode(ds, 2, "results under the dataset do not stop the refit");
+		Gui.edt(() -> new ConfigNode(ds, 2, "results under the dataset do not stop the refit"));
 		Gui.select(ds);
 		Gui.menu("Preliminaries", "Include/exclude");
 		SubsetSelectionPanel panel = Gui.dialogPanel(SubsetSelectionPanel.class);
@@ -158,7 +158,7 @@ public class PreliminariesTest {
 			assertEquals(!b.getText().equals("Select by classifier"), b.isEnabled());
 		JList included = Gui.findAll(panel, JList.class).get(0);
 		assertEquals("A_01 A_02 B_01 B_02 b_02", items(included));
-		included.setSelectedIndex(2);
+		Gui.edt(() -> included.setSelectedIndex(2));
 		Gui.click(panel, "Exclude");
 		Gui.click(panel, "Accept");
 		assertArrayEquals(new boolean[] { false, false, true, false, false }, ds.getExclusions());
@@ -176,10 +176,10 @@ public class PreliminariesTest {
 		Gui.click(panel, "Select by classifier");
 		JList included = Gui.findAll(panel, JList.class).get(0);
 		assertEquals("A B", items(included));
-		included.setSelectedIndex(1);
+		Gui.edt(() -> included.setSelectedIndex(1));
 		Gui.click(panel, "Exclude");
 		Gui.click(panel, "Create a new dataset");
-		Gui.find(panel, JTextField.class).setText("Only A");
+		Gui.edt(() -> Gui.find(panel, JTextField.class).setText("Only A"));
 		Gui.click(panel, "Accept");
 		Dataset onlyA = (Dataset)ds.getChildAt(0);
 		assertEquals("Only A", onlyA.name);
@@ -212,8 +212,8 @@ public class PreliminariesTest {
 	private static Dataset combine() {
 		Gui.menu("Preliminaries", "Combine");
 		CombineDatasetsPanel panel = Gui.dialogPanel(CombineDatasetsPanel.class);
-		Gui.find(panel, JList.class).setSelectedIndex(0);
-		Gui.find(panel, JTextField.class).setText("Both");
+		Gui.edt(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
+		Gui.edt(() -> Gui.find(panel, JTextField.class).setText("Both"));
 		Gui.click(panel, "Execute");
 		return((Dataset)PelneRa.getProject().getChildAt(2));
 		}
@@ -254,10 +254,10 @@ public class PreliminariesTest {
 		Dataset child = new Dataset(ds);
 		child.name = "child";
 		child.addMatrix(ds.getMatrix(0).copy());
-		PelneRa.getTreeModel().insertNodeInto(child, ds, 0);
+		Gui.edt(() -> PelneRa.getTreeModel().insertNodeInto(child, ds, 0));
 		Gui.menu("Preliminaries", "Combine");
 		CombineDatasetsPanel panel = Gui.dialogPanel(CombineDatasetsPanel.class);
-		Gui.find(panel, JList.class).setSelectedIndex(0);
+		Gui.edt(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
 		JOptionPane pane = pane(() -> Gui.click(panel, "Execute"));
 		assertTrue(((String)pane.getMessage()).startsWith("There are observations for which copies appear in multiple datasets."));
 		answer(pane, JOptionPane.OK_OPTION);
@@ -274,7 +274,7 @@ public class PreliminariesTest {
 		assertEquals(ds[0], combos.get(0).getSelectedItem());
 		assertEquals(ds[1], combos.get(1).getSelectedItem());
 		// choosing the other dataset first leaves the second list with the first one
-		combos.get(0).setSelectedItem(ds[1]);
+		Gui.edt(() -> combos.get(0).setSelectedItem(ds[1]));
 		assertEquals(ds[0], combos.get(1).getSelectedItem());
 		assertEquals(1, combos.get(1).getItemCount());
 		Gui.click(panel, "Link");
@@ -344,7 +344,7 @@ public class PreliminariesTest {
 		ds.setExclusions(new boolean[] { false, false, false, false, true });
 		Gui.menu("Preliminaries", "Average");
 		AverageObservationsPanel panel = Gui.dialogPanel(AverageObservationsPanel.class);
-		Gui.find(panel, JList.class).setSelectedIndex(0);
+		Gui.edt(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
 		Gui.click(panel, "Execute");
 
 		Dataset means = (Dataset)ds.getChildAt(0);
@@ -362,10 +362,10 @@ public class PreliminariesTest {
 		ds.setClassifiers(new String[][] { { "x" }, { "x" }, { "x" }, { "y" }, { "y" } });
 		Gui.menu("Preliminaries", "Extract classifier");
 		ClassifierExtractPanel panel = Gui.dialogPanel(ClassifierExtractPanel.class);
-		Gui.find(panel, JTextField.class).setText("Number");
+		Gui.edt(() -> Gui.find(panel, JTextField.class).setText("Number"));
 		List<JSpinner> spinners = Gui.findAll(panel, JSpinner.class);
-		spinners.get(0).setValue(3);
-		spinners.get(1).setValue(4);
+		Gui.edt(() -> spinners.get(0).setValue(3));
+		Gui.edt(() -> spinners.get(1).setValue(4));
 		Gui.click(panel, "Execute");
 		assertArrayEquals(new String[] { "Site", "Number" }, ds.getClassifierNames());
 		assertArrayEquals(new String[] { "y", "03" }, ds.getClassifiers()[4]);

@@ -85,7 +85,7 @@ public class WarpsGridTest {
 	public void gridMapsTheConsensusOntoTheChosenObservation() throws Exception {
 		Dataset ds = fitted("square2d.txt");
 		JOptionPane pane = pane("Variation", "Interpolation");
-		Gui.find(pane, JComboBox.class).setSelectedIndex(2);
+		Gui.edt(() -> Gui.find(pane, JComboBox.class).setSelectedIndex(2));
 		Gui.click(pane, "OK");
 		TransformationGridPanel grid = null;
 		for (int i = 0; i < 100 && grid == null; i++) {
@@ -105,15 +105,15 @@ public class WarpsGridTest {
 		Gui.start();
 		Gui.menu("Graphs", "Shape graph options");
 		ShapeGraphOptionsPanel panel = Gui.dialogPanel(ShapeGraphOptionsPanel.class);
-		Gui.find(panel, JComboBox.class).setSelectedIndex(1);
+		Gui.edt(() -> Gui.find(panel, JComboBox.class).setSelectedIndex(1));
 		Gui.click(panel, "Show landmark numbers");
 		assertFalse(PelneRa.getProject().isTransgridShowLandmarkNumber());
 		assertTrue(PelneRa.getProject().isLollipopShowLandmarkNumber());
 		JTextField size = Gui.find(panel, JTextField.class);
-		size.setText("abc");
-		size.postActionEvent();
+		Gui.edt(() -> size.setText("abc"));
+		Gui.edt(() -> size.postActionEvent());
 		assertEquals("9.0", size.getText());
-		size.setText("4.5");
+		Gui.edt(() -> size.setText("4.5"));
 		Gui.click(panel, "OK");
 		assertEquals(4.5, PelneRa.getProject().getTransgridGraphPointSize(), 0.0);
 		assertEquals(9.0, PelneRa.getProject().getOutlineDefaultGraphPointSize(), 0.0);
