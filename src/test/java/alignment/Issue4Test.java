@@ -117,7 +117,7 @@ public class Issue4Test {
 		String[] typed = { "3", "7", ".", "x" };
 		Gui.edt(() -> { for (int i = 0; i < 4; i++) panel.dataTable.setValueAt(typed[i], i, 0); });
 		// values from 2 to 5 are replaced by 4
-		SwingUtilities.invokeAndWait(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
+		Gui.edt(() -> Gui.find(panel, JList.class).setSelectedIndex(0));
 		Gui.click(panel, "Replace values...");
 		CovariatePlot plot = Gui.dialogPanel(CovariatePlot.class);
 		List<JTextField> fields = Gui.findAll(plot, JTextField.class);
@@ -137,7 +137,7 @@ public class Issue4Test {
 		Gui.menu("Preliminaries", "Edit covariates");
 		CovariatePanel again = Gui.dialogPanel(CovariatePanel.class);
 		assertEquals(7.0, again.dataTable.getValueAt(1, 0));
-		SwingUtilities.invokeAndWait(() -> Gui.find(again, JList.class).setSelectedIndex(0));
+		Gui.edt(() -> Gui.find(again, JList.class).setSelectedIndex(0));
 		Gui.click(again, "Delete ccovariate(s)");
 		Gui.click(again, "Accept");
 		assertFalse(ds.hasMatrix(14));

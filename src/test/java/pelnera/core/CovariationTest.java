@@ -148,7 +148,7 @@ public class CovariationTest {
 		Gui.edt(() -> tabs.setSelectedComponent(settings));
 		Gui.edt(() -> Gui.find(settings, javax.swing.JTable.class).setValueAt(2, 1, 1));
 		Gui.edt(() -> tabs.setSelectedComponent(panel));
-		try { SwingUtilities.invokeAndWait(() -> { }); } catch (Exception e) { throw new AssertionError(e); }
+		Gui.edt(() -> { });
 		Gui.click(panel, "Perform permutation test");
 		Gui.click(panel, "Accept");
 		assertNull(PelneRa.findWindow("PLS within configuration"));
