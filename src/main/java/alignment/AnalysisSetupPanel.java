@@ -289,7 +289,7 @@ public final class AnalysisSetupPanel extends JPanel
             // Refresh the dimensions and activate the execute button
             //-------------------------------------------------------
             refreshDimensions();
-            executeButton.setEnabled(true);
+            executeButton.setEnabled(dataTypeModel.getSize() > 0);
         }
         else
         {

@@ -145,7 +145,8 @@ public final class DatasetSubsetPanel extends JPanel {
                 localLandmarkItem1 = (LandmarkItem) localObject;
                 localLandmarkItem2 = new LandmarkItem(this,
                         mirrorIndices[localLandmarkItem1.index]);
-                if (!localList.contains(localLandmarkItem2)) {
+                if (!localList.contains(localLandmarkItem2)
+                        && !excludedModel.contains(localLandmarkItem2)) {
                     localList.add(localLandmarkItem2);
                 }
             }
@@ -192,7 +193,8 @@ public final class DatasetSubsetPanel extends JPanel {
                 LandmarkItem localLandmarkItem2 = (LandmarkItem) localObject;
                 LandmarkItem localLandmarkItem3 = new LandmarkItem(this,
                         mirrorIndices[localLandmarkItem2.index]);
-                if (!localList.contains(localLandmarkItem3)) {
+                if (!localList.contains(localLandmarkItem3)
+                        && !includedModel.contains(localLandmarkItem3)) {
                     localList.add(localLandmarkItem3);
                 }
             }
@@ -373,7 +375,9 @@ public final class DatasetSubsetPanel extends JPanel {
         }
 
         includedList.setSelectedIndices(arrayOfInt);
-        includedList.ensureIndexIsVisible(arrayOfInt[0]);
+        if (arrayOfInt.length > 0) {
+            includedList.ensureIndexIsVisible(arrayOfInt[0]);
+        }
     }
 
     void moveDown() {
@@ -393,8 +397,10 @@ public final class DatasetSubsetPanel extends JPanel {
         }
 
         includedList.setSelectedIndices(arrayOfInt);
-        includedList
-                .ensureIndexIsVisible(arrayOfInt[(arrayOfInt.length - 1)]);
+        if (arrayOfInt.length > 0) {
+            includedList
+                    .ensureIndexIsVisible(arrayOfInt[(arrayOfInt.length - 1)]);
+        }
     }
 
     void duplicate() {

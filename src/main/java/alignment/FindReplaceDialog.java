@@ -177,6 +177,7 @@ public final class FindReplaceDialog extends JPanel {
 		replaceButton.setEnabled(false);
 		replaceAllButton.setEnabled(false);
 		findIndex=-1;
+		matchFound = false;
 		refreshModels();
 	}
 	
@@ -195,6 +196,7 @@ public final class FindReplaceDialog extends JPanel {
 				replaceButton.setEnabled(false);
 				replaceAllButton.setEnabled(false);
 				findIndex = -1;
+				matchFound = false;
 				refreshModels();
 				return;
 			}

@@ -71,7 +71,10 @@ public final class SelectionParametersPanel extends JPanel
       if (defined) {
         this.originalCoords = response.getOriginalCoords();
       } else {
-        System.out.println("gugus");
+        JOptionPane.showMessageDialog(this,
+                "The mean shape cannot be computed from the data of the\n" + "genetic covariance matrix.",
+                "Problem ...", JOptionPane.ERROR_MESSAGE);
+        return;
       }
     }
 
@@ -263,8 +266,8 @@ public final class SelectionParametersPanel extends JPanel
       double standardizedMagnitude = 0.0D;
 
       try {
-        standardizedMagnitude = Double.valueOf(relativeField.getText());
-      } catch (java.lang.NumberFormatException nfE) {
+        standardizedMagnitude = formatter.parse(relativeField.getText()).doubleValue();
+      } catch (java.text.ParseException nfE) {
         JOptionPane.showMessageDialog(this,
                 "The value '" + relativeField.getText() + "' is not a valid entry\n" + "for the standardized "
                 + "selection differential.", "Problem ...",
@@ -289,8 +292,8 @@ public final class SelectionParametersPanel extends JPanel
       double procrustesMagnitude = 0.0D;
 
       try {
-        procrustesMagnitude = Double.valueOf(procrustesField.getText());
-      } catch (java.lang.NumberFormatException nfE) {
+        procrustesMagnitude = formatter.parse(procrustesField.getText()).doubleValue();
+      } catch (java.text.ParseException nfE) {
         JOptionPane.showMessageDialog(this,
                 "The value '" + procrustesField.getText() + "' is not a valid entry\n" + "for the magnitude of "
                 + "the selection differential.", "Problem ...",

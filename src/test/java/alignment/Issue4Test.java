@@ -100,6 +100,30 @@ public class Issue4Test {
 		}
 
 	@Test
+	public void replaceWithoutACurrentMatchChangesNothing() throws Exception {
+		dataset(3, "pop", "a", "b", "a");
+		Gui.menu("Preliminaries", "Edit classifiers");
+		TableEditor editor = Gui.dialogPanel(TableEditor.class);
+		Gui.edt(() -> editor.onHeaderClicked(0));
+		FindReplaceDialog find = Gui.dialogPanel(FindReplaceDialog.class);
+		List<javax.swing.JComboBox> combos = Gui.findAll(find, javax.swing.JComboBox.class);
+		// "a" found twice, then searched past the last row; "b" chosen, Replace has no match
+		Gui.click(find, "Find Next");
+		Gui.click(find, "Find Next");
+		Gui.click(find, "Find Next");
+		Gui.edt(() -> combos.get(1).setSelectedItem("b"));
+		Gui.click(find, "Replace");
+		assertEquals("a b a", editor.table.getValueAt(0, 0) + " " + editor.table.getValueAt(1, 0) + " " + editor.table.getValueAt(2, 0));
+		// "b" found and replaced everywhere by "c"; "c" chosen, Replace has no match
+		Gui.click(find, "Find Next");
+		Gui.edt(() -> combos.get(0).setSelectedItem("c"));
+		Gui.click(find, "Replace All");
+		Gui.edt(() -> combos.get(1).setSelectedItem("c"));
+		Gui.click(find, "Replace");
+		assertEquals("a c a", editor.table.getValueAt(0, 0) + " " + editor.table.getValueAt(1, 0) + " " + editor.table.getValueAt(2, 0));
+		}
+
+	@Test
 	public void acceptedCovariatesAreMatrix14() throws Exception {
 		Dataset ds = dataset(4);
 		Gui.menu("Preliminaries", "Edit covariates");

@@ -158,6 +158,99 @@ public class SelectionTest {
 		}
 
 	@Test
+	public void withoutADataTypeExecuteRunsNothing() {
+		Dataset ds = squares(false);
+		MatrixTypes cov = new MatrixTypes("c", 14, false, new double[25][1]);
+		cov.setColumnNames(new String[] { "Fitness" });
+		ds.addMatrix(cov);
+		Gui.menu("Selection", "Selection analysis");
+		AnalysisSetupPanel panel = Gui.dialogPanel(AnalysisSetupPanel.class);
+		int children = ds.getChildCount();
+		// only the raw data and the covariates: there is no data type to analyse
+		Gui.click(panel, "Execute");
+		assertEquals(children, ds.getChildCount());
+		assertFalse(Gui.findAll(panel, javax.swing.JButton.class).stream()
+			.filter(b -> b.getText().equals("Execute")).findFirst().get().isEnabled());
+		}
+
+	/** A dataset whose covariance matrix is the identity, with the matrices G and P of it. */
+	private static Dataset identity() {
+		Gui.start();
+		double a = Math.sqrt(7.5);
+		double[][] raw = new double[16][];
+		String[] ids = new String[16];
+		for (int i = 0; i < 16; i++) {
+			ids[i] = "o" + i;
+			raw[i] = new double[] { 0, 0, 1, 0, 1, 1, 0, 1 };
+			raw[i][i / 2] += i % 2 == 0 ? a : -a;
+			}
+		Dataset ds = new Dataset("identity", 2, ids, raw);
+		Gui.edt(() -> PelneRa.getProject().add(ds));
+		Gui.edt(() -> new ConfigNode(ds, 0, "G"));
+		Gui.edt(() -> new ConfigNode(ds, 0, "P"));
+		return(ds);
+		}
+
+	/** Clicks in another thread; returns the message pane that it opens, or null, and closes it. */
+	private static JOptionPane message(Runnable click) throws Exception {
+		Thread t = new Thread(click);
+		t.start();
+		JOptionPane pane = null;
+		for (int i = 0; i < 40 && pane == null; i++) { Thread.sleep(50); pane = Gui.dialogPanel(JOptionPane.class); }
+		if (pane != null) SwingUtilities.getWindowAncestor(pane).dispose();
+		t.join(5000);
+		return(pane);
+		}
+
+	@Test
+	public void responseWithoutTheDataOfTheGeneticMatrixSaysSo() throws Exception {
+		Dataset ds = identity();
+		ConfigNode g = (ConfigNode)ds.getChildAt(0);
+		// every observation is excluded afterwards: the mean shape of the data of G is not there
+		Gui.select(ds);
+		Gui.menu("Preliminaries", "Include/exclude");
+		alignment.SubsetSelectionPanel subset = Gui.dialogPanel(alignment.SubsetSelectionPanel.class);
+		javax.swing.JList included = Gui.findAll(subset, javax.swing.JList.class).get(0);
+		Gui.edt(() -> included.setSelectionInterval(0, included.getModel().getSize() - 1));
+		Gui.click(subset, "Exclude");
+		Gui.click(subset, "Accept");
+		Gui.menu("Selection", "Response to selection");
+		SelectionResponsePanel setup = Gui.dialogPanel(SelectionResponsePanel.class);
+		Gui.click(setup, "Selection differential");
+		JOptionPane pane = message(() -> Gui.click(setup, "Continue ..."));
+		assertTrue(pane.getMessage().toString().startsWith("The mean shape cannot be computed"));
+		assertEquals(0, g.getChildCount());
+		}
+
+	@Test
+	public void rescalingReadsTheMagnitudeAsTheFieldShowsIt() throws Exception {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			identity();
+			Gui.menu("Selection", "Response to selection");
+			SelectionResponsePanel setup = Gui.dialogPanel(SelectionResponsePanel.class);
+			Gui.click(setup, "Selection differential");
+			Gui.click(setup, "Continue ...");
+			SelectionParametersPanel panel = Gui.find(PelneRa.getInstance(), SelectionParametersPanel.class);
+			JTable table = Gui.find(panel, JTable.class);
+			Gui.edt(() -> table.setValueAt(0.05, 1, 1));
+			// the Procrustes distance is shown with a decimal comma; the user doubles it
+			JTextField procrustes = Gui.findAll(panel, JTextField.class).get(0);
+			assertEquals("0,05", procrustes.getText());
+			Gui.edt(() -> {
+				procrustes.setText("0,1");
+				procrustes.postActionEvent();
+				});
+			assertNull(message(() -> Gui.click(panel, "Rescale selection differential")));
+			assertEquals(0.1, (Double)table.getValueAt(1, 1), 1e-12);
+			}
+		finally {
+			java.util.Locale.setDefault(locale);
+			}
+		}
+
+	@Test
 	public void withoutACompatibleMatrixTheResponseShowsItsMessageAndContinueDoesNothing() {
 		Dataset ds = squares(false);
 		Gui.edt(() -> new ConfigNode(ds, 0, "only one"));

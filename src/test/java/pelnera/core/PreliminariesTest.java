@@ -118,6 +118,42 @@ public class PreliminariesTest {
 		}
 
 	@Test
+	public void landmarkSubsetMovesNothingUnselectedAndListsAMirrorOnce() {
+		Gui.start();
+		Gui.open(Gui.data("square2d.txt"));
+		Dataset ds = (Dataset)PelneRa.getProject().getChildAt(0);
+		ds.setSymmetryPairs(new int[] { 1, 0, 3, 2 });
+		ds.setSymmetric(true);
+		Gui.select(ds);
+		Gui.menu("Preliminaries", "New dataset from landmark subset");
+		DatasetSubsetPanel panel = Gui.dialogPanel(DatasetSubsetPanel.class);
+		JList included = Gui.findAll(panel, JList.class).get(0);
+		JList excluded = Gui.findAll(panel, JList.class).get(1);
+		// with no landmark selected, Move Up and Move Down leave the list as it is
+		Gui.click(panel, "Move Up");
+		Gui.click(panel, "Move Down");
+		assertEquals("L1 L2 L3 L4", items(included));
+		// L1 excluded alone, then its mirror L2 with symmetry enforced: L1 is listed once
+		Gui.click(panel, "Enforce");
+		Gui.edt(() -> included.setSelectedIndex(0));
+		Gui.click(panel, "Exclude");
+		Gui.click(panel, "Enforce");
+		Gui.edt(() -> included.setSelectedIndex(0));
+		Gui.click(panel, "Exclude");
+		assertEquals("L3 L4", items(included));
+		assertEquals("L1 L2", items(excluded));
+		// and back: L1 included alone, then its mirror L2 with symmetry enforced
+		Gui.click(panel, "Enforce");
+		Gui.edt(() -> excluded.setSelectedIndex(0));
+		Gui.click(panel, "Include");
+		Gui.click(panel, "Enforce");
+		Gui.edt(() -> excluded.setSelectedIndex(0));
+		Gui.click(panel, "Include");
+		assertEquals("L1 L2 L3 L4", items(included));
+		assertEquals("", items(excluded));
+		}
+
+	@Test
 	public void subsetOfADatasetWithoutRawDataUsesItsRawAncestor() throws Exception {
 		Dataset ds = groups();
 		Dataset noRaw = new Dataset(ds);
