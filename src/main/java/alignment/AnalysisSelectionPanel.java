@@ -311,37 +311,43 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
             JCheckBox changeBox = null;
             for (int i = 0; i < analysisCount; i++) {
                 if (selected[i]) {
-                    boolean ok = true;
+                    // An analysis fits the filter if it is of any one of the ticked types.
+                    boolean ok = false;
                     if (pcaCheck.isSelected()) {
                         if (!(analyses[i] instanceof PcaAnalysis)) {
-                            ok = false;
                             changeBox = pcaCheck;
-                            problem[i] = true;
+                        }
+                        else {
+                            ok = true;
                         }
                     }
                     if (regressionCheck.isSelected()) {
                         if (!(analyses[i] instanceof GroupNode)) {
-                            ok = false;
                             changeBox = regressionCheck;
-                            problem[i] = true;
+                        }
+                        else {
+                            ok = true;
                         }
                     }
                     if (pls2Check.isSelected()) {
                         if (!(analyses[i] instanceof Pls2Analysis)) {
-                            ok = false;
                             changeBox = pls2Check;
-                            problem[i] = true;
+                        }
+                        else {
+                            ok = true;
                         }
                     }
                     if (plsWithinCheck.isSelected()) {
                         if (!(analyses[i] instanceof WithinConfigPlsAnalysis)) {
-                            ok = false;
                             changeBox = plsWithinCheck;
-                            problem[i] = true;
+                        }
+                        else {
+                            ok = true;
                         }
                     }
                     if (!ok) {
                         compatible = false;
+                        problem[i] = true;
                     }
                 }
             }
@@ -459,15 +465,15 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         if (oldSelectedRows.length > 0) {
             int j = 0;
             for (int i = 0; i < visibleCount; i++) {
-                if (visibleRows[i] < oldVisibleRows[j]) {
-                    continue;
+                while ((j < oldVisibleRows.length) && (oldVisibleRows[j] < visibleRows[i])) {
+                    j++;
+                }
+                if (j >= oldVisibleRows.length) {
+                    break;
                 }
                 if (visibleRows[i] == oldVisibleRows[j]) {
                     table.getSelectionModel().addSelectionInterval(i, i);
-                }
-                j++;
-                if (j >= oldVisibleRows.length) {
-                    break;
+                    j++;
                 }
             }
         }
@@ -521,7 +527,7 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
             }
         }
 
-        if (oldSel != null) {
+        if ((oldSel != null) && (comboModel.getIndexOf(oldSel) >= 0)) {
             comboModel.setSelectedItem(oldSel);
         }
 

@@ -151,6 +151,7 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
       warningLine2Label.setVisible(true);
     }
     if (groupingModel.isEmpty()) {
+      pooledCheckBox.setSelected(false);
       pooledCheckBox.setEnabled(false);
       groupingList.setEnabled(false);
     } else {

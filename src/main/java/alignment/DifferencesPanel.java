@@ -176,7 +176,7 @@ final public class DifferencesPanel extends JPanel {
 				if (!excluded[i]) {
 					combination = "";
 					for (int j = 0; j < classifiersToPool.length; j++)
-						combination += valueTable[i][classifiersToPool[j]];
+						combination += (j > 0 ? " " : "") + valueTable[i][classifiersToPool[j]];
 					if (!groupCombinations.contains(combination))
 						groupCombinations.add(combination);
 					rowGroups[i] = combination;
@@ -224,7 +224,8 @@ final public class DifferencesPanel extends JPanel {
 				levelCombinations.add(combination);
 			rowLevels[i] = combination;
 		}
-		levelList.setListData(levelCombinations.toArray());
+		for (Object level : levelCombinations)
+			levelModel.addElement(level);
 		if (levelCombinations.size() == 2) {
 			int[] indices = {0, 1};
 			levelList.setSelectedIndices(indices);

@@ -244,6 +244,14 @@ public final class DiscriminantSetupPanel
     else
     {
       MatrixTypes type = (MatrixTypes) dataTypeBox.getSelectedItem ();
+      if (type == null)
+      {
+        JOptionPane.showMessageDialog (this, 
+          "The dataset has no data of a type suitable for this analysis.", 
+          "Problem ...", JOptionPane.ERROR_MESSAGE);
+
+        return;
+      }
       int typeId = type.getTypeId ();
       analysis = new WithinConfigPlsAnalysis (nameField.getText (), dataset, typeId, 
         dimension, assignments);

@@ -152,10 +152,14 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
 
     final void refreshPcas() {
 
+        PcaAnalysis chosen = selectedPca;
         pcaModel.removeAllElements();
 
         if (datasetCombo.getSelectedItem() instanceof Dataset) {
             selectedDataset = (Dataset)datasetCombo.getSelectedItem();
+        }
+        if (selectedDataset == null) {
+            return;
         }
 
         List<PcaAnalysis> dups = new ArrayList();
@@ -175,8 +179,8 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
             // both have specified variables
             int[] variables1 = selectedDataset.getSelectedVariables();
             int[] variables2 = pca.getSelectedVariables(0);
-            boolean same = true;
-            for(int i = 0; i < variables1.length; i++) {
+            boolean same = (variables1.length == variables2.length);
+            for(int i = 0; same && i < variables1.length; i++) {
                 if (variables1[i] != variables2[i]) same = false;
             }
             if (!same) continue;
@@ -185,8 +189,10 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
             dups.add(pca);
 
         }
+        // adding the first PCA selects it, which overwrites selectedPca
         for (PcaAnalysis pca : dups) pcaModel.addElement(pca);
-        if (dups.contains(selectedPca)) pcaModel.setSelectedItem(selectedPca);
+        if (dups.contains(chosen)) pcaModel.setSelectedItem(chosen);
+        selectedPca = chosen;
 
     }
 
@@ -196,6 +202,10 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
         System.out.println("Details continue");
         Dataset d = (Dataset)datasetCombo.getSelectedItem();
         PcaAnalysis from = (PcaAnalysis)pcaCombo.getSelectedItem();
+        if (from == null) {
+            JOptionPane.showMessageDialog(this, "No PCA is available for the selected dataset.", "Analysis not possible", javax.swing.JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         String name = nameField.getText();
 
 

@@ -174,6 +174,10 @@ public final class PcoaSetupPanel extends JPanel {
       JOptionPane.showConfirmDialog(this, "The entry for the number of PCs is not a valid number.\nPlease correct the entry.", "Problem ...", 2);
       return;
     }
+    if (pcCount <= 0) {
+      JOptionPane.showConfirmDialog(this, "The number of PCs to be used must be at least 1.\nPlease correct the value.", "Problem ...", 2);
+      return;
+    }
     int size = this.includedModel.getSize();
     if (size < 2) {
       JOptionPane.showConfirmDialog(this, "At least two covariance matrices need to be included in the analysis.\nPlease change your selections.", "Problem ...", 2);

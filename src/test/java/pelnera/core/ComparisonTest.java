@@ -1,11 +1,13 @@
 package pelnera.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import alignment.AlignmentPanel;
 import alignment.CvaPanel;
+import alignment.DifferencesPanel;
 import alignment.GroupSelectionPanel;
 import analysis.CvaAnalysis;
 import analysis.GroupNode;
@@ -14,6 +16,7 @@ import analysis.GroupingRun;
 import java.awt.Component;
 import java.io.File;
 import java.io.PrintWriter;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -209,6 +212,28 @@ public class ComparisonTest {
 		for (int i = 0; i < 8; i++) t[i] = 0.05 * ((i / 2) % 2 == 0 ? 1 : -1);
 		sized(new double[] { 1, 2, 1, 2, 3, 4, 3, 4 }, t);
 		assertEquals(0.0, percentPredicted(), 0.05);
+		}
+
+	@Test
+	public void differencesKeepApartGroupsWhoseValuesRunTogether() throws Exception {
+		Dataset ds = open(new double[][] { { 0, 0 }, { 0, 0 }, { 0, 0 }, { 0, 0 } }, new String[] { "a", "a", "a", "a" });
+		// the groups (1, 11) and (11, 1) would both read 111 without a blank between the values
+		ds.setClassifierNames(new String[] { "first", "second", "side" });
+		ds.setClassifiers(new String[][] { { "1", "11", "L" }, { "1", "11", "R" }, { "11", "1", "L" }, { "11", "1", "R" } });
+		MatrixTypes cov = new MatrixTypes("covariates", 14, false, new double[][] { { 0 }, { 2 }, { 10 }, { 20 } });
+		cov.setColumnNames(new String[] { "age" });
+		ds.addMatrix(cov);
+		Gui.menu("Comparison", "Mean shape differences");
+		DifferencesPanel panel = Gui.dialogPanel(DifferencesPanel.class);
+		List<JList> lists = Gui.findAll(panel, JList.class);
+		Gui.edt(() -> lists.get(1).setSelectedIndices(new int[] { 0, 1 }));  // the groups list comes after the classifier for differences
+		Gui.edt(() -> lists.get(0).setSelectedIndex(0));
+		Gui.click(panel, "Execute");
+		Dataset d = (Dataset)ds.getChildAt(0);
+		assertArrayEquals(new String[] { "1 11", "11 1" }, d.getIdentifiers());
+		double[][] diff = d.getMatrix(14).getValues();
+		assertEquals(0 - 2, diff[0][0], 1e-12);
+		assertEquals(10 - 20, diff[1][0], 1e-12);
 		}
 
 	@Test

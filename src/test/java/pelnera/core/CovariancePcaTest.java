@@ -258,6 +258,45 @@ public class CovariancePcaTest {
 		}
 
 	@Test
+	public void pcoaNeedsAtLeastOnePcWhenExecuted() throws Exception {
+		Gui.start();
+		Dataset ds = dataset("d", DATA);
+		ConfigNode a = Gui.edt(() -> new ConfigNode(COV, 1, 2, "A", ds));
+		ConfigNode b = Gui.edt(() -> new ConfigNode(COV, 1, 2, "B", ds));
+		Gui.edt(() -> PelneRa.getTree().setSelectionPaths(new TreePath[] { new TreePath(a.getPath()), new TreePath(b.getPath()) }));
+		Gui.menu("Variation", "PCoA of covariance matrices");
+		PcoaSetupPanel panel = Gui.dialogPanel(PcoaSetupPanel.class);
+		JTextField pcs = null;
+		for (JTextField f : Gui.findAll(panel, JTextField.class)) if (f.getText().equals("8")) pcs = f;
+		JTextField field = pcs;
+		// the number is typed in, and Execute clicked without pressing Enter
+		for (String entry : new String[] { "0", "-2" }) {
+			Gui.edt(() -> field.setText(entry));
+			assertEquals("The number of PCs to be used must be at least 1.\nPlease correct the value.",
+				message(() -> Gui.click(panel, "Execute")));
+			}
+		assertEquals(0, a.getChildCount());
+		assertTrue(panel.isShowing());
+		}
+
+	@Test
+	public void scoresNeedAPcaThatFitsTheDataset() throws Exception {
+		Gui.start();
+		Dataset ds = dataset("d", DATA);
+		covariance(null);
+		Gui.select(lastMatrix(ds));
+		Gui.menu("Variation", "Principal component analysis");
+		// two landmarks: the PCA of one landmark does not fit
+		double[][] rows = new double[4][];
+		for (int i = 0; i < 4; i++) rows[i] = new double[] { DATA[i][0], DATA[i][1], DATA[i][1], DATA[i][0] };
+		dataset("two", rows);
+		Gui.menu("Variation", "PCA scores from another PCA");
+		NewAnalysisPanel panel = Gui.dialogPanel(NewAnalysisPanel.class);
+		assertEquals("No PCA is available for the selected dataset.", message(() -> Gui.click(panel, "Continue")));
+		assertNull(Gui.dialogPanel(VariablesPanel.class));
+		}
+
+	@Test
 	public void mistakesEndInTheMessagesOfTheCode() throws Exception {
 		Gui.start();
 		assertEquals("No covariance matrix is selected.\nPlease select one.", message(() -> Gui.menu("File", "Export covariance matrix")));

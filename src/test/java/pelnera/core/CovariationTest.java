@@ -217,6 +217,70 @@ public class CovariationTest {
 		assertEquals(1, PelneRa.getProject().getChildCount());
 		}
 
+	@Test
+	public void plsWithinADatasetWithoutShapeDataEndsInAMessage() throws Exception {
+		// a mean shape, but only raw coordinates and covariates: no data type for the analysis
+		Dataset ds = blocks(1, 0);
+		ds.setConsensus(new double[] { 0, 0, 3, 0 });
+		Gui.select(ds);
+		Gui.menu("Covariation", "PLS within configuration");
+		AnalysisSettings settings = Gui.findAll(PelneRa.getInstance(), AnalysisSettings.class).get(0);
+		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
+		JTabbedPane tabs = (JTabbedPane)panel.getParent();
+		Gui.edt(() -> tabs.setSelectedComponent(settings));
+		Gui.edt(() -> Gui.find(settings, javax.swing.JTable.class).setValueAt(2, 1, 1));
+		Gui.edt(() -> tabs.setSelectedComponent(panel));
+		Gui.edt(() -> { });
+		assertEquals("The dataset has no data of a type suitable for this analysis.", message(() -> Gui.click(panel, "Accept")));
+		assertEquals(0, ds.getChildCount());
+		}
+
+	@Test
+	public void tickingASecondTypeKeepsTheIncludedAnalysesOfTheFirst() throws Exception {
+		Dataset ds = blocks(1, 0);
+		Gui.select(Gui.edt(() -> new ConfigNode(ds, 0, "raw covariances")));
+		Gui.menu("Variation", "Principal component analysis");
+		Gui.menu("Covariation", "Collect vectors");
+		AnalysisSelectionPanel panel = Gui.dialogPanel(AnalysisSelectionPanel.class);
+		Gui.edt(() -> Gui.findAll(panel, JTable.class).get(0).setRowSelectionInterval(0, 0));
+		Gui.click(panel, "Include");
+		JList vectors = Gui.findAll(panel, JList.class).get(0);
+		int count = vectors.getModel().getSize();
+		assertTrue(count > 0);
+		Gui.click(panel, "PCA");
+		// the display shows analyses of either ticked type, so the included PCA fits
+		Thread click = new Thread(() -> Gui.click(panel, "PLS within config."));
+		click.start();
+		click.join(3000);
+		JOptionPane pane = Gui.dialogPanel(JOptionPane.class);
+		if (pane != null) Gui.answer(pane, JOptionPane.YES_OPTION);
+		click.join(5000);
+		assertNull("the included PCA is offered for exclusion", pane);
+		assertEquals(count, vectors.getModel().getSize());
+		}
+
+	@Test
+	public void collectedVectorsTakeTheAverageShapeOfAListedDataset() {
+		Dataset ds = blocks(1, 0);
+		Gui.edt(ds::performProcrustesFit);
+		plsWithin(ds);
+		Gui.open(Gui.data("square2d.txt"));
+		Gui.menu("Covariation", "Collect vectors");
+		AnalysisSelectionPanel panel = Gui.dialogPanel(AnalysisSelectionPanel.class);
+		JComboBox datasets = Gui.findAll(panel, JComboBox.class).get(0);
+		// chosen before any analysis is included, when all datasets are listed
+		Gui.edt(() -> datasets.setSelectedIndex(1));
+		Gui.edt(() -> Gui.findAll(panel, JTable.class).get(0).setRowSelectionInterval(0, 0));
+		Gui.click(panel, "Include");
+		assertEquals(1, datasets.getItemCount());
+		assertEquals(ds, datasets.getSelectedItem());
+		JList vectors = Gui.findAll(panel, JList.class).get(0);
+		Gui.edt(() -> vectors.setSelectionInterval(0, vectors.getModel().getSize() - 1));
+		Gui.click(panel, "Execute");
+		Dataset collected = (Dataset)PelneRa.getProject().getChildAt(PelneRa.getProject().getChildCount() - 1);
+		assertEquals(ds.getConsensus(), collected.getConsensus());
+		}
+
 	/** Three landmarks from six observations; the second matrix of unrelated data. */
 	private static ConfigNode[] matrices() {
 		Gui.start();
