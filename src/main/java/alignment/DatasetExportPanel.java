@@ -290,6 +290,13 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 					javax.swing.JOptionPane.showMessageDialog(null, fnf.getMessage(), "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
 				} catch (java.io.IOException eioe) {
 					javax.swing.JOptionPane.showMessageDialog(null, eioe.getMessage(), "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
+				} finally {
+					if (fileWriter != null) {
+						try {
+							fileWriter.close();
+						} catch (java.io.IOException eioe) {
+						}
+					}
 				}
 			}
 		}
