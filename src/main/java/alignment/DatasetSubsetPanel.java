@@ -315,6 +315,14 @@ public final class DatasetSubsetPanel extends JPanel {
                 localDataset.setMirrorIndices(arrayOfInt);
             }
         }
+        if (localDataset.isSymmetric() && (localDataset.mirrorIndices() == null)) {
+            // no pairs among the landmarks: each one is its own mirror image
+            int[] arrayOfInt = new int[n];
+            for (int i1 = 0; i1 < n; i1++) {
+                arrayOfInt[i1] = i1;
+            }
+            localDataset.setMirrorIndices(arrayOfInt);
+        }
 
         double[][] arrayOfDouble1 = dataset.getCoordinates(0, false);
         double[][] arrayOfDouble2 = new double[arrayOfDouble1.length][n

@@ -207,12 +207,16 @@ public final class SelectionResponsePanel extends JPanel {
       SelectionParametersPanel panel;
 
       panel = new SelectionParametersPanel(response, 0);
-      PelneRa.openWindow(panel, "Specify the selection differential ...");
+      // a panel that cannot compute the mean shape has said so and stays empty
+      if (panel.getComponentCount() > 0)
+        PelneRa.openWindow(panel, "Specify the selection differential ...");
     } else {
       SelectionParametersPanel panel;
 
       panel = new SelectionParametersPanel(response, 1);
-      PelneRa.openWindow(panel, "Specify the selection gradient ...");
+      // a panel that cannot compute the mean shape has said so and stays empty
+      if (panel.getComponentCount() > 0)
+        PelneRa.openWindow(panel, "Specify the selection gradient ...");
     }
 
     getRootPane().getParent().setVisible(false);

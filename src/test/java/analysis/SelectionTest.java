@@ -220,6 +220,8 @@ public class SelectionTest {
 		JOptionPane pane = message(() -> Gui.click(setup, "Continue ..."));
 		assertTrue(pane.getMessage().toString().startsWith("The mean shape cannot be computed"));
 		assertEquals(0, g.getChildCount());
+		// and no empty window is left open for it
+		assertNull(Gui.find(PelneRa.getInstance(), SelectionParametersPanel.class));
 		}
 
 	@Test

@@ -154,6 +154,31 @@ public class PreliminariesTest {
 		}
 
 	@Test
+	public void symmetricSubsetOfUnpairedLandmarksCanBeSubsetAgain() {
+		Gui.start();
+		Gui.open(Gui.data("square2d.txt"));
+		Dataset ds = (Dataset)PelneRa.getProject().getChildAt(0);
+		Gui.select(ds);
+		Gui.menu("Preliminaries", "New dataset from landmark subset");
+		DatasetSubsetPanel panel = Gui.dialogPanel(DatasetSubsetPanel.class);
+		Gui.edt(() -> {
+			for (JRadioButton b : Gui.findAll(panel, JRadioButton.class)) if (b.getText().equals("Yes")) b.setSelected(true);
+			Gui.find(panel, JTextField.class).setText("symmetric");
+			});
+		Gui.click(panel, "Accept");
+		Dataset subset = (Dataset)ds.getChildAt(0);
+		assertTrue(subset.isSymmetric());
+		// its landmarks are unpaired: excluding one with symmetry enforced excludes it alone
+		Gui.select(subset);
+		Gui.menu("Preliminaries", "New dataset from landmark subset");
+		DatasetSubsetPanel again = Gui.dialogPanel(DatasetSubsetPanel.class);
+		JList included = Gui.findAll(again, JList.class).get(0);
+		Gui.edt(() -> included.setSelectedIndex(0));
+		Gui.click(again, "Exclude");
+		assertEquals("L2 L3 L4", items(included));
+		}
+
+	@Test
 	public void subsetOfADatasetWithoutRawDataUsesItsRawAncestor() throws Exception {
 		Dataset ds = groups();
 		Dataset noRaw = new Dataset(ds);
