@@ -48,7 +48,7 @@ public class GroupNode extends SettingNode {
 		this.rounds = rounds;
 		double[][] y = dataset.getCoords(2);
 		double[][] size = dataset.getCoords(1);
-		int n = y.length, p = y[0].length;
+		int n = y.length, p = n == 0 ? 0 : y[0].length;
 		double[] mean = new double[p];
 		double meanSize = 0.0, sxx = 0.0, total = 0.0;
 		for (int i = 0; i < n; i++) {

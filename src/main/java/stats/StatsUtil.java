@@ -181,7 +181,7 @@ public final class StatsUtil {
      */
     public static String formatPValueDigits(double pvalue, int n) {
 
-        int digits = (int)Math.ceil(Math.log10(n));
+        int digits = Math.max(1, (int)Math.ceil(Math.log10(n)));
 
 		String s;
 		if (pvalue < 0.) {

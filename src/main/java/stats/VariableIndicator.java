@@ -209,11 +209,13 @@ public final class VariableIndicator {
 	 * Returns the number of values per observation for the current
 	 * dataset. If not yet known, it is taken from the dataset's
 	 * variable count.
-	 * @return the number of values per observation for the current dataset
+	 * @return the number of values per observation for the current dataset,
+	 * 0 if it is not known and no loaded dataset has the dataset ID
 	 */
 	public final int getDimension() {
 		if (dimension == 0
-				&& !MatrixTypes.isDimensionless(matrixType))
+				&& !MatrixTypes.isDimensionless(matrixType)
+				&& getDataset() != null)
 			dimension = getDataset().getVariableCount();
 		return(dimension);
 		}

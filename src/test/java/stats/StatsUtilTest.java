@@ -2,9 +2,12 @@ package stats;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import pelnera.core.Dataset;
+import pelnera.core.Gui;
 import pelnera.core.MatrixTypes;
+import pelnera.core.PelneRa;
 
 import org.junit.Test;
 
@@ -30,5 +33,25 @@ public class StatsUtilTest {
 		assertEquals(MatrixTypes.typeNames[0], back.getVariableName());
 		assertEquals(2, back.getDimension());
 		assertArrayEquals(vi.getMean(), back.getMean(), 0.0);
+		}
+	
+	@Test
+	public void pValueOfOneTestIsNotShownBelowItsResolution() {
+		assertEquals("0.5", StatsUtil.formatPValueDigits(0.5, 1).trim());
+		assertEquals("1.0", StatsUtil.formatPValueDigits(1.0, 1).trim());
+		assertEquals("0.0123", StatsUtil.formatPValueDigits(0.0123, 10000));
+		assertEquals("<.0001", StatsUtil.formatPValueDigits(0.0, 10000));
+		}
+
+	@Test
+	public void indicatorOfAMissingDatasetHasNoDimension() {
+		Gui.start();
+		Gui.open(Gui.data("square2d.txt"));
+		Dataset ds = (Dataset)PelneRa.getProject().getChildAt(0);
+		org.dom4j.Element e = new VariableIndicator(ds, ds.getMatrix(0), 0).toElement();
+		e.addAttribute("datasetid", Long.toString(ds.getId() + 1));
+		VariableIndicator back = VariableIndicator.fromElement(e);
+		assertEquals(0, back.getDimension());
+		assertTrue(PelneRa.getReport().endsWith("No dataset with the ID number " + (ds.getId() + 1) + " was found."));
 		}
 	}

@@ -556,7 +556,10 @@ public class Dataset extends MorphoNode implements Aligned {
 
 	/** Discards the results of the Procrustes fit when set to false. */
 	public final void setAligned(boolean aligned) {
-		if (!aligned) matrices.removeIf(m -> m.getType() == 1 || m.getType() == 2);
+		if (!aligned) {
+			matrices.removeIf(m -> m.getType() == 1 || m.getType() == 2);
+			consensus = null;
+			}
 		}
 
 	/** Tells whether the fit cannot be computed again: there are no raw coordinates. */

@@ -143,6 +143,8 @@ public class MatrixTypes {
 		for (int i = 0; i < v.length; i++) v[i] = values[i].clone();
 		MatrixTypes m = new MatrixTypes(name, type, coordinateData, v);
 		m.columnNames = columnNames == null ? null : columnNames.clone();
+		m.dimensions = dimensions;
+		m.links = links;
 		return(m);
 		}
 	

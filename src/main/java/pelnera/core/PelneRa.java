@@ -396,6 +396,10 @@ public class PelneRa extends JFrame {
 			String label = ds.getIdentifiers()[i];
 			if (!ds.getExclusions()[i]) ids.add(new Object() { @Override public String toString() { return(label); } });
 			}
+		if (ids.isEmpty()) {
+			showMessage("The dataset " + ds.name + " has no included observations.\nPlease include one first.");
+			return;
+			}
 		Object id = JOptionPane.showInputDialog(this, "Observation onto which the consensus is mapped:",
 			"Interpolation", JOptionPane.QUESTION_MESSAGE, null, ids.toArray(), ids.get(0));
 		if (id == null) return;
@@ -597,7 +601,7 @@ public class PelneRa extends JFrame {
 		Dataset dataset = currentDataset;
 		JFileChooser chooser = new JFileChooser();
 		chooser.addActionListener(e -> {
-			SwingUtilities.getWindowAncestor(chooser).setVisible(false);
+			SwingUtilities.getWindowAncestor(chooser).dispose();
 			if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
 				Phylogeny.importFile(chooser.getSelectedFile(), dataset, treeSet);
 			});

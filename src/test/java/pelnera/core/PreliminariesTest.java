@@ -189,6 +189,23 @@ public class PreliminariesTest {
 		assertArrayEquals(new long[] { ds.getId() }, onlyA.getLinkedIds());
 		}
 
+	@Test
+	public void newDatasetKeepsTheLandmarkLayoutOfTheMatrices() {
+		Dataset ds = groups();
+		int[][] links = { {0, 1}, {1, 2} };
+		Gui.edt(() -> { ds.getMatrix(0).setDimensions(2); ds.getMatrix(0).setLinks(links); });
+		Gui.menu("Preliminaries", "Include/exclude");
+		SubsetSelectionPanel panel = Gui.dialogPanel(SubsetSelectionPanel.class);
+		JList included = Gui.findAll(panel, JList.class).get(0);
+		Gui.edt(() -> included.setSelectedIndex(4));
+		Gui.click(panel, "Exclude");
+		Gui.click(panel, "Create a new dataset");
+		Gui.click(panel, "Accept");
+		MatrixTypes raw = ((Dataset)ds.getChildAt(0)).getMatrix(0);
+		assertEquals(2, raw.getDimensions());
+		assertArrayEquals(links, raw.getLinks());
+		}
+
 	/** Opens groups2d.txt twice; the second copy is renamed "copy". */
 	private static Dataset[] twoImports() {
 		Dataset ds = groups();

@@ -133,4 +133,13 @@ public class WarpsGridTest {
 		SwingUtilities.getWindowAncestor(pane).dispose();
 		assertNull(PelneRa.findWindow("Grid: square2d, A_01"));
 		}
+	
+	@Test
+	public void interpolationWithEveryObservationExcludedEndsInAMessage() {
+		Dataset ds = fitted("square2d.txt");
+		Gui.edt(() -> ds.setExclusions(new boolean[] { true, true, true }));
+		JOptionPane pane = pane("Variation", "Interpolation");
+		assertEquals("The dataset square2d has no included observations.\nPlease include one first.", pane.getMessage());
+		SwingUtilities.getWindowAncestor(pane).dispose();
+		}
 	}

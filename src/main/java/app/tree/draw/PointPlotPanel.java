@@ -177,8 +177,8 @@ public final class PointPlotPanel extends BasePanel {
 		}
 		
 		//interval lengths on each axis:
-		double intervalX = maxXY[0] - minXY[0];
-		double intervalY = maxXY[1] - minXY[1];
+		double intervalX = Math.max(maxXY[0] - minXY[0], 1e-12);
+		double intervalY = Math.max(maxXY[1] - minXY[1], 1e-12);
 
 		//pixels per unit on screen:
 		double pX = width / intervalX;
