@@ -125,20 +125,7 @@ public class SelectionTest {
 
 	@Test
 	public void responseWithIdentityMatricesEqualsTheDifferential() {
-		Gui.start();
-		// rows: a square plus or minus a on one coordinate, so that the covariance is the identity
-		double a = Math.sqrt(7.5);
-		double[][] raw = new double[16][];
-		String[] ids = new String[16];
-		for (int i = 0; i < 16; i++) {
-			ids[i] = "o" + i;
-			raw[i] = new double[] { 0, 0, 1, 0, 1, 1, 0, 1 };
-			raw[i][i / 2] += i % 2 == 0 ? a : -a;
-			}
-		Dataset ds = new Dataset("identity", 2, ids, raw);
-		Gui.edt(() -> PelneRa.getProject().add(ds));
-		ConfigNode g = Gui.edt(() -> new ConfigNode(ds, 0, "G"));
-		Gui.edt(() -> new ConfigNode(ds, 0, "P"));
+		ConfigNode g = (ConfigNode)identity().getChildAt(0);
 		assertEquals(1.0, g.getValues()[3][3], 1e-12);
 		Gui.menu("Selection", "Response to selection");
 		SelectionResponsePanel setup = Gui.dialogPanel(SelectionResponsePanel.class);
@@ -176,6 +163,7 @@ public class SelectionTest {
 	/** A dataset whose covariance matrix is the identity, with the matrices G and P of it. */
 	private static Dataset identity() {
 		Gui.start();
+		// rows: a square plus or minus a on one coordinate, so that the covariance is the identity
 		double a = Math.sqrt(7.5);
 		double[][] raw = new double[16][];
 		String[] ids = new String[16];

@@ -137,10 +137,9 @@ public class CovariationTest {
 		assertTrue(report.contains("RV coefficient: 0.940450"));
 		}
 
-	/** Runs a PLS between landmark 1 and landmark 2 of a covariance matrix of the raw coordinates. */
-	private static WithinConfigPlsAnalysis plsWithin(Dataset ds) {
-		ConfigNode matrix = Gui.edt(() -> new ConfigNode(ds, 0, "raw covariances"));
-		Gui.select(matrix);
+	/** Opens PLS within configuration for a node, with landmark 2 in the second subset. */
+	private static DiscriminantSetupPanel plsWithinSetup(MorphoNode node) {
+		Gui.select(node);
 		Gui.menu("Covariation", "PLS within configuration");
 		AnalysisSettings settings = Gui.findAll(PelneRa.getInstance(), AnalysisSettings.class).get(0);
 		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
@@ -149,6 +148,13 @@ public class CovariationTest {
 		Gui.edt(() -> Gui.find(settings, javax.swing.JTable.class).setValueAt(2, 1, 1));
 		Gui.edt(() -> tabs.setSelectedComponent(panel));
 		Gui.edt(() -> { });
+		return(panel);
+		}
+
+	/** Runs a PLS between landmark 1 and landmark 2 of a covariance matrix of the raw coordinates. */
+	private static WithinConfigPlsAnalysis plsWithin(Dataset ds) {
+		ConfigNode matrix = Gui.edt(() -> new ConfigNode(ds, 0, "raw covariances"));
+		DiscriminantSetupPanel panel = plsWithinSetup(matrix);
 		Gui.click(panel, "Perform permutation test");
 		Gui.click(panel, "Accept");
 		assertNull(PelneRa.findWindow("PLS within configuration"));
@@ -222,15 +228,7 @@ public class CovariationTest {
 		// a mean shape, but only raw coordinates and covariates: no data type for the analysis
 		Dataset ds = blocks(1, 0);
 		ds.setConsensus(new double[] { 0, 0, 3, 0 });
-		Gui.select(ds);
-		Gui.menu("Covariation", "PLS within configuration");
-		AnalysisSettings settings = Gui.findAll(PelneRa.getInstance(), AnalysisSettings.class).get(0);
-		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
-		JTabbedPane tabs = (JTabbedPane)panel.getParent();
-		Gui.edt(() -> tabs.setSelectedComponent(settings));
-		Gui.edt(() -> Gui.find(settings, javax.swing.JTable.class).setValueAt(2, 1, 1));
-		Gui.edt(() -> tabs.setSelectedComponent(panel));
-		Gui.edt(() -> { });
+		DiscriminantSetupPanel panel = plsWithinSetup(ds);
 		assertEquals("The dataset has no data of a type suitable for this analysis.", message(() -> Gui.click(panel, "Accept")));
 		assertEquals(0, ds.getChildCount());
 		}
