@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class AcceptListener5 implements ActionListener {
     private DatasetSubsetPanel panel;
 
-    AcceptListener5(DatasetSubsetPanel paramDatasetSubsetPanel) {
-        panel = paramDatasetSubsetPanel;
+    AcceptListener5(DatasetSubsetPanel panel) {
+        this.panel = panel;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         panel.createDataset();
     }
 }

@@ -3,9 +3,9 @@ package alignment;
 final class AverageObservationsPanelListener implements java.awt.event.ActionListener {
 	private AverageObservationsPanel panel;
 
-	AverageObservationsPanelListener(AverageObservationsPanel f) {
+	AverageObservationsPanelListener(AverageObservationsPanel panel) {
 		super();
-		this.panel = f;
+		this.panel = panel;
 	}
 
 	public final void actionPerformed(java.awt.event.ActionEvent e) {

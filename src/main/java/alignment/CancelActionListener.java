@@ -12,7 +12,6 @@ final class CancelActionListener implements ActionListener {
 
     @Override              // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent actionEvent) {
-    PcoaSetupPanel panel;
-    (panel = this.owner).getRootPane().getParent().setVisible(false);
+    this.owner.getRootPane().getParent().setVisible(false);
   }
 }

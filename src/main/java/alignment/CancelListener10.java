@@ -12,7 +12,6 @@ final class CancelListener10 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        CvaPanel cvapanel;
-        (cvapanel = panel).getRootPane().getParent().setVisible(false);
+        panel.getRootPane().getParent().setVisible(false);
     }
 }

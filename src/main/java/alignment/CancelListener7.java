@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 final class CancelListener7 implements ActionListener {
 
 	CancelListener7(MatrixTestDialog owner){
-		owner7 = owner;
+		owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent evnt){
-		owner7.getRootPane().getParent().setVisible(false);
+		owner.getRootPane().getParent().setVisible(false);
 	}
 	/** Outer class reference.
 	 */
-	private MatrixTestDialog owner7;
+	private MatrixTestDialog owner;
 }

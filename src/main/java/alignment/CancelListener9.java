@@ -6,13 +6,11 @@ import java.awt.event.ActionListener;
 final class CancelListener9 implements ActionListener {
     private DatasetSubsetPanel panel;
 
-    CancelListener9(DatasetSubsetPanel paramDatasetSubsetPanel) {
-        panel = paramDatasetSubsetPanel;
+    CancelListener9(DatasetSubsetPanel panel) {
+        this.panel = panel;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
-        DatasetSubsetPanel localDatasetSubsetPanel;
-        (localDatasetSubsetPanel = panel).getRootPane().getParent()
-                .setVisible(false);
+    public final void actionPerformed(ActionEvent e) {
+        panel.getRootPane().getParent().setVisible(false);
     }
 }

@@ -8,7 +8,6 @@ import java.util.Comparator;
  */
 final class CaseInsensitiveComparator implements Comparator {
 	CaseInsensitiveComparator(SubsetSelectionPanel owner) {
-		return;
 	}
 
 	public final int compare(Object o1, Object o2) {

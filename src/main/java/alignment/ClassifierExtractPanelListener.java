@@ -3,9 +3,9 @@ package alignment;
 final class ClassifierExtractPanelListener implements java.awt.event.ActionListener, javax.swing.event.ChangeListener {
 	private ClassifierExtractPanel panel;
 
-	ClassifierExtractPanelListener(ClassifierExtractPanel f) {
+	ClassifierExtractPanelListener(ClassifierExtractPanel panel) {
 		super();
-		this.panel = f;
+		this.panel = panel;
 	}
 
 	public final void actionPerformed(java.awt.event.ActionEvent e) {

@@ -16,7 +16,6 @@ final class ClassifierSelectionListener implements ListSelectionListener {
 	}
 
 	public final void valueChanged(ListSelectionEvent evt) {
-		return;
 	}
 
 }

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 final class CloseListener2 implements ActionListener {
 
 	CloseListener2(FindReplaceDialog owner){
-		owner2 = owner;
+		owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner2.getRootPane().getParent().setVisible(false);
+		owner.getRootPane().getParent().setVisible(false);
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private FindReplaceDialog owner2;
+	private FindReplaceDialog owner;
 }
