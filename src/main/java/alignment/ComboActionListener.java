@@ -21,7 +21,7 @@ final class ComboActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    editor.owner.setCell(editor.editor.getSelectedItem(), row, column);
+    editor.owner.setCell(editor.combo.getSelectedItem(), row, column);
   }
 
 }

@@ -14,7 +14,7 @@ import javax.swing.JTable;
  */
 final class ComboCellEditor extends DefaultCellEditor {
 
-  JComboBox editor;
+  JComboBox combo;
 
   final TableEditor owner;
 
@@ -29,16 +29,16 @@ final class ComboCellEditor extends DefaultCellEditor {
     for (String s : owner.columnValues.get(column)) {
       set.add(s);
     }
-    editor = new JComboBox(set.toArray(new String[set.size()]));
-    editor.setEditable(true);
-    editor.setSelectedItem(value);
-    editor.addActionListener(new ComboActionListener(this, row,
+    combo = new JComboBox(set.toArray(new String[set.size()]));
+    combo.setEditable(true);
+    combo.setSelectedItem(value);
+    combo.addActionListener(new ComboActionListener(this, row,
         column));
-    return editor;
+    return combo;
   }
 
   public final Object getCellEditorValue() {
-    return editor.isEditable() ? editor.getEditor().getItem() : editor.getSelectedItem();
+    return combo.isEditable() ? combo.getEditor().getItem() : combo.getSelectedItem();
   }
 
 }
