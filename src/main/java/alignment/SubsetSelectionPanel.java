@@ -439,7 +439,7 @@ public final class SubsetSelectionPanel extends JPanel
         newNameField.setEnabled(false);
 
         selectByClassifierRadio.setText("Select by classifier");
-        selectByClassifierRadio.addActionListener(new AddItemListener(this));
+        selectByClassifierRadio.addActionListener(new ClassifierModeListener(this));
 
         newDatasetRadio.setText("Create a new dataset");
         newDatasetRadio.addActionListener(new RemoveItemListener(this));

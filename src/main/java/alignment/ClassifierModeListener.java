@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * This class forwards action events to the subset selection panel.
  *
  */
-final class AddItemListener implements ActionListener {
+final class ClassifierModeListener implements ActionListener {
 	private SubsetSelectionPanel owner;
 
-	AddItemListener(SubsetSelectionPanel owner) {
+	ClassifierModeListener(SubsetSelectionPanel owner) {
 		this.owner = owner;
 	}
 
