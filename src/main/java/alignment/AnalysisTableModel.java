@@ -39,7 +39,7 @@ public final class AnalysisTableModel extends AbstractTableModel {
 	public final void setValueAt(Object obj, int rowIndex, int colIndex) {
 
 		if (colIndex == 0 && (obj instanceof Boolean)) {
-			if ((boolean)(Boolean)obj == true && !owner.isCompatible(owner.visibleRows[rowIndex])) {
+			if ((Boolean)obj == true && !owner.isCompatible(owner.visibleRows[rowIndex])) {
 				JOptionPane.showMessageDialog(owner, "The selected analysis is not compatible with others alrady included.\nIt needs to be left out.", "Problem: incompatible selection", JOptionPane.ERROR_MESSAGE);
 				return;
 			}

@@ -23,6 +23,7 @@ import pelnera.core.MatrixTypes;
 import pelnera.core.PelneRa;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * This panel allows setting up and launching a Canonical Variate Analysis.
@@ -71,12 +72,9 @@ public final class CvaPanel extends JPanel {
         }
         variableModel = new DefaultListModel();
         if (dataset != null) {
-            String[] atts = dataset.getClassifierNames();
-            String[] names = atts;
-            int len = atts.length;
-            for (int i = 0; i < len; ++i) {
-                String att = names[i];
-                variableModel.addElement(att);
+            String[] classifierNames = dataset.getClassifierNames();
+            for (int i = 0; i < classifierNames.length; ++i) {
+                variableModel.addElement(classifierNames[i]);
             }
         }
         permutationRounds = 10000;
@@ -125,48 +123,48 @@ public final class CvaPanel extends JPanel {
         this.pairwiseCheckBox.setText("Pairwise permutation tests");
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(1).add(layout
-                        .createSequentialGroup().add(22, 22, 22).add(layout.createParallelGroup(2)
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout
+                        .createSequentialGroup().add(22, 22, 22).add(layout.createParallelGroup(GroupLayout.TRAILING)
                                                                              .add(layout.createSequentialGroup()
                                                                                          .add(this.cancelButton)
                                                                                          .add(29, 29, 29).add(this.executeButton))
-                                                                             .add(layout.createParallelGroup(1, false)
+                                                                             .add(layout.createParallelGroup(GroupLayout.LEADING, false)
                                                                                           .add(this.datasetLabel)
-                                                                                          .add(this.datasetCombo, -2, 205, -2)
+                                                                                          .add(this.datasetCombo, GroupLayout.PREFERRED_SIZE, 205, GroupLayout.PREFERRED_SIZE)
                                                                                           .add(layout.createSequentialGroup()
                                                                                                          .add(this.nameLabel)
                                                                                                          .add(18, 18, 18)
                                                                                                          .add(this.nameField))
                                                                                           .add(this.dataTypeLabel)
-                                                                                          .add(this.dataTypeCombo, 0, -1, 32767)
-                                                                                          .add(this.variableScroll, -2, 266, -2)
-                                                                                          .add(this.groupingLabel, -1, -1, 32767)
+                                                                                          .add(this.dataTypeCombo, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                                                                          .add(this.variableScroll, GroupLayout.PREFERRED_SIZE, 266, GroupLayout.PREFERRED_SIZE)
+                                                                                          .add(this.groupingLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                                                           .add(this.rateCheckBox))
-                                                                             .add(layout.createParallelGroup(1)
+                                                                             .add(layout.createParallelGroup(GroupLayout.LEADING)
                                                                                           .add(this.permutationCheckBox)
                                                                                           .add(layout.createSequentialGroup()
                                                                                                          .add(this.iterationsLabel)
-                                                                                                         .addPreferredGap(0)
+                                                                                                         .addPreferredGap(LayoutStyle.RELATED)
                                                                                                          .add(this.iterationsField,
-                                                                                                                     -2, 119, -2))
+                                                                                                                     GroupLayout.PREFERRED_SIZE, 119, GroupLayout.PREFERRED_SIZE))
                                                                                           .add(layout.createSequentialGroup()
                                                                                                          .add(24, 24, 24)
                                                                                                          .add(this.pairwiseCheckBox))))
-                                       .addContainerGap(42, 32767)));
-        layout.linkSize(new Component[]{this.variableScroll, this.dataTypeCombo, this.datasetCombo}, 1);
-        layout.linkSize(new Component[]{this.cancelButton, this.executeButton}, 1);
-        layout.setVerticalGroup(layout.createParallelGroup(1).add(2, layout
-                .createSequentialGroup().addContainerGap().add(layout.createParallelGroup(3).add(this.nameLabel)
-                                                                       .add(this.nameField, -2, -1, -2))
-                .addPreferredGap(0, 25, 32767).add(this.datasetLabel).addPreferredGap(0)
-                .add(this.datasetCombo, -2, -1, -2).addPreferredGap(1).add(this.dataTypeLabel)
-                .addPreferredGap(0).add(this.dataTypeCombo, -2, -1, -2).add(18, 18, 18)
-                .add(this.groupingLabel).addPreferredGap(0).add(this.variableScroll, -2, 100, -2)
-                .addPreferredGap(1).add(this.rateCheckBox).addPreferredGap(1).add(this.permutationCheckBox)
-                .add(4, 4, 4).add(this.pairwiseCheckBox).addPreferredGap(0).
-                        add(layout.createParallelGroup(3)
-                                    .add(this.iterationsLabel).add(this.iterationsField, -2, -1, -2))
-                .add(18, 18, 18).add(layout.createParallelGroup(3).
+                                       .addContainerGap(42, Short.MAX_VALUE)));
+        layout.linkSize(new Component[]{this.variableScroll, this.dataTypeCombo, this.datasetCombo}, GroupLayout.HORIZONTAL);
+        layout.linkSize(new Component[]{this.cancelButton, this.executeButton}, GroupLayout.HORIZONTAL);
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, layout
+                .createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.BASELINE).add(this.nameLabel)
+                                                                       .add(this.nameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED, 25, Short.MAX_VALUE).add(this.datasetLabel).addPreferredGap(LayoutStyle.RELATED)
+                .add(this.datasetCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.UNRELATED).add(this.dataTypeLabel)
+                .addPreferredGap(LayoutStyle.RELATED).add(this.dataTypeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(18, 18, 18)
+                .add(this.groupingLabel).addPreferredGap(LayoutStyle.RELATED).add(this.variableScroll, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.UNRELATED).add(this.rateCheckBox).addPreferredGap(LayoutStyle.UNRELATED).add(this.permutationCheckBox)
+                .add(4, 4, 4).add(this.pairwiseCheckBox).addPreferredGap(LayoutStyle.RELATED).
+                        add(layout.createParallelGroup(GroupLayout.BASELINE)
+                                    .add(this.iterationsLabel).add(this.iterationsField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .add(18, 18, 18).add(layout.createParallelGroup(GroupLayout.BASELINE).
                                                      add(this.executeButton).add(this.cancelButton))
                 .addContainerGap()));
     }
@@ -195,21 +193,18 @@ public final class CvaPanel extends JPanel {
                 Iterator it = dataTypes.iterator();
 
                 while (it.hasNext()) {
-                    MatrixTypes atts = (MatrixTypes) it.next();
-                    if (atts.isShapeType() || atts.isVariableType() && atts.getTypeId() != 0
-                            || atts.getTypeId() == 4) {
-                        this.dataTypeModel.addElement(new ChoiceItem(this, atts.getTypeId(), atts.getName()));
+                    MatrixTypes matrixType = (MatrixTypes) it.next();
+                    if (matrixType.isShapeType() || matrixType.isVariableType() && matrixType.getTypeId() != 0
+                            || matrixType.getTypeId() == 4) {
+                        this.dataTypeModel.addElement(new ChoiceItem(this, matrixType.getTypeId(), matrixType.getName()));
                     }
                 }
             }
 
-            String[] atts1 = this.dataset.getClassifierNames();
-            String[] names = atts1;
-            int len = atts1.length;
+            String[] classifierNames = this.dataset.getClassifierNames();
 
-            for (int i = 0; i < len; ++i) {
-                String att = names[i];
-                this.variableModel.addElement(att);
+            for (int i = 0; i < classifierNames.length; ++i) {
+                this.variableModel.addElement(classifierNames[i]);
             }
         }
 
@@ -218,21 +213,18 @@ public final class CvaPanel extends JPanel {
     final void execute() {
         this.dataset = (Dataset) this.datasetCombo.getSelectedItem();
         if (this.dataset == null || this.dataTypeCombo.getSelectedItem() == null) {
-            JOptionPane.showMessageDialog(this, "Please select a dataset, a data type and a classifier.", "Problem with selection ...", 2);
+            JOptionPane.showMessageDialog(this, "Please select a dataset, a data type and a classifier.", "Problem with selection ...", JOptionPane.WARNING_MESSAGE);
         } else if (this.dataset.getObservationCount() < 2) {
-            JOptionPane.showMessageDialog(this, "The selected dataset does not contain enough obsrevations.", "Problem with dataset ...", 2);
+            JOptionPane.showMessageDialog(this, "The selected dataset does not contain enough obsrevations.", "Problem with dataset ...", JOptionPane.WARNING_MESSAGE);
         } else if (this.variableList.getSelectedIndices().length == 0) {
-            JOptionPane.showMessageDialog(this, "Please select a dataset, a data type and a classifier.", "Problem with selection ...", 2);
+            JOptionPane.showMessageDialog(this, "Please select a dataset, a data type and a classifier.", "Problem with selection ...", JOptionPane.WARNING_MESSAGE);
         } else {
-            ChoiceItem selectedDataType;
-            int dataType;
-            dataType = (selectedDataType = (ChoiceItem) this.dataTypeCombo.getSelectedItem()).typeId;
+            int dataType = ((ChoiceItem) this.dataTypeCombo.getSelectedItem()).typeId;
             this.dataset.setActiveDataType(dataType);
-            int[] classifierList = this.variableList.getSelectedIndices();
+            int[] classifierIndices = this.variableList.getSelectedIndices();
             String name = this.nameField.getText();
-            CvaAnalysis newCva;
-            boolean prepared;
-            if (!(prepared = (newCva = new CvaAnalysis(name, this.dataset, dataType, classifierList)).prepare())) {
+            CvaAnalysis newCva = new CvaAnalysis(name, this.dataset, dataType, classifierIndices);
+            if (!newCva.prepare()) {
                 this.getRootPane().getParent().setVisible(false);
                 PelneRa.refreshDisplay();
             } else {
@@ -243,7 +235,7 @@ public final class CvaPanel extends JPanel {
                         this.permutationRounds = Integer.valueOf(iterationsText).intValue();
                         if (this.permutationRounds < 1) throw new NumberFormatException(iterationsText);
                     } catch (NumberFormatException e) {
-                        JOptionPane.showMessageDialog(this, "The value entered for the permutation rounds is not a valid number.", "Problem ...", 0);
+                        JOptionPane.showMessageDialog(this, "The value entered for the permutation rounds is not a valid number.", "Problem ...", JOptionPane.ERROR_MESSAGE);
                         return;
                     }
 
