@@ -47,7 +47,7 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
   private DefaultListModel groupingModel = new DefaultListModel();
   private javax.swing.JList groupingList;
   private javax.swing.JScrollPane groupingScrollPane;
-  private javax.swing.JRadioButton pooledCheckBox;
+  private javax.swing.JRadioButton pooledRadioButton;
 
   /**
    * Creates a new panel.
@@ -151,12 +151,12 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
       warningLine2Label.setVisible(true);
     }
     if (groupingModel.isEmpty()) {
-      pooledCheckBox.setSelected(false);
-      pooledCheckBox.setEnabled(false);
+      pooledRadioButton.setSelected(false);
+      pooledRadioButton.setEnabled(false);
       groupingList.setEnabled(false);
     } else {
-      pooledCheckBox.setEnabled(true);
-      groupingList.setEnabled(pooledCheckBox.isSelected());
+      pooledRadioButton.setEnabled(true);
+      groupingList.setEnabled(pooledRadioButton.isSelected());
     }
   }
 
@@ -212,7 +212,7 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
     if ((datasets = selectedSetModel.toArray()).length == 0) {
       return;
     }
-    if (pooledCheckBox.isSelected()) {
+    if (pooledRadioButton.isSelected()) {
       if (groupingList.isSelectionEmpty()) {
         String message = "The option for a pooled within-group covariance matrix is selected,\n"
             + "but no classifier has been specified as a grouping criterion.";
@@ -284,7 +284,7 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
    * state of the check box.
    */
   final void updateGroupingState() {
-    if (pooledCheckBox.isSelected()) {
+    if (pooledRadioButton.isSelected()) {
       groupingList.setEnabled(true);
     } else {
       groupingList.setEnabled(false);
@@ -313,16 +313,16 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
     selectedScrollPane = new javax.swing.JScrollPane();
     selectedList = new javax.swing.JList();
     typeHintLabel = new javax.swing.JLabel();
-    pooledCheckBox = new javax.swing.JRadioButton();
+    pooledRadioButton = new javax.swing.JRadioButton();
     groupingScrollPane = new javax.swing.JScrollPane();
     groupingList = new javax.swing.JList();
     warningLine1Label = new javax.swing.JLabel();
     warningLine2Label = new javax.swing.JLabel();
     setMinimumSize(new java.awt.Dimension(650, 600));
     setPreferredSize(new java.awt.Dimension(848, 600));
-    headerLabel.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 13));
+    headerLabel.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.BOLD, 13));
     headerLabel.setText("Select the data set and data type ...");
-    dataSetsLabel.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 13));
+    dataSetsLabel.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.BOLD, 13));
     dataSetsLabel.setText("Data sets");
     selectedLabel.setText("Selected:");
     availableLabel.setText("Available:");
@@ -333,7 +333,7 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
     typeScrollPane.setMinimumSize(new java.awt.Dimension(200, 150));
     typeList.setModel(typeModel);
     typeScrollPane.setViewportView(typeList);
-    dataTypesLabel.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 13));
+    dataTypesLabel.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.BOLD, 13));
     dataTypesLabel.setText("Data types");
     excludeButton.setText("Exclude");
     excludeButton.addActionListener(new ExcludeListener2(this));
@@ -346,14 +346,14 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
     selectedList.setModel(selectedSetModel);
     selectedScrollPane.setViewportView(selectedList);
     typeHintLabel.setText("(Select all types to be used)");
-    pooledCheckBox.setText("Pooled within-group covariances");
-    pooledCheckBox.addActionListener(new PooledToggleListener(this));
+    pooledRadioButton.setText("Pooled within-group covariances");
+    pooledRadioButton.addActionListener(new PooledToggleListener(this));
     groupingList.setModel(groupingModel);
     groupingList.setEnabled(false);
     groupingScrollPane.setViewportView(groupingList);
-    warningLine1Label.setForeground(new java.awt.Color(255, 0, 0));
+    warningLine1Label.setForeground(java.awt.Color.red);
     warningLine1Label.setText("Warning: none of the selected datasets contains");
-    warningLine2Label.setForeground(new java.awt.Color(255, 0, 0));
+    warningLine2Label.setForeground(java.awt.Color.red);
     warningLine2Label
         .setText("data of a type suitable for a covariance matrix");
     org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(
@@ -409,7 +409,7 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
                                                     0,
                                                     0,
                                                     Short.MAX_VALUE).add(
-                                                    pooledCheckBox).add(
+                                                    pooledRadioButton).add(
                                                     layout
                                                         .createSequentialGroup()
                                                         .add(cancelButton)
@@ -462,7 +462,7 @@ public final class CovMatrixPanel extends JPanel implements GroupingPanel {
                             .createParallelGroup(
                                 org.jdesktop.layout.GroupLayout.LEADING).add(
                                 layout.createSequentialGroup().add(9, 9, 9)
-                                    .add(pooledCheckBox).addPreferredGap(
+                                    .add(pooledRadioButton).addPreferredGap(
                                         org.jdesktop.layout.LayoutStyle.RELATED)
                                     .add(
                                         groupingScrollPane,
