@@ -90,8 +90,7 @@ public final class AnalysisSetupPanel extends JPanel
 
         for (int i = 1; i <= maxRequiredDimensions; i++)
         {
-            Integer nextDimension = Integer.valueOf(i);
-            dimensionsModel.addElement(nextDimension);
+            dimensionsModel.addElement(Integer.valueOf(i));
         }
         
         dimensionsCombo.setSelectedIndex(dimensionsModel.getSize() - 1);
@@ -156,7 +155,7 @@ public final class AnalysisSetupPanel extends JPanel
         Integer dimensions = (Integer) dimensionsCombo.getSelectedItem();
         int maximumDimensions = dimensions.intValue();
 
-        new SelectionAnalysis(selectionField.getText(),
+        new SelectionAnalysis(analysisNameField.getText(),
                 dataset,
                 dataTypeIndex,
                 fitnessIndex,
@@ -356,7 +355,7 @@ public final class AnalysisSetupPanel extends JPanel
         permutationCheck = new JCheckBox();
         iterationsField = new JTextField();
         analysisNameLabel = new JLabel();
-        selectionField = new JTextField();
+        analysisNameField = new JTextField();
         dimensionsLabel = new JLabel();
         dimensionsCombo = new JComboBox();
 
@@ -394,7 +393,7 @@ public final class AnalysisSetupPanel extends JPanel
         executeButton.setText("Execute");
         executeButton.addActionListener(new DialogSaveListener(this));
 
-        warningLabel.setForeground(new java.awt.Color(255, 0, 0));
+        warningLabel.setForeground(java.awt.Color.red);
         warningLabel.setText("Warning: the dataset has no covariates.");
 
         permutationCheck.setText("Permutation test. Number of iterations: ");
@@ -407,7 +406,7 @@ public final class AnalysisSetupPanel extends JPanel
 
         analysisNameLabel.setText("Name for the analysis:");
 
-        selectionField.setText("Selection...");
+        analysisNameField.setText("Selection...");
 
         dimensionsLabel.setText("Maximum number of dimensions:");
 
@@ -441,7 +440,7 @@ public final class AnalysisSetupPanel extends JPanel
                     .add(layout.createSequentialGroup()
                         .add(analysisNameLabel)
                         .add(13, 13, 13)
-                        .add(selectionField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 244, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .add(analysisNameField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 244, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .addContainerGap())
                     .add(layout.createSequentialGroup()
                         .add(warningLabel)
@@ -470,23 +469,23 @@ public final class AnalysisSetupPanel extends JPanel
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(analysisNameLabel)
-                    .add(selectionField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(analysisNameField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(15, 15, 15)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(datasetLabel)
-                    .add(datasetCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(datasetCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(dataTypeLabel)
-                    .add(dataTypeCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(dataTypeCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(dimensionsLabel)
-                    .add(dimensionsCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(dimensionsCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 20, Short.MAX_VALUE)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(fitnessLabel)
-                    .add(fitnessCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(fitnessCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(22, 22, 22)
                 .add(meanCorrectionCheck)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -496,7 +495,7 @@ public final class AnalysisSetupPanel extends JPanel
                 .add(13, 13, 13)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(permutationCheck)
-                    .add(iterationsField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(iterationsField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(17, 17, 17)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(warningLabel)
@@ -521,7 +520,7 @@ public final class AnalysisSetupPanel extends JPanel
     private JLabel analysisNameLabel;
     private JLabel dimensionsLabel;
     private JComboBox dimensionsCombo;
-    private JTextField selectionField;
+    private JTextField analysisNameField;
     private JLabel warningLabel;
     private JTextField iterationsField;
     private JCheckBox permutationCheck;
