@@ -259,8 +259,8 @@ public final class AlignmentPanel extends JPanel {
 		String leftPointText;
 		String rightPointText;
 		String upperPointText;
-		String[] termArray;
-		String[] termArray0;
+		String[] termParts;
+		String[] termTexts;
 		double[][] aWeights;
 		char firstChar;
 		boolean error;
@@ -314,20 +314,20 @@ public final class AlignmentPanel extends JPanel {
 
 			invalid = 0;
 
-			termArray0 = leftPointText.split("[+]");
-			terms = termArray0.length;
+			termTexts = leftPointText.split("[+]");
+			terms = termTexts.length;
 			leftPointCoefficients = new double[terms];
 			leftPointCoeffSum = 0.;
 			leftPointLandmarks = new int[terms];
 			for (int i = 0; i < terms; i++) {
-				termArray = termArray0[i].split("[*Ll]+");
-				if (termArray.length == 2) {
-					if (termArray[0].equals("")) {
-						firstChar = termArray0[i].charAt(0);
+				termParts = termTexts[i].split("[*Ll]+");
+				if (termParts.length == 2) {
+					if (termParts[0].equals("")) {
+						firstChar = termTexts[i].charAt(0);
 						if (firstChar == 'L' | firstChar == 'l') {
 							try {
 								leftPointLandmarks[i] = Integer
-										.parseInt(termArray[1]);
+										.parseInt(termParts[1]);
 							}
 
 							catch (NumberFormatException nfex) {
@@ -340,9 +340,9 @@ public final class AlignmentPanel extends JPanel {
 					} else {
 						try {
 							leftPointCoefficients[i] = Double
-									.parseDouble(termArray[0]);
+									.parseDouble(termParts[0]);
 							leftPointLandmarks[i] = Integer
-									.parseInt(termArray[1]);
+									.parseInt(termParts[1]);
 						}
 
 						catch (NumberFormatException nfex) {
@@ -377,20 +377,20 @@ public final class AlignmentPanel extends JPanel {
 							* leftPointCoefficients[i] / leftPointCoeffSum;
 			}
 
-			termArray0 = rightPointText.split("[+]");
-			terms = termArray0.length;
+			termTexts = rightPointText.split("[+]");
+			terms = termTexts.length;
 			rightPointCoefficients = new double[terms];
 			rightPointCoeffSum = 0.;
 			rightPointLandmarks = new int[terms];
 			for (int i = 0; i < terms; i++) {
-				termArray = termArray0[i].split("[*Ll]+");
-				if (termArray.length == 2) {
-					if (termArray[0].equals("")) {
-						firstChar = termArray0[i].charAt(0);
+				termParts = termTexts[i].split("[*Ll]+");
+				if (termParts.length == 2) {
+					if (termParts[0].equals("")) {
+						firstChar = termTexts[i].charAt(0);
 						if (firstChar == 'L' | firstChar == 'l') {
 							try {
 								rightPointLandmarks[i] = Integer
-										.parseInt(termArray[1]);
+										.parseInt(termParts[1]);
 							}
 
 							catch (NumberFormatException nfex) {
@@ -403,9 +403,9 @@ public final class AlignmentPanel extends JPanel {
 					} else {
 						try {
 							rightPointCoefficients[i] = Double
-									.parseDouble(termArray[0]);
+									.parseDouble(termParts[0]);
 							rightPointLandmarks[i] = Integer
-									.parseInt(termArray[1]);
+									.parseInt(termParts[1]);
 						}
 
 						catch (NumberFormatException nfex) {
@@ -455,20 +455,20 @@ public final class AlignmentPanel extends JPanel {
 
 				invalid = 0;
 
-				termArray0 = upperPointText.split("[+]");
-				terms = termArray0.length;
+				termTexts = upperPointText.split("[+]");
+				terms = termTexts.length;
 				upperPointCoefficients = new double[terms];
 				upperPointCoeffSum = 0.;
 				upperPointLandmarks = new int[terms];
 				for (int i = 0; i < terms; i++) {
-					termArray = termArray0[i].split("[*Ll]+");
-					if (termArray.length == 2) {
-						if (termArray[0].equals("")) {
-							firstChar = termArray0[i].charAt(0);
+					termParts = termTexts[i].split("[*Ll]+");
+					if (termParts.length == 2) {
+						if (termParts[0].equals("")) {
+							firstChar = termTexts[i].charAt(0);
 							if (firstChar == 'L' | firstChar == 'l') {
 								try {
 									upperPointLandmarks[i] = Integer
-											.parseInt(termArray[1]);
+											.parseInt(termParts[1]);
 								}
 
 								catch (NumberFormatException nfex) {
@@ -481,9 +481,9 @@ public final class AlignmentPanel extends JPanel {
 						} else {
 							try {
 								upperPointCoefficients[i] = Double
-										.parseDouble(termArray[0]);
+										.parseDouble(termParts[0]);
 								upperPointLandmarks[i] = Integer
-										.parseInt(termArray[1]);
+										.parseInt(termParts[1]);
 							}
 
 							catch (NumberFormatException nfex) {
