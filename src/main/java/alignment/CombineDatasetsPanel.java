@@ -74,10 +74,10 @@ public final class CombineDatasetsPanel extends JPanel {
 		newDataset.setCombined(true);
 
 		if (start.getReferenceShape() != null)
-			newDataset.setReferenceShape((double[][])start.getReferenceShape().clone());
+			newDataset.setReferenceShape(start.getReferenceShape().clone());
 		newDataset.setSymmetryType(start.getSymmetryType());
 		if (start.getSymmetryPairs() != null)
-			newDataset.setSymmetryPairs((int[])start.getSymmetryPairs().clone());
+			newDataset.setSymmetryPairs(start.getSymmetryPairs().clone());
 		newDataset.setWireframe(start.getWireframe());
 		newDataset.setOutlines(start.getOutlines());
 
@@ -132,7 +132,7 @@ public final class CombineDatasetsPanel extends JPanel {
 
 		//Check for ids that appear more than once
 
-		long[] idsDuplicateCheck = (long[])ids.clone();
+		long[] idsDuplicateCheck = ids.clone();
 		Arrays.sort(idsDuplicateCheck);
 
 		for (int i = 0; i < idsDuplicateCheck.length - 1; i++) {
@@ -388,7 +388,7 @@ public final class CombineDatasetsPanel extends JPanel {
 		//Note the source-dataset in a classifying variable
 
 		String[][] newClassifyingVarArray;
-		String[] newCysNames;
+		String[] newCvNames;
 		if (classifyingVariableData == null) {
 			newClassifyingVarArray = new String[numSpecimens][1];
 			int item = 0;
@@ -402,9 +402,9 @@ public final class CombineDatasetsPanel extends JPanel {
 					item++;
 				}
 			}
-			newCysNames = new String[]{"From dataset"};
+			newCvNames = new String[]{"From dataset"};
 			newDataset.setClassifiers(newClassifyingVarArray);
-			newDataset.setClassifierNames(newCysNames);
+			newDataset.setClassifierNames(newCvNames);
 		}
 		else {
 			newClassifyingVarArray = new String[numSpecimens][classifyingVariableData[0].length + 1];
@@ -424,13 +424,13 @@ public final class CombineDatasetsPanel extends JPanel {
 					item++;
 				}
 			}
-			newCysNames = new String[cvNames.length + 1];
-			newCysNames[0] = "From dataset";
+			newCvNames = new String[cvNames.length + 1];
+			newCvNames[0] = "From dataset";
 			for (int i = 0; i < cvNames.length; i++) {
-				newCysNames[i + 1] = cvNames[i];
+				newCvNames[i + 1] = cvNames[i];
 			}
 			newDataset.setClassifiers(newClassifyingVarArray);
-			newDataset.setClassifierNames(newCysNames);
+			newDataset.setClassifierNames(newCvNames);
 		}
 
 		//Alignment
@@ -469,8 +469,8 @@ public final class CombineDatasetsPanel extends JPanel {
 
 		PelneRa.report("\n\nSuccessfully combined the datasets:");
 		PelneRa.report("\n" + start.name);
-		for (MorphoNode dataset : others) {
-			PelneRa.report("\n" + ((Dataset)dataset).name);
+		for (Dataset dataset : others) {
+			PelneRa.report("\n" + dataset.name);
 		}
 		PelneRa.report("\ninto the new dataset '" + newDataset.name + "'.");
 
