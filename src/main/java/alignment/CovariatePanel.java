@@ -1,7 +1,6 @@
 package alignment;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -95,7 +94,7 @@ public final class CovariatePanel extends JPanel {
    * A small table to replicate the "Identifiers"
    * column.
    */
-  private JTable table;
+  private JTable identifierTable;
   /*
    * Avoids possible infinite loops when
    * {@link javax.swing.event.ListSelectionEvent}s
@@ -123,7 +122,7 @@ public final class CovariatePanel extends JPanel {
   // a button to replace values in a column
   private JButton replaceButton;
   // a scrollPane for the data table
-  private JScrollPane tableScrollPane1;
+  private JScrollPane tableScrollPane;
   
   /*!
    * Constructs a new panel for editing
@@ -158,7 +157,7 @@ public final class CovariatePanel extends JPanel {
       // copy the covariates
       for (int i = 0; i < covariateCount; i++) {
         // store the covariate name
-        covariateNames.add(new String(names[i].trim()));            
+        covariateNames.add(names[i].trim());            
         // obtain the covariate values
         final double[] val = new double[rowCount];
         for (int j = 0; j < rowCount; j++) val[j] = values[j][i];
@@ -171,27 +170,27 @@ public final class CovariatePanel extends JPanel {
     
     // prepare a list model for the covariate list
     listModel = new DefaultListModel();
-    for (Iterator it = covariateNames.iterator(); it.hasNext(); ) listModel.addElement((String)it.next());
+    for (Iterator it = covariateNames.iterator(); it.hasNext(); ) listModel.addElement(it.next());
 
     /* replicate the contents of the table's first column,
      * which can then be conveniently used with an external JScrollPane */
     tableModel = new CovariateTableModel(this);
     columnModel = new FirstColumnHidingModel(this);
-    table = new JTable(tableModel);
+    identifierTable = new JTable(tableModel);
     final IdentifierColumnModel2 idColumnModel = new IdentifierColumnModel2(this); 
-    table.setColumnModel(idColumnModel);
-    table.createDefaultColumnsFromModel();
+    identifierTable.setColumnModel(idColumnModel);
+    identifierTable.createDefaultColumnsFromModel();
     // configure adequately
-    table.setBorder(BorderFactory.createEtchedBorder());
-    table.setBackground(getBackground());
-    table.setCellSelectionEnabled(false);
-    table.setColumnSelectionAllowed(false);
+    identifierTable.setBorder(BorderFactory.createEtchedBorder());
+    identifierTable.setBackground(getBackground());
+    identifierTable.setCellSelectionEnabled(false);
+    identifierTable.setColumnSelectionAllowed(false);
     // establish the text field cell editor
     cellEditor = new DefaultCellEditor(new JTextField());    
     // a "basic" viewport for the scrollpane
     final JViewport viewport = new JViewport(); 
-    viewport.setView(table);
-    viewport.setPreferredSize(table.getMaximumSize());
+    viewport.setView(identifierTable);
+    viewport.setPreferredSize(identifierTable.getMaximumSize());
         
     acceptButton = new JButton();
     cancelButton = new JButton();
@@ -199,7 +198,7 @@ public final class CovariatePanel extends JPanel {
     covariateList = new JList();
     addButton = new JButton();
     deleteButton = new JButton();
-    tableScrollPane1 = new JScrollPane();
+    tableScrollPane = new JScrollPane();
     dataTable = new JTable();
     renameButton = new JButton();
     renameField = new JTextField();
@@ -222,7 +221,7 @@ public final class CovariatePanel extends JPanel {
 
     dataTable.setModel(tableModel);
     dataTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
-    tableScrollPane1.setViewportView(dataTable);
+    tableScrollPane.setViewportView(dataTable);
 
     dataTable.setColumnModel(columnModel);
     
@@ -261,14 +260,14 @@ public final class CovariatePanel extends JPanel {
                 .addPreferredGap(LayoutStyle.UNRELATED)
                 .add(renameField, GroupLayout.DEFAULT_SIZE, 161, Short.MAX_VALUE))))) 
           .add(32, 32, 32))
-        .add(tableScrollPane1, GroupLayout.DEFAULT_SIZE, 719, Short.MAX_VALUE)
+        .add(tableScrollPane, GroupLayout.DEFAULT_SIZE, 719, Short.MAX_VALUE)
     );
     layout.linkSize(new Component[] {addButton, deleteButton}, GroupLayout.HORIZONTAL);
     layout.linkSize(new Component[] {renameButton, replaceButton}, GroupLayout.HORIZONTAL);
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.LEADING)
       .add(GroupLayout.TRAILING, layout.createSequentialGroup()
-        .add(tableScrollPane1, GroupLayout.DEFAULT_SIZE, 463, Short.MAX_VALUE)
+        .add(tableScrollPane, GroupLayout.DEFAULT_SIZE, 463, Short.MAX_VALUE)
         .add(18, 18, 18)
         .add(layout.createParallelGroup(GroupLayout.TRAILING, false)
           .add(layout.createParallelGroup(GroupLayout.BASELINE)
@@ -296,30 +295,23 @@ public final class CovariatePanel extends JPanel {
     // set up table styling
     new TableStyler(dataTable);
     // adjust listener for covariate selection on the table
-    final TableSelectionListener2 tableListener = 
-      new TableSelectionListener2(this);
-    dataTable.getSelectionModel().addListSelectionListener(tableListener);
+    dataTable.getSelectionModel().addListSelectionListener(new TableSelectionListener2(this));
     // adjust listener for mouse presses on the table
-    final TablePressListener tableSelectionListener =
-      new TablePressListener(this);
-    dataTable.addMouseListener(tableSelectionListener);
+    dataTable.addMouseListener(new TablePressListener(this));
     // override the default cell editor 
     dataTable.setDefaultEditor(Object.class, cellEditor);
     // retrieve the header
     columnHeader = dataTable.getTableHeader();
     // listen to column clicks
-    final HeaderClickListener headerClickListener = new HeaderClickListener(this);
-    columnHeader.addMouseListener(headerClickListener);
+    columnHeader.addMouseListener(new HeaderClickListener(this));
     // the design is two-tiered in order to accomodate for the identifier column
-    tableScrollPane1.setRowHeader(viewport);
+    tableScrollPane.setRowHeader(viewport);
     // place the identifier table header in the upper left corner
-    tableScrollPane1.setCorner(JScrollPane.UPPER_LEFT_CORNER, table.getTableHeader());
+    tableScrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, identifierTable.getTableHeader());
     // adjust listener for covariate selection on the list 
-    CovariateListSelectionListener listListener = new CovariateListSelectionListener(this);
-    covariateList.getSelectionModel().addListSelectionListener(listListener);
+    covariateList.getSelectionModel().addListSelectionListener(new CovariateListSelectionListener(this));
     // adjust listener for mouse presses on the covariate list
-    ListPressListener covariateSelectionListener = new ListPressListener(this);
-    covariateList.addMouseListener(covariateSelectionListener);
+    covariateList.addMouseListener(new ListPressListener(this));
     /* maintain a "synchronized" highlight of the data
      * table columns and the corresponding list selection,
      * i.e: when a table column is selected, the corresponding
@@ -344,11 +336,9 @@ public final class CovariatePanel extends JPanel {
     selectionSyncing = false;
     // select in the table (column)
     dataTable.setColumnSelectionInterval(col, col);
-    t: {
-      // select in the list
-      covariateList.clearSelection();
-      covariateList.setSelectedIndex( col );
-    }
+    // select in the list
+    covariateList.clearSelection();
+    covariateList.setSelectedIndex( col );
     /* allow the selection listeners to have effect again */
     selectionSyncing = true;        
   }
@@ -414,16 +404,14 @@ public final class CovariatePanel extends JPanel {
   final void renameCovariate() {
     
     // get the selected covariate
-    t: {
-      final int i = covariateList.getSelectedIndex();
-      // replace...
-      covariateNames.set(i, renameField.getText());
-      listModel.setElementAt( covariateNames.get(i), i);
-      // recreate the table header model
-      columnModel = new FirstColumnHidingModel(this);
-      dataTable.createDefaultColumnsFromModel();
-      dataTable.setColumnSelectionInterval(i,i);
-    }
+    final int i = covariateList.getSelectedIndex();
+    // replace...
+    covariateNames.set(i, renameField.getText());
+    listModel.setElementAt( covariateNames.get(i), i);
+    // recreate the table header model
+    columnModel = new FirstColumnHidingModel(this);
+    dataTable.createDefaultColumnsFromModel();
+    dataTable.setColumnSelectionInterval(i,i);
   }
   
   
@@ -433,11 +421,11 @@ public final class CovariatePanel extends JPanel {
   final void addCovariate() {
     
     // show a text input dialog
-    final String n = JOptionPane.showInputDialog(this, "Please provide a name for the new covariate.",
+    final String name = JOptionPane.showInputDialog(this, "Please provide a name for the new covariate.",
         "Add ccovariate", JOptionPane.QUESTION_MESSAGE);
-    if (n == null) return;
+    if (name == null) return;
     // add the name
-    covariateNames.add(n);
+    covariateNames.add(name);
     final double[] val = new double[rowCount];
     for (int i = 0; i < rowCount; i++) val[i] = 0.0;
     // add the values
@@ -448,7 +436,7 @@ public final class CovariatePanel extends JPanel {
     covariateList.clearSelection(); // could select the new column
     dataTable.repaint();
     listModel.clear();
-    for (Iterator it = covariateNames.iterator(); it.hasNext(); ) listModel.addElement((String)it.next());
+    for (Iterator it = covariateNames.iterator(); it.hasNext(); ) listModel.addElement(it.next());
     covariateList.repaint();
   }
   
@@ -462,26 +450,24 @@ public final class CovariatePanel extends JPanel {
      * collect nodes that would be affected
      * by the removal */
     final List<MorphoNode> affected = new ArrayList();
-    check: {
-      // check all nodes that can actually have group assignments
-      for (MorphoNode n: PelneRa.getProject().collectAffected(dataSet))
-        // this would be an assignment node...
-        if (n instanceof GroupAssigner) {
-          // which is already set to this dataset...
-          GroupAssigner a = (GroupAssigner) n;
-          if (a.isAssignable(dataSet)) 
-            for (int s = 0; s < covariateCount; s++) 
-              if (columnMap[s] >= 0 && covariateList.isSelectedIndex(columnMap[s]) && a.groupOf(dataSet, s) == 2) {
-              // n would be deleted due to the removal!
-              if (! affected.contains(n)) affected.add(n);
-              // add the nodes depending on n, without duplicates
-              for (MorphoNode dependent: PelneRa.getProject().collectAffected(n))
-                if (! affected.contains(dependent)) affected.add(dependent);
-              // one affected covariate is enough
-              break;
-            }
-        }
-    }
+    // check all nodes that can actually have group assignments
+    for (MorphoNode n: PelneRa.getProject().collectAffected(dataSet))
+      // this would be an assignment node...
+      if (n instanceof GroupAssigner) {
+        // which is already set to this dataset...
+        GroupAssigner a = (GroupAssigner) n;
+        if (a.isAssignable(dataSet)) 
+          for (int s = 0; s < covariateCount; s++) 
+            if (columnMap[s] >= 0 && covariateList.isSelectedIndex(columnMap[s]) && a.groupOf(dataSet, s) == 2) {
+            // n would be deleted due to the removal!
+            if (! affected.contains(n)) affected.add(n);
+            // add the nodes depending on n, without duplicates
+            for (MorphoNode dependent: PelneRa.getProject().collectAffected(n))
+              if (! affected.contains(dependent)) affected.add(dependent);
+            // one affected covariate is enough
+            break;
+          }
+      }
     if (! affected.isEmpty()) {
       // notify that there are candidates for invalidation and seek confirmation
       final StringBuilder msg = new StringBuilder("Deleting the covariate(s) will affect:");
@@ -510,7 +496,7 @@ public final class CovariatePanel extends JPanel {
     covariateList.clearSelection(); // could select the new column
     dataTable.repaint();
     listModel.clear();
-    for (Iterator it = covariateNames.iterator(); it.hasNext(); ) listModel.addElement((String)it.next());
+    for (Iterator it = covariateNames.iterator(); it.hasNext(); ) listModel.addElement(it.next());
     covariateList.repaint();
   }
   
@@ -539,38 +525,36 @@ public final class CovariatePanel extends JPanel {
       }
       /* see whether a covariate matrix already exists;
        * if so, we just modify the names and values */
-      t: {
-        MatrixTypes m;
-        if ( dataSet.hasMatrix(14) ) {
-          m = dataSet.getMatrix(14);
-        }
-        else {
-          // create the matrix bean 
-          m = new MatrixTypes();
-          // set the matrix name and type
-          m.setName(dataSet.name + ", Covariates");
-          m.setType(14);
-          m.setTransposed(false);
-          // register the matrix in the data set
-          dataSet.addMatrix(m);
-        }
-        // fill with data
-        m.setColumnNames(names);
-        m.setValues(values);
+      MatrixTypes m;
+      if ( dataSet.hasMatrix(14) ) {
+        m = dataSet.getMatrix(14);
       }
+      else {
+        // create the matrix bean 
+        m = new MatrixTypes();
+        // set the matrix name and type
+        m.setName(dataSet.name + ", Covariates");
+        m.setType(14);
+        m.setTransposed(false);
+        // register the matrix in the data set
+        dataSet.addMatrix(m);
+      }
+      // fill with data
+      m.setColumnNames(names);
+      m.setValues(values);
     }
     /* nodes grouped by a deleted covariate are removed first,
      * then the remaining nodes get the new column map */
     /* first remove unnecessary groups */
-    int never = 0;
-    for (int i: columnMap) if (i < 0) never++;
-    if (never > 0) {
-      final int[] removed = new int[never];
-      never = 0;
+    int removedCount = 0;
+    for (int i: columnMap) if (i < 0) removedCount++;
+    if (removedCount > 0) {
+      final int[] removed = new int[removedCount];
+      removedCount = 0;
       for (int i = 0; i < covariateCount; i++) 
         if (columnMap[i] < 0) {
-          removed[never] = i;
-          never++;
+          removed[removedCount] = i;
+          removedCount++;
         }
       final List<MorphoNode> toRemove = new ArrayList();
       // check all nodes that can actually have group assignments
@@ -609,7 +593,7 @@ public final class CovariatePanel extends JPanel {
     // keep only the topmost nodes, dropping their descendants
     final List<MorphoNode> roots = new ArrayList();
     while (! toTransfer.isEmpty()) {
-      final MorphoNode n = (MorphoNode) toTransfer.get(0);
+      final MorphoNode n = toTransfer.get(0);
       roots.add(n);
       toTransfer.remove(0);
       toTransfer.removeAll(Arrays.asList(PelneRa.getProject().collectDescendants( n )));
@@ -635,8 +619,7 @@ public final class CovariatePanel extends JPanel {
     final CovariatePlot plot = new CovariatePlot(dataTable, covariateValues, selected);
     final JDialog dialog = new JDialog(PelneRa.getMainFrame(), (String)covariateNames.get(selected));
     dialog.setBounds( 100, 100, 410, 230 );
-    final Container dialogCP = dialog.getContentPane();
-    dialogCP.add(plot);
+    dialog.getContentPane().add(plot);
     // show the dialog modelessly
     dialog.toFront();
     dialog.setVisible(true);    
