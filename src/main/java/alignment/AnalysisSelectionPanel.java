@@ -16,7 +16,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
-import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableColumnModel;
@@ -99,19 +98,18 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         hasSelection = false;
 
         tableModel = new AnalysisTableModel(this);
-        TableColumn ck = new TableColumn(0, 20);
-        TableColumn analysis = new TableColumn(1, 384);
+        TableColumn checkColumn = new TableColumn(0, 20);
+        TableColumn analysisColumn = new TableColumn(1, 384);
         columnModel = new DefaultTableColumnModel();
-        columnModel.addColumn(ck);
-        columnModel.addColumn(analysis);
+        columnModel.addColumn(checkColumn);
+        columnModel.addColumn(analysisColumn);
 
         comboModel = new DefaultComboBoxModel();
 
 
         initComponents();
 
-        ListSelectionModel rowSM = table.getSelectionModel();
-        rowSM.addListSelectionListener(new TableSelectionListener4(this));
+        table.getSelectionModel().addListSelectionListener(new TableSelectionListener4(this));
 
         updateState();
     }
@@ -411,7 +409,6 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
     }
 
     final void onSymmetryChanged() {
-        symmetryCheck.isSelected();
         symmetric = symmetryCheck.isSelected();
         refreshVisibleRows();
     }
@@ -479,8 +476,6 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         }
         table.tableChanged(new TableModelEvent(this.tableModel));
         table.repaint();
-
-        return;
     }
 
     private void refreshDatasetChoices() {
@@ -492,9 +487,9 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
 
         datasetCombo.removeAllItems();
 
-        Dataset[] dss = PelneRa.getAllDatasets();
+        Dataset[] datasets = PelneRa.getAllDatasets();
         if (hasSelection) {
-            for (Dataset ds: dss) {
+            for (Dataset ds: datasets) {
                 // Only datasets with an alignment are offered here.
                 if (ds.getAlignment() == null) {
                     continue;
@@ -522,7 +517,7 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
             }
         }
         else {
-            for (Dataset ds: dss) {
+            for (Dataset ds: datasets) {
                 comboModel.addElement(ds);
             }
         }
@@ -532,8 +527,6 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         }
 
         datasetCombo.repaint();
-
-        return;
     }
 
 
@@ -572,77 +565,77 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
             stateCount = 0;
         }
         else if (singleIndex < 0) {
-            int f0 = analyses[firstIndex].getFirstKey(0);
-            int f1 = analyses[firstIndex].getSecondKey(0);
-            boolean g0 = analyses[firstIndex].hasOrder(0);
-            int[] g1 = analyses[firstIndex].getOrder(0);
-            boolean h0 = analyses[firstIndex].getThirdFlag(0);
-            boolean h1 = analyses[firstIndex].getFourthFlag(0);
-            int f0less1 = analyses[firstIndex].getFirstKey(1);
-            int f1less1 = analyses[firstIndex].getSecondKey(1);
-            boolean g0less1 = analyses[firstIndex].hasOrder(1);
-            int[] g1less1 = analyses[firstIndex].getOrder(1);
-            boolean h0less1 = analyses[firstIndex].getThirdFlag(1);
-            boolean h1less1 = analyses[firstIndex].getFourthFlag(1);
+            int firstKey0 = analyses[firstIndex].getFirstKey(0);
+            int secondKey0 = analyses[firstIndex].getSecondKey(0);
+            boolean hasOrder0 = analyses[firstIndex].hasOrder(0);
+            int[] order0 = analyses[firstIndex].getOrder(0);
+            boolean thirdFlag0 = analyses[firstIndex].getThirdFlag(0);
+            boolean fourthFlag0 = analyses[firstIndex].getFourthFlag(0);
+            int firstKey1 = analyses[firstIndex].getFirstKey(1);
+            int secondKey1 = analyses[firstIndex].getSecondKey(1);
+            boolean hasOrder1 = analyses[firstIndex].hasOrder(1);
+            int[] order1 = analyses[firstIndex].getOrder(1);
+            boolean thirdFlag1 = analyses[firstIndex].getThirdFlag(1);
+            boolean fourthFlag1 = analyses[firstIndex].getFourthFlag(1);
             boolean firstSetValid = true;
             boolean secondSetValid = true;
             for (int i = 0; i < analysisCount; i++) {
                 if (selected[i]) {
-                    firstSetValid = firstSetValid && analyses[i].isCompatible(f0, f1, g0, g1, h0, h1, symmetric);
-                    secondSetValid = secondSetValid && analyses[i].isCompatible(f0less1, f1less1, g0less1, g1less1, h0less1, h1less1, symmetric);
+                    firstSetValid = firstSetValid && analyses[i].isCompatible(firstKey0, secondKey0, hasOrder0, order0, thirdFlag0, fourthFlag0, symmetric);
+                    secondSetValid = secondSetValid && analyses[i].isCompatible(firstKey1, secondKey1, hasOrder1, order1, thirdFlag1, fourthFlag1, symmetric);
                 }
             }
             if (firstSetValid & secondSetValid) {
                 // Keep both.
                 stateCount = 2;
                 firstKeys = new int[2];
-                firstKeys[0] = f0;
-                firstKeys[1] = f0less1;
+                firstKeys[0] = firstKey0;
+                firstKeys[1] = firstKey1;
                 secondKeys = new int[2];
-                secondKeys[0] = f1;
-                secondKeys[1] = f1less1;
+                secondKeys[0] = secondKey0;
+                secondKeys[1] = secondKey1;
                 firstFlags = new boolean[2];
-                firstFlags[0] = g0;
-                firstFlags[1] = g0less1;
+                firstFlags[0] = hasOrder0;
+                firstFlags[1] = hasOrder1;
                 orderLists = new int[2][];
-                orderLists[0] = g1;
-                orderLists[1] = g1less1;
+                orderLists[0] = order0;
+                orderLists[1] = order1;
                 thirdFlags = new boolean[2];
-                thirdFlags[0] = h0;
-                thirdFlags[1] = h0less1;
+                thirdFlags[0] = thirdFlag0;
+                thirdFlags[1] = thirdFlag1;
                 fourthFlags = new boolean[2];
-                fourthFlags[0] = h1;
-                fourthFlags[1] = h1less1;
+                fourthFlags[0] = fourthFlag0;
+                fourthFlags[1] = fourthFlag1;
             }
             else if (firstSetValid) {
                 stateCount = 1;
                 firstKeys = new int[1];
-                firstKeys[0] = f0;
+                firstKeys[0] = firstKey0;
                 secondKeys = new int[1];
-                secondKeys[0] = f1;
+                secondKeys[0] = secondKey0;
                 firstFlags = new boolean[1];
-                firstFlags[0] = g0;
+                firstFlags[0] = hasOrder0;
                 orderLists = new int[1][];
-                orderLists[0] = g1;
+                orderLists[0] = order0;
                 thirdFlags = new boolean[1];
-                thirdFlags[0] = h0;
+                thirdFlags[0] = thirdFlag0;
                 fourthFlags = new boolean[1];
-                fourthFlags[0] = h1;
+                fourthFlags[0] = fourthFlag0;
             }
             else if (secondSetValid) {
                 stateCount = 1;
                 firstKeys = new int[1];
-                firstKeys[0] = f0less1;
+                firstKeys[0] = firstKey1;
                 secondKeys = new int[1];
-                secondKeys[0] = f1less1;
+                secondKeys[0] = secondKey1;
                 firstFlags = new boolean[1];
-                firstFlags[0] = g0less1;
+                firstFlags[0] = hasOrder1;
                 orderLists = new int[1][];
-                orderLists[0] = g1less1;
+                orderLists[0] = order1;
                 thirdFlags = new boolean[1];
-                thirdFlags[0] = h0less1;
+                thirdFlags[0] = thirdFlag1;
                 fourthFlags = new boolean[1];
-                fourthFlags[0] = h1less1;
+                fourthFlags[0] = fourthFlag1;
             }
             else {
                 // This shouldn't be reached! Oh-oh!
