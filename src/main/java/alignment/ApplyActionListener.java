@@ -104,8 +104,7 @@ final class ApplyActionListener implements ActionListener {
     ///////////////////////////////////////////////////////////
     List orderedList = new ArrayList();
     while (!affectedList.isEmpty()) {
-      Object o = affectedList.get(0);
-      MorphoNode affNode = (MorphoNode) o;
+      MorphoNode affNode = (MorphoNode) affectedList.get(0);
       orderedList.add(affNode);
       affectedList.remove(0);
       affectedList.removeAll(Arrays
