@@ -3,10 +3,10 @@ package alignment;
 final class MatrixExportPanelListener implements java.awt.event.ActionListener {
 	private MatrixExportPanel panel;
 
-	MatrixExportPanelListener(MatrixExportPanel f) {
+	MatrixExportPanelListener(MatrixExportPanel panel) {
 		super();
 
-		this.panel = f;
+		this.panel = panel;
 	}
 	
 	public final void actionPerformed(java.awt.event.ActionEvent e) {

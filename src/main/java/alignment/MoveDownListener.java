@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class MoveDownListener implements ActionListener {
     private DatasetSubsetPanel panel;
 
-    MoveDownListener(DatasetSubsetPanel paramDatasetSubsetPanel) {
-        panel = paramDatasetSubsetPanel;
+    MoveDownListener(DatasetSubsetPanel panel) {
+        this.panel = panel;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         panel.moveDown();
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class MoveUpListener implements ActionListener {
     private DatasetSubsetPanel panel;
 
-    MoveUpListener(DatasetSubsetPanel paramDatasetSubsetPanel) {
-        panel = paramDatasetSubsetPanel;
+    MoveUpListener(DatasetSubsetPanel panel) {
+        this.panel = panel;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         panel.moveUp();
     }
 }

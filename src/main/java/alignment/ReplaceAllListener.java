@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
 final class ReplaceAllListener implements ActionListener {
 
 	ReplaceAllListener(FindReplaceDialog owner){
-		owner5 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner5.replaceAll();
+		owner.replaceAll();
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private FindReplaceDialog owner5;
+	private FindReplaceDialog owner;
 }

@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
 final class ReplaceButtonListener implements ActionListener{
 
 	ReplaceButtonListener(FindReplaceDialog owner){
-		owner2 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner2.replaceCurrent();
+		owner.replaceCurrent();
 	}
 	/** Reference to the user interface panel in which comparisons occur.
 	 */
-	private FindReplaceDialog owner2;
+	private FindReplaceDialog owner;
 }

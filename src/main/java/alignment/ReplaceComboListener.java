@@ -12,13 +12,13 @@ import java.awt.event.ActionListener;
 final class ReplaceComboListener implements ActionListener {
 
 	ReplaceComboListener(FindReplaceDialog owner){
-		owner6 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner6.clearNotFound();
+		owner.clearNotFound();
 	}
 	/** Reference to containing user interface panel.
 	 */
-	private FindReplaceDialog owner6;
+	private FindReplaceDialog owner;
 }

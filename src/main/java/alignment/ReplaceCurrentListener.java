@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
 final class ReplaceCurrentListener implements ActionListener {
 
 	ReplaceCurrentListener(FindReplaceDialog owner){
-		owner4 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner4.replaceCurrent();
+		owner.replaceCurrent();
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private FindReplaceDialog owner4;
+	private FindReplaceDialog owner;
 }

@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
 final class ReplaceEverywhereListener implements ActionListener {
 
 	ReplaceEverywhereListener(FindReplaceDialog owner){
-		owner8 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner8.replaceAll();
+		owner.replaceAll();
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private FindReplaceDialog owner8;
+	private FindReplaceDialog owner;
 }
