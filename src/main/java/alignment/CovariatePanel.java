@@ -615,7 +615,7 @@ public final class CovariatePanel extends JPanel {
       toTransfer.removeAll(Arrays.asList(PelneRa.getProject().collectDescendants( n )));
     }
     // process the collected nodes in the background
-    final RemoveNodesTask task = new RemoveNodesTask(this, roots);
+    final RecalculateNodesTask task = new RecalculateNodesTask(this, roots);
     task.execute();
   }
   

@@ -36,7 +36,7 @@ public final class ModuleSearchDialog extends JPanel {
 		executeButton.setText("Execute");
 		executeButton.addActionListener(new DelegatingActionListener(this));
 		cancelButton.setText("Cancel");
-		cancelButton.addActionListener(new NoOpActionListener(this));
+		cancelButton.addActionListener(new ModuleSearchCancelListener(this));
 		nameField.setText(defaultName);
 		editGraphButton.setText("Edit adjacency graph");
 		editGraphButton.addActionListener(e -> pelnera.core.PelneRa.getInstance().editWireframe(config.getDataset()));

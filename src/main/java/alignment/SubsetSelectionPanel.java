@@ -442,7 +442,7 @@ public final class SubsetSelectionPanel extends JPanel
         selectByClassifierRadio.addActionListener(new AddItemListener(this));
 
         newDatasetRadio.setText("Create a new dataset");
-        newDatasetRadio.addActionListener(new RemoveItemListener(this));
+        newDatasetRadio.addActionListener(new NewDatasetToggleListener(this));
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);

@@ -3,10 +3,10 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class NoOpActionListener implements ActionListener {
+final class ModuleSearchCancelListener implements ActionListener {
     private ModuleSearchDialog owner;
 
-  NoOpActionListener(ModuleSearchDialog moduleSearchDialog) {
+  ModuleSearchCancelListener(ModuleSearchDialog moduleSearchDialog) {
     this.owner = moduleSearchDialog;
   }
 

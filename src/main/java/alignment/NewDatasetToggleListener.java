@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * This class forwards action events to the subset selection panel.
  *
  */
-final class RemoveItemListener implements ActionListener {
+final class NewDatasetToggleListener implements ActionListener {
 	private SubsetSelectionPanel owner;
 
-	RemoveItemListener(SubsetSelectionPanel owner) {
+	NewDatasetToggleListener(SubsetSelectionPanel owner) {
 		this.owner = owner;
 	}
 

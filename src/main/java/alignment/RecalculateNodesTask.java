@@ -7,9 +7,9 @@ import pelnera.core.MorphoNode;
 
 import stats.BackgroundTask;
 
-final class RemoveNodesTask extends BackgroundTask {
+final class RecalculateNodesTask extends BackgroundTask {
 
-  RemoveNodesTask(CovariatePanel c, List n) {
+  RecalculateNodesTask(CovariatePanel c, List n) {
     super();
     this.nodes = n;
   }
