@@ -69,9 +69,9 @@ public final class MatrixExportPanel extends javax.swing.JPanel {
 
 		if (action.equals(javax.swing.JFileChooser.APPROVE_SELECTION)) {
 			if (fileChooser.getSelectedFile().exists()) {
-				int m = javax.swing.JOptionPane.showConfirmDialog(this, "The file already exists.\nReplace it?", "Caution",
+				int answer = javax.swing.JOptionPane.showConfirmDialog(this, "The file already exists.\nReplace it?", "Caution",
 						javax.swing.JOptionPane.YES_NO_OPTION, javax.swing.JOptionPane.QUESTION_MESSAGE);
-				if (m == 0) {
+				if (answer == javax.swing.JOptionPane.YES_OPTION) {
 					replaceWarningAccepted = true;
 				}
 			}
@@ -91,17 +91,17 @@ public final class MatrixExportPanel extends javax.swing.JPanel {
 
 					String line = "";
 					
-					String matrixName = "Var";
+					String variablePrefix = "Var";
 					int matrixType = this.data.getMatrixType();
 					if(matrixType < MatrixTypes.variablePrefixes.length)
-						matrixName = MatrixTypes.variablePrefixes[matrixType];
+						variablePrefix = MatrixTypes.variablePrefixes[matrixType];
 						
 					double[][] values = this.data.getValues();
 
 					if (this.includeNamesBox.isSelected()) {
 						line = "\t";
 						for (int j = 0; j < this.data.getSize(); j++) {
-							line = line + matrixName + (j + 1);
+							line = line + variablePrefix + (j + 1);
 							if (j < this.data.getSize() - 1) {
 								line = line + "\t";
 							}
@@ -112,7 +112,7 @@ public final class MatrixExportPanel extends javax.swing.JPanel {
 
 					for (int i = 0; i < this.data.getSize(); i++) {
 						if (this.includeNamesBox.isSelected()) {
-							line = matrixName + (i + 1) + "\t";
+							line = variablePrefix + (i + 1) + "\t";
 						} else {
 							line = "";
 						}
