@@ -32,10 +32,10 @@ public final class MatrixPairPanel extends JPanel {
 		matrices = PelneRa.getInstance().getCovarianceMatrices();
 		this.candidates = new Vector();
 		if ( matrices.length >= 2 ) {
-			int numPoints = matrices[ 0 ].getLandmarkCount();
-			int numVars = matrices[ 0 ].getDimension();
+			int landmarkCount = matrices[ 0 ].getLandmarkCount();
+			int dimension = matrices[ 0 ].getDimension();
 			for ( int i = 1; i < matrices.length; i++ ) {
-				if ( ( matrices[ i ].getDimension() == numVars ) && ( matrices[ i ].getLandmarkCount() == numPoints ) ) {
+				if ( ( matrices[ i ].getDimension() == dimension ) && ( matrices[ i ].getLandmarkCount() == landmarkCount ) ) {
 					candidates.add( matrices[ i ] );
 				}
 			}
@@ -79,10 +79,10 @@ public final class MatrixPairPanel extends JPanel {
 		cancelButton.setText("Cancel");
 		cancelButton.addActionListener(new CancelAnalysisListener(this));
 
-		noMatchLabel.setForeground(new Color(255, 0, 0));
+		noMatchLabel.setForeground(Color.RED);
 		noMatchLabel.setText("No covariance matrices with the appropriate dimension");
 
-		noMatchDetailLabel.setForeground(new Color(255, 0, 0));
+		noMatchDetailLabel.setForeground(Color.RED);
 		noMatchDetailLabel.setText("and number of landmarks are available.");
 
 		nameField.setText("Min/max variance comparison");
@@ -164,11 +164,11 @@ public final class MatrixPairPanel extends JPanel {
 		this.denominatorBox.removeAllItems();
 		if ( matrices.length >= 2 ) {
 			int selectedIndex = this.numeratorBox.getSelectedIndex();
-			int numPoints = matrices[ selectedIndex ].getLandmarkCount();
-			int numVars = matrices[ selectedIndex ].getDimension();
+			int landmarkCount = matrices[ selectedIndex ].getLandmarkCount();
+			int dimension = matrices[ selectedIndex ].getDimension();
 			for ( int i = 0; i < matrices.length; i++ ) {
 				if ( ( i != selectedIndex ) && 
-						( matrices[ i ].getDimension() == numVars ) && ( matrices[ i ].getLandmarkCount() == numPoints ) ) {
+						( matrices[ i ].getDimension() == dimension ) && ( matrices[ i ].getLandmarkCount() == landmarkCount ) ) {
 					this.denominatorBox.addItem( matrices[ i ] );
 				}
 			}
@@ -192,8 +192,7 @@ public final class MatrixPairPanel extends JPanel {
 		ConfigNode numerator = ( ConfigNode ) ( this.numeratorBox.getSelectedItem() );
 		ConfigNode denominator = ( ConfigNode ) ( this.denominatorBox.getSelectedItem() );
 		if ( denominator == null ) return; // the red warning tells that no denominator matrix is available
-		String analysisNameValue = this.nameField.getText();
-		PairAnalysis analysis = new PairAnalysis( analysisNameValue, numerator, denominator );
+		PairAnalysis analysis = new PairAnalysis( this.nameField.getText(), numerator, denominator );
 		analysis.initialize();
 		analysis.compute();
 		analysis.createResults();
