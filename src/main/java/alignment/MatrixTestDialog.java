@@ -36,10 +36,10 @@ public final class MatrixTestDialog extends JPanel {
 		if (matrices.length >= 2){
 			int dimension = matrices[0].getDimension();
 			int landmarkCount = matrices[0].getLandmarkCount();
-			for (int countB = 1; countB < matrices.length; countB++)
-				if (matrices[countB].getLandmarkCount()==landmarkCount && 
-					matrices[countB].getDimension()==dimension)
-					partnerMatrices.add(matrices[countB]);
+			for (int i = 1; i < matrices.length; i++)
+				if (matrices[i].getLandmarkCount()==landmarkCount && 
+					matrices[i].getDimension()==dimension)
+					partnerMatrices.add(matrices[i]);
 		}
         permuteGroup = new ButtonGroup();
 		matrix1Label = new JLabel();
@@ -65,9 +65,9 @@ public final class MatrixTestDialog extends JPanel {
 		executeButton.addActionListener(new ExecuteListener8(this));
 		cancelButton.setText("Cancel");
 		cancelButton.addActionListener(new CancelListener7(this));
-		noPartnerLabel.setForeground(new Color(255, 0, 0));
+		noPartnerLabel.setForeground(Color.RED);
 		noPartnerLabel.setText("No covariance matrices with the appropriate dimension");
-		noPartnerLabel2.setForeground(new Color(255, 0, 0));
+		noPartnerLabel2.setForeground(Color.RED);
 		noPartnerLabel2.setText("and number of landmarks are available.");
 		nameField.setText("Matrix correlation");
 		nameLabel.setText("Name for the analysis:");
@@ -183,9 +183,7 @@ public final class MatrixTestDialog extends JPanel {
 		
 //		If items are selected, preselect the first one as the first matrix.
 		if (PelneRa.getSelectedNodes()!=null){
-	    	ConfigNode[] files = PelneRa.getSelectedNodes();
-	    	ConfigNode matrix = files[0];
-	    	matrix1Combo.setSelectedItem(matrix);
+	    	matrix1Combo.setSelectedItem(PelneRa.getSelectedNodes()[0]);
 		}
 	}
 	
@@ -198,11 +196,11 @@ public final class MatrixTestDialog extends JPanel {
 			int excluded = matrix1Combo.getSelectedIndex();
 			int dimension = matrices[excluded].getDimension();
 			int landmarkCount = matrices[excluded].getLandmarkCount();
-			for (int countB = 0; countB < matrices.length; countB++)
-				if (countB!=excluded && 
-				    matrices[countB].getLandmarkCount()==landmarkCount && 
-					matrices[countB].getDimension()==dimension)
-					matrix2Combo.addItem(matrices[countB]);
+			for (int i = 0; i < matrices.length; i++)
+				if (i!=excluded && 
+				    matrices[i].getLandmarkCount()==landmarkCount && 
+					matrices[i].getDimension()==dimension)
+					matrix2Combo.addItem(matrices[i]);
 		}
 		if (matrix2Combo.getItemCount() > 0){
 			noPartnerLabel.setVisible(false);
@@ -217,16 +215,15 @@ public final class MatrixTestDialog extends JPanel {
 	 * and then hide the panel.
 	 */
 	final void runTest(){
-		ConfigNode file1 = (ConfigNode)matrix1Combo.getSelectedItem();
-		ConfigNode file2 = (ConfigNode)matrix2Combo.getSelectedItem();
-		if (file2 == null) return; // the red warning tells that no partner matrix is available
+		ConfigNode matrix1 = (ConfigNode)matrix1Combo.getSelectedItem();
+		ConfigNode matrix2 = (ConfigNode)matrix2Combo.getSelectedItem();
+		if (matrix2 == null) return; // the red warning tells that no partner matrix is available
 		String name = nameField.getText();
 		boolean includeDiagonal = includeDiagonalButton.isSelected();
 		boolean permuteLandmarks = permuteLandmarksButton.isSelected();
 		int permuteRounds = 0;
-		String permuteText = permutationsField.getText();
 		try {
-			permuteRounds = Integer.valueOf(permuteText).intValue();
+			permuteRounds = Integer.valueOf(permutationsField.getText()).intValue();
 		} catch (NumberFormatException err){
 			JOptionPane.showMessageDialog(this, 
 				"The value entered for the permutation rounds is not a valid number.", 
@@ -234,28 +231,28 @@ public final class MatrixTestDialog extends JPanel {
 			return;
 		}
 		
-		if (file1.getDimension()!=file2.getDimension()){
+		if (matrix1.getDimension()!=matrix2.getDimension()){
 			JOptionPane.showMessageDialog(this, 
 				"The dimensionality for the two covariance matrices is not the same.", 
 				"Problem ...", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		if (file1.getLandmarkCount()!=file2.getLandmarkCount()){
+		if (matrix1.getLandmarkCount()!=matrix2.getLandmarkCount()){
 			JOptionPane.showMessageDialog(this, 
 				"The numbers of landmarks for the two covariance matrices do not agree.", 
 				"Problem ...", JOptionPane.WARNING_MESSAGE);
 			return;
 		}					
-		int[] errorLandmarks = file1.getLandmarkPairs();
-		int[] errorLandmarks2 = file2.getLandmarkPairs();
-		if (errorLandmarks!=null && errorLandmarks2!=null && !Arrays.equals(
-			errorLandmarks, errorLandmarks2)){
+		int[] pairs1 = matrix1.getLandmarkPairs();
+		int[] pairs2 = matrix2.getLandmarkPairs();
+		if (pairs1!=null && pairs2!=null && !Arrays.equals(
+			pairs1, pairs2)){
 			JOptionPane.showMessageDialog(this, 
 				"The landmark pairings for the two covariance matrices do not match.", 
 				"Problem ...", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		PermutationTest test = new PermutationTest(name, file1, file2, 
+		PermutationTest test = new PermutationTest(name, matrix1, matrix2, 
 			includeDiagonal, permuteRounds, permuteLandmarks);
 		test.run();
 		getRootPane().getParent().setVisible(false);
