@@ -109,10 +109,10 @@ public final class ModuleResultsPanel extends JPanel {
 	/** Shows the landmarks of the selected cluster in red. */
 	final void selectionChanged() {
 		int i = list.getSelectedIndex();
-		int[] a = new int[blockCount];
+		int[] assignments = new int[blockCount];
 		for (int l = 0; l < blockCount; l++)
-			a[l] = i >= 0 && values[shownIndices[i]][l] > 0.0 ? 0 : 1;
-		preview.setAssignments(a);
+			assignments[l] = i >= 0 && values[shownIndices[i]][l] > 0.0 ? 0 : 1;
+		preview.setAssignments(assignments);
 		}
 
 	private int size(int row) {
