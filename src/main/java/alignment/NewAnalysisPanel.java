@@ -1,6 +1,5 @@
 package alignment;
 
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,31 +25,30 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
 
     public NewAnalysisPanel() {
 
-        Dataset[] da = PelneRa.getDatasets();
-        datasetModel = new DefaultComboBoxModel(da);
-        for(int dai = 0; dai < datasetModel.getSize(); dai++) {
-            Object oi = datasetModel.getElementAt(dai);
-            if ((oi instanceof Dataset) && (((Dataset) oi).getCount() <= 1)) {
-                datasetModel.removeElement(oi);
+        datasetModel = new DefaultComboBoxModel(PelneRa.getDatasets());
+        for(int i = 0; i < datasetModel.getSize(); i++) {
+            Object item = datasetModel.getElementAt(i);
+            if ((item instanceof Dataset) && (((Dataset) item).getCount() <= 1)) {
+                datasetModel.removeElement(item);
                 // the next element has moved to this index
-                dai--;
+                i--;
             }
         }
-        Dataset[] fda = PelneRa.getSelectedDatasets();
-        if (fda != null) {
-            datasetModel.setSelectedItem(fda[0]);
+        Dataset[] selectedDatasets = PelneRa.getSelectedDatasets();
+        if (selectedDatasets != null) {
+            datasetModel.setSelectedItem(selectedDatasets[0]);
         }
 
 
-        MorphoNode[] mn = PelneRa.getProject().findNodesOfClass(PcaAnalysis.class);
-        if (mn == null) {
+        MorphoNode[] pcaNodes = PelneRa.getProject().findNodesOfClass(PcaAnalysis.class);
+        if (pcaNodes == null) {
             JOptionPane.showMessageDialog(this, "No PCAs are available in the project.", "Analysis not possible", javax.swing.JOptionPane.ERROR_MESSAGE);
             return;
         } else {
-            pcas = new PcaAnalysis[mn.length];
-            for (int i = 0; i < mn.length; i++) {
-                if (mn[i] instanceof PcaAnalysis) {
-                    pcas[i] = (PcaAnalysis)mn[i];
+            pcas = new PcaAnalysis[pcaNodes.length];
+            for (int i = 0; i < pcaNodes.length; i++) {
+                if (pcaNodes[i] instanceof PcaAnalysis) {
+                    pcas[i] = (PcaAnalysis)pcaNodes[i];
                 }
             }
         }
@@ -114,7 +112,7 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
                 .add(14, 14, 14)
                 .add(nameLabel)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(nameField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(nameField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(18, 18, 18)
                 .add(datasetLabel)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -132,10 +130,10 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
 
         refreshPcas();
 
-        MorphoNode[] mn2 = PelneRa.getSelectedNodes(PcaAnalysis.class);
-        if (mn2 != null) {
-            if (mn2[0] instanceof PcaAnalysis) {
-                selectedPca = (PcaAnalysis)mn2[0];
+        MorphoNode[] selectedNodes = PelneRa.getSelectedNodes(PcaAnalysis.class);
+        if (selectedNodes != null) {
+            if (selectedNodes[0] instanceof PcaAnalysis) {
+                selectedPca = (PcaAnalysis)selectedNodes[0];
                 pcaModel.setSelectedItem(selectedPca);
             }
         }
@@ -162,7 +160,7 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
             return;
         }
 
-        List<PcaAnalysis> dups = new ArrayList();
+        List<PcaAnalysis> matching = new ArrayList();
 
         for (PcaAnalysis pca : pcas) {
 
@@ -170,7 +168,7 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
             if ((pca.getLandmarkCount(0) != selectedDataset.getLandmarkCount()) || (pca.getDimensionCount(0) != selectedDataset.getDimensionCount())) continue;
 
             if (!selectedDataset.hasSelectedVariables()) {
-                dups.add(pca);
+                matching.add(pca);
                 continue;
             }
 
@@ -186,12 +184,12 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
             if (!same) continue;
 
             // Both have the same specified variables:
-            dups.add(pca);
+            matching.add(pca);
 
         }
         // adding the first PCA selects it, which overwrites selectedPca
-        for (PcaAnalysis pca : dups) pcaModel.addElement(pca);
-        if (dups.contains(chosen)) pcaModel.setSelectedItem(chosen);
+        for (PcaAnalysis pca : matching) pcaModel.addElement(pca);
+        if (matching.contains(chosen)) pcaModel.setSelectedItem(chosen);
         selectedPca = chosen;
 
     }
@@ -214,8 +212,7 @@ public final class NewAnalysisPanel extends javax.swing.JPanel {
         JDialog jd = new JDialog(PelneRa.getMainFrame(), "Details of variables...");
         jd.setSize(520, 300);
         jd.setLocationRelativeTo(PelneRa.getMainFrame());
-        Container contentPane = jd.getContentPane();
-        contentPane.add(vp);
+        jd.getContentPane().add(vp);
         jd.toFront();
         jd.setVisible(true);
 
