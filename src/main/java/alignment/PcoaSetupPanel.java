@@ -2,7 +2,6 @@ package alignment;
 
 import java.awt.Component;
 
-import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -59,7 +58,6 @@ public final class PcoaSetupPanel extends JPanel {
         }
       }
     }
-    new ButtonGroup();
     this.includedScroll = new JScrollPane();
     this.includedList = new JList<Object>();
     this.availableScroll = new JScrollPane();
@@ -171,23 +169,23 @@ public final class PcoaSetupPanel extends JPanel {
     try {
       pcCount = Integer.parseInt(this.pcsField.getText());
     } catch (NumberFormatException e) {
-      JOptionPane.showConfirmDialog(this, "The entry for the number of PCs is not a valid number.\nPlease correct the entry.", "Problem ...", 2);
+      JOptionPane.showConfirmDialog(this, "The entry for the number of PCs is not a valid number.\nPlease correct the entry.", "Problem ...", JOptionPane.OK_CANCEL_OPTION);
       return;
     }
     if (pcCount <= 0) {
-      JOptionPane.showConfirmDialog(this, "The number of PCs to be used must be at least 1.\nPlease correct the value.", "Problem ...", 2);
+      JOptionPane.showConfirmDialog(this, "The number of PCs to be used must be at least 1.\nPlease correct the value.", "Problem ...", JOptionPane.OK_CANCEL_OPTION);
       return;
     }
     int size = this.includedModel.getSize();
     if (size < 2) {
-      JOptionPane.showConfirmDialog(this, "At least two covariance matrices need to be included in the analysis.\nPlease change your selections.", "Problem ...", 2);
+      JOptionPane.showConfirmDialog(this, "At least two covariance matrices need to be included in the analysis.\nPlease change your selections.", "Problem ...", JOptionPane.OK_CANCEL_OPTION);
       return;
     }
     ConfigNode[] nodes = new ConfigNode[size];
     for (int i = 0; i < size; i++) {
       Object elementAt = this.includedModel.getElementAt(i);
       if (!(elementAt instanceof ConfigNode)) {
-        JOptionPane.showConfirmDialog(this, "Ooops, problem with the list entries!", "Internal error", 0);
+        JOptionPane.showConfirmDialog(this, "Ooops, problem with the list entries!", "Internal error", JOptionPane.YES_NO_OPTION);
         return;
       }
       nodes[i] = (ConfigNode) elementAt;
@@ -257,11 +255,11 @@ public final class PcoaSetupPanel extends JPanel {
     try {
       pcCount = Integer.parseInt(this.pcsField.getText());
     } catch (NumberFormatException e) {
-      JOptionPane.showConfirmDialog(this, "The value entered is not a valid number.\nPlease correct it.", "Problem ...", 2);
+      JOptionPane.showConfirmDialog(this, "The value entered is not a valid number.\nPlease correct it.", "Problem ...", JOptionPane.OK_CANCEL_OPTION);
       return;
     }
     if (pcCount <= 0) {
-      JOptionPane.showConfirmDialog(this, "The number of PCs to be used must be at least 1.\nPlease correct the value.", "Problem ...", 2);
+      JOptionPane.showConfirmDialog(this, "The number of PCs to be used must be at least 1.\nPlease correct the value.", "Problem ...", JOptionPane.OK_CANCEL_OPTION);
     }
   }
 }
