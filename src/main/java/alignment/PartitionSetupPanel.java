@@ -34,7 +34,7 @@ public final class PartitionSetupPanel
   private int variableCount, groupCount, dimension;
   private int [] assignments;
   private ItemNode partitionSet;
-  private AdjacencyGraph partitionTable;
+  private AdjacencyGraph adjacencyGraph;
   private PartitionChooser partitionChooser;
   private AnalysisSettings settings;
   
@@ -58,11 +58,11 @@ public final class PartitionSetupPanel
     
     // Set the partition
     partitionSet = settings.getPartitionSet ();
-    partitionTable = partitionSet.getAdjacencyGraph ();
+    adjacencyGraph = partitionSet.getAdjacencyGraph ();
     
     // Working component
     partitionChooser = new PartitionChooser (values, groupCount, dimension, 
-      assignments, partitionTable);
+      assignments, adjacencyGraph);
     partitionChooser.initialize ();
         
     initComponents ();
@@ -80,8 +80,8 @@ public final class PartitionSetupPanel
     partitionChooser.setAssignments (assignments);
   
     partitionSet = settings.getPartitionSet ();
-    partitionTable = partitionSet.getAdjacencyGraph ();
-    partitionChooser.setAdjacencyGraph (partitionTable);
+    adjacencyGraph = partitionSet.getAdjacencyGraph ();
+    partitionChooser.setAdjacencyGraph (adjacencyGraph);
     
     if (settings.isPartitionValid ())
     {
@@ -143,12 +143,12 @@ public final class PartitionSetupPanel
       return;
     }
     
-    int randomNumber = 0;
+    int randomCount = 0;
     if (randomButton.isSelected ())
     {
       try
       {
-        randomNumber = Integer.parseInt (randomCountField.getText ());
+        randomCount = Integer.parseInt (randomCountField.getText ());
       }
       catch (NumberFormatException nfe)
       {
@@ -162,7 +162,7 @@ public final class PartitionSetupPanel
     
     new PartitionAnalysis (nameField.getText (), dimension, assignments, 
       analysis, contiguousBox.isSelected (), partitionSet, 
-      randomButton.isSelected (), randomNumber);
+      randomButton.isSelected (), randomCount);
     PelneRa.finishSetup (getParent ());
   }
   
@@ -243,10 +243,10 @@ public final class PartitionSetupPanel
 
     previewPanel.setLayout(new GridLayout(1, 1));
 
-    warningLabel.setForeground(new Color(255, 0, 0));
+    warningLabel.setForeground(Color.RED);
     warningLabel.setText("Problem with the");
 
-    warningDetailLabel.setForeground(new Color(255, 0, 0));
+    warningDetailLabel.setForeground(Color.RED);
     warningDetailLabel.setText("partition of landmarks");
 
     GroupLayout layout = new GroupLayout(this);
