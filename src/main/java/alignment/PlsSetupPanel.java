@@ -126,10 +126,10 @@ public final class PlsSetupPanel extends JPanel implements GroupingPanel
 		groupingScroll = new JScrollPane();
 		groupingList = new JList();
 		
-		block1Label.setFont(new Font("Tahoma", 1, 13));
+		block1Label.setFont(new Font("Tahoma", Font.BOLD, 13));
 		block1Label.setText("Block 1");
 
-		block2Label.setFont(new Font("Tahoma", 1, 13));
+		block2Label.setFont(new Font("Tahoma", Font.BOLD, 13));
 		block2Label.setText("Block 2");
 
 		datasetsLabel.setText("Datasets:");
@@ -180,7 +180,7 @@ public final class PlsSetupPanel extends JPanel implements GroupingPanel
 		roundsField.setText("10000");
 		roundsField.setEnabled(false);
 		
-		analysisNameLabel.setFont(new Font("Tahoma", 1, 13));
+		analysisNameLabel.setFont(new Font("Tahoma", Font.BOLD, 13));
 		analysisNameLabel.setText("Name for the analysis:");
 		
 		analysisNameField.setText("PLS");
@@ -268,7 +268,7 @@ public final class PlsSetupPanel extends JPanel implements GroupingPanel
 						)
 					.add( // The "Pooled x subgroups" stuff
 							layout.createSequentialGroup()
-								.add(layout.createParallelGroup(1)
+								.add(layout.createParallelGroup(GroupLayout.LEADING)
 										.add(layout.createSequentialGroup()
 												.add(pooledCheckBox)
 												.addPreferredGap(LayoutStyle.RELATED,279,GroupLayout.PREFERRED_SIZE)
@@ -298,7 +298,7 @@ public final class PlsSetupPanel extends JPanel implements GroupingPanel
 				.add(	   // The line with "Name for the analysis" and the name field
 					layout.createParallelGroup(GroupLayout.BASELINE)
 					.add(analysisNameLabel)
-					.add(analysisNameField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+					.add(analysisNameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					)
 				.add(22, 22, 22)
 				.add(	   //The "Block 1" and "Block 2" heading.
@@ -340,7 +340,7 @@ public final class PlsSetupPanel extends JPanel implements GroupingPanel
 				.add(	   // The line with permutation stuff.
 					layout.createParallelGroup(GroupLayout.BASELINE)
 					.add(roundsLabel)
-					.add(roundsField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+					.add(roundsField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					.add(permutationCheckBox)
 					)
 				.add(18, 18, 18)
@@ -383,28 +383,25 @@ public final class PlsSetupPanel extends JPanel implements GroupingPanel
 		}
 		
 		String name = analysisNameField.getText();
-		ArrayList block1VariableList = new ArrayList();
+		ArrayList block1IndicatorList = new ArrayList();
 		for (int position : block1Selections)
 		{
-			block1VariableList.add((VariableIndicator)block1Variables.get(position));
+			block1IndicatorList.add((VariableIndicator)block1Variables.get(position));
 		}
-		block1VariableIndicators = (VariableIndicator[]) block1VariableList.toArray(new VariableIndicator[block1VariableList.size()]);
+		block1VariableIndicators = (VariableIndicator[]) block1IndicatorList.toArray(new VariableIndicator[block1IndicatorList.size()]);
 
-		ArrayList block2VariableList = new ArrayList();
+		ArrayList block2IndicatorList = new ArrayList();
 		for (int position : block2Selections)
 		{
-			block2VariableList.add((VariableIndicator)block2Variables.get(position));
+			block2IndicatorList.add((VariableIndicator)block2Variables.get(position));
 		}
-		block2VariableIndicators = (VariableIndicator[]) block2VariableList.toArray(new VariableIndicator[block2VariableList.size()]);
+		block2VariableIndicators = (VariableIndicator[]) block2IndicatorList.toArray(new VariableIndicator[block2IndicatorList.size()]);
 		
 		if (permutationCheckBox.isSelected())
 		{
-			String rndStr;
-			
-			rndStr = roundsField.getText();
 			try  // Have a permutation test, therefore need a valid number.
 			{
-				permutationRounds = Integer.valueOf(rndStr);
+				permutationRounds = Integer.valueOf(roundsField.getText());
 			}
 			catch (NumberFormatException e)
 			{
@@ -447,8 +444,7 @@ public final class PlsSetupPanel extends JPanel implements GroupingPanel
 		}
 		
 		Pls2Analysis analysis = new Pls2Analysis(name, block1VariableIndicators, block2VariableIndicators, pooled, dataNumbers, classifierIndex);
-		boolean working = analysis.initialize();
-		if (!working)
+		if (!analysis.initialize())
 		{
 			PelneRa.reportAnalysisFailure();
 			return;
