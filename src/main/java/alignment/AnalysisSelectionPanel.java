@@ -174,7 +174,7 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         executeButton.addActionListener(new ExecuteListener6(this));
 
         includeButton.setText("Include");
-        includeButton.addActionListener(new ResetListener(this));
+        includeButton.addActionListener(new IncludeRowsListener(this));
 
         excludeButton.setText("Exclude");
         excludeButton.addActionListener(new ExcludeListener5(this));

@@ -3,11 +3,11 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetListener implements ActionListener {
+final class IncludeRowsListener implements ActionListener {
 
 	private AnalysisSelectionPanel owner;
 
-	ResetListener(AnalysisSelectionPanel argOwner) {
+	IncludeRowsListener(AnalysisSelectionPanel argOwner) {
 
 		owner = argOwner;
 	}
