@@ -83,14 +83,14 @@ public final class ModuleSearchDialog extends JPanel {
 	/** Carries out the search for modules in the matrix and hides the panel.
 	 */
 	final void runAnalysis(){
-		ClusterAnalysis newCluster = new ClusterAnalysis(nameField.getText(), matrix);
-		newCluster.setContiguous(contiguousCheck.isSelected());
-		newCluster.prepareData();
-		newCluster.computeStatistics();
-		newCluster.findClusters();
-		newCluster.buildHierarchy();
-		newCluster.createOutput();	
-		newCluster.registerResults(); 
+		ClusterAnalysis clusterAnalysis = new ClusterAnalysis(nameField.getText(), matrix);
+		clusterAnalysis.setContiguous(contiguousCheck.isSelected());
+		clusterAnalysis.prepareData();
+		clusterAnalysis.computeStatistics();
+		clusterAnalysis.findClusters();
+		clusterAnalysis.buildHierarchy();
+		clusterAnalysis.createOutput();	
+		clusterAnalysis.registerResults(); 
 	    getRootPane().getParent().setVisible(false);
 	}
 	/** A checkbox selection requesting that clusters be limited to 
