@@ -110,22 +110,22 @@ public final class Project extends MorphoNode
 	
 	public final MorphoNode findNodeById(long id)
 	{
-		List<MorphoNode> cList = new ArrayList<MorphoNode>();
-		MorphoNode onj;
+		List<MorphoNode> queue = new ArrayList<MorphoNode>();
+		MorphoNode node;
 		
-		cList.add(this);
+		queue.add(this);
 		
-		while(!cList.isEmpty())
+		while(!queue.isEmpty())
 		{
-			onj = cList.get(0);
+			node = queue.get(0);
 			
-			cList.remove(0);
+			queue.remove(0);
 			
-			if(onj.getId()==id) return onj;
-			if(onj.getChildCount()>0)
+			if(node.getId()==id) return node;
+			if(node.getChildCount()>0)
 			{
-				for(Enumeration<?> e = onj.children(); e.hasMoreElements();)
-					cList.add((MorphoNode)e.nextElement());
+				for(Enumeration<?> e = node.children(); e.hasMoreElements();)
+					queue.add((MorphoNode)e.nextElement());
 			}
 		}
 		
@@ -133,22 +133,22 @@ public final class Project extends MorphoNode
 	}
 	public final Dataset findLandmarkById(long id)
 	{
-		List<MorphoNode> cList = new ArrayList<MorphoNode>();
-		MorphoNode onj;
+		List<MorphoNode> queue = new ArrayList<MorphoNode>();
+		MorphoNode node;
 		
-		cList.add(this);
+		queue.add(this);
 		
-		while(!cList.isEmpty())
+		while(!queue.isEmpty())
 		{
-			onj = cList.get(0);
+			node = queue.get(0);
 			
-			cList.remove(0);
+			queue.remove(0);
 			
-			if(onj instanceof Dataset && ((Dataset)onj).getId()==id)	return ((Dataset)onj);
-			if(onj.getChildCount()>0)
+			if(node instanceof Dataset && node.getId()==id)	return (Dataset)node;
+			if(node.getChildCount()>0)
 			{
-				for(Enumeration<?> e = onj.children(); e.hasMoreElements();)
-					cList.add((MorphoNode)e.nextElement());
+				for(Enumeration<?> e = node.children(); e.hasMoreElements();)
+					queue.add((MorphoNode)e.nextElement());
 			}
 		}
 		
@@ -156,21 +156,21 @@ public final class Project extends MorphoNode
 	}
 	public final ConfigNode findConfigById(long id)
 	{
-		List<MorphoNode> cList = new ArrayList<MorphoNode>();
-		MorphoNode onj;
+		List<MorphoNode> queue = new ArrayList<MorphoNode>();
+		MorphoNode node;
 		
-		cList.add(this);
+		queue.add(this);
 		
-		while(!cList.isEmpty())
+		while(!queue.isEmpty())
 		{
-			onj = cList.get(0);
+			node = queue.get(0);
 			
-			cList.remove(0);
+			queue.remove(0);
 
-			if(onj instanceof ConfigNode && ((ConfigNode)onj).getId()==id) return ((ConfigNode)onj);
-			if(onj.getChildCount()>0)
+			if(node instanceof ConfigNode && node.getId()==id) return (ConfigNode)node;
+			if(node.getChildCount()>0)
 			{
-				for(Enumeration<?> e = onj.children(); e.hasMoreElements();) cList.add((MorphoNode)e.nextElement());
+				for(Enumeration<?> e = node.children(); e.hasMoreElements();) queue.add((MorphoNode)e.nextElement());
 			}
 		}
 		
@@ -369,9 +369,8 @@ public final class Project extends MorphoNode
 					e.attributeValue("wireframetargetconfigcolor")));
 		}
 		
-		for(Object ob : e.elements())
+		for(Element c : e.elements())
 		{
-			Element c = (Element)ob;
 			
 			if(c.getName().equals("uniquenumber"))
 			{
@@ -381,8 +380,7 @@ public final class Project extends MorphoNode
 					PelneRa.showMessage("\nProblem with the data file. " +
 							"Unable to set up the new project.");
 					
-					p = null;
-					return p;
+					return null;
 				}
 			}
 		}
@@ -545,8 +543,7 @@ public final class Project extends MorphoNode
 		
 		if(!v.isEmpty())
 		{
-			LineNode[] l = v.toArray(new LineNode[v.size()]); 			
-			return l;
+			return v.toArray(new LineNode[v.size()]);
 		}
 		
 		return null;
@@ -622,8 +619,7 @@ public final class Project extends MorphoNode
 		
 		if(v.isEmpty()) { return null; }
 		
-		MorphoNode[] h = (MorphoNode[])v.toArray(new MorphoNode[0]);
-		return h;
+		return v.toArray(new MorphoNode[0]);
 	}
 	
 	public final SettingNode[] getSettingNodes()
@@ -668,25 +664,25 @@ public final class Project extends MorphoNode
 	
 	public final MarkerNode findMarkerById(long id)
 	{
-		List<MorphoNode> cList = new ArrayList<MorphoNode>();
-		MorphoNode onj;
+		List<MorphoNode> queue = new ArrayList<MorphoNode>();
+		MorphoNode node;
 		
-		cList.add(this);
+		queue.add(this);
 		
-		while(cList.size()>0)
+		while(queue.size()>0)
 		{
-			onj = cList.get(0);
+			node = queue.get(0);
 			
-			if(onj instanceof MarkerNode && ((MarkerNode)onj).getMarkerId()==id)
+			if(node instanceof MarkerNode && ((MarkerNode)node).getMarkerId()==id)
 			{
-				return (MarkerNode)onj;
+				return (MarkerNode)node;
 			}
 			else
 			{
-				for(Enumeration<?> e = onj.children(); e.hasMoreElements();)
-					cList.add((MorphoNode)e.nextElement());
+				for(Enumeration<?> e = node.children(); e.hasMoreElements();)
+					queue.add((MorphoNode)e.nextElement());
 
-				cList.remove(onj);
+				queue.remove(node);
 			}
 		}
 		
@@ -696,162 +692,162 @@ public final class Project extends MorphoNode
 	//find an item node
 	public final ItemNode findItemById(long id)
 	{
-		List<MorphoNode> cList = new ArrayList<MorphoNode>();
-		MorphoNode onj;
+		List<MorphoNode> queue = new ArrayList<MorphoNode>();
+		MorphoNode node;
 		
-		cList.add(this);
+		queue.add(this);
 		
-		while(cList.size()>0)
+		while(queue.size()>0)
 		{
-			onj = cList.get(0);
+			node = queue.get(0);
 			
-			if(onj instanceof ItemNode && ((ItemNode)onj).getItemId()==id)
+			if(node instanceof ItemNode && ((ItemNode)node).getItemId()==id)
 			{
-				return (ItemNode)onj;
+				return (ItemNode)node;
 			}
 			else
 			{
-				for(Enumeration<?> e = onj.children(); e.hasMoreElements();)
-					cList.add((MorphoNode)e.nextElement());
+				for(Enumeration<?> e = node.children(); e.hasMoreElements();)
+					queue.add((MorphoNode)e.nextElement());
 				
-				cList.remove(onj);
+				queue.remove(node);
 			}
 		}
 		
 		return null;
 	}
 	
-	public static MorphoNode[] collectDescendants(MorphoNode onj)
+	public static MorphoNode[] collectDescendants(MorphoNode node)
 	{
-		List<MorphoNode> cList = new ArrayList<>(); MorphoNode onj2;
-		List<MorphoNode> vList = new ArrayList<>();
+		List<MorphoNode> queue = new ArrayList<>(); MorphoNode current;
+		List<MorphoNode> descendants = new ArrayList<>();
 		
-		cList.add(onj);
+		queue.add(node);
 		
-		while(!cList.isEmpty())
+		while(!queue.isEmpty())
 		{
-			onj2 = cList.get(0);
+			current = queue.get(0);
 			
-			for(Enumeration<?> ch = onj2.children(); ch.hasMoreElements();)
+			for(Enumeration<?> ch = current.children(); ch.hasMoreElements();)
 			{
-				onj2 = (MorphoNode)ch.nextElement();
+				current = (MorphoNode)ch.nextElement();
 				
-				cList.add(onj2);
-				vList.add(onj2);
+				queue.add(current);
+				descendants.add(current);
 			}
 			
-			cList.remove(0);
+			queue.remove(0);
 		}
 		
-		return (MorphoNode[])vList.toArray(size -> new MorphoNode[size]);
+		return descendants.toArray(size -> new MorphoNode[size]);
 	}
 	
 	/* returns a list of all children and filters that need updating*/
-	public final MorphoNode[] collectAffected(MorphoNode onj)
+	public final MorphoNode[] collectAffected(MorphoNode node)
 	{
 		List<Dataset> datasetList = new ArrayList<Dataset>();
 		List<ConfigNode> configNodeList = new ArrayList<ConfigNode>();
 		List<GroupNode> groupNodeList = new ArrayList<GroupNode>();
 		
-		Set<MorphoNode> vList2 = new HashSet<MorphoNode>();
-		List<MorphoNode> vList3 = new ArrayList<MorphoNode>();
+		Set<MorphoNode> filters = new HashSet<MorphoNode>();
+		List<MorphoNode> affected = new ArrayList<MorphoNode>();
 		
-		if(onj instanceof Dataset) { datasetList.add((Dataset)onj); }
-		if(onj instanceof ConfigNode) { configNodeList.add((ConfigNode)onj); }
-		if(onj instanceof GroupNode) { groupNodeList.add((GroupNode)onj); }
+		if(node instanceof Dataset) { datasetList.add((Dataset)node); }
+		if(node instanceof ConfigNode) { configNodeList.add((ConfigNode)node); }
+		if(node instanceof GroupNode) { groupNodeList.add((GroupNode)node); }
 		
-		List<MorphoNode> cList = new ArrayList<MorphoNode>();
-		MorphoNode onj2;
+		List<MorphoNode> queue = new ArrayList<MorphoNode>();
+		MorphoNode current;
 		
-		for(MorphoNode x : collectDescendants(onj))
+		for(MorphoNode x : collectDescendants(node))
 		{
-			if(!vList3.contains(x)) vList3.add(x);
+			if(!affected.contains(x)) affected.add(x);
 			
 			if(x instanceof Dataset) { datasetList.add((Dataset)x); }
 			if(x instanceof ConfigNode) { configNodeList.add((ConfigNode)x); }
 			if(x instanceof GroupNode) { groupNodeList.add((GroupNode)x); }
 		}
 		
-		cList.add(this);
+		queue.add(this);
 		
-		search: while(!cList.isEmpty())
+		search: while(!queue.isEmpty())
 		{
-			onj2 = cList.get(0); //first in first out
+			current = queue.get(0); //first in first out
 			
-			cList.remove(0);
+			queue.remove(0);
 			
-			if(onj2 == onj) continue; //the node itself and its subtree are not searched
+			if(current == node) continue; //the node itself and its subtree are not searched
 			
-			if(onj2 instanceof DataSetFilter)
+			if(current instanceof DataSetFilter)
 			{
 				for(Dataset l : datasetList)
 				{
-					if(((DataSetFilter)onj2).matches(l)) { vList2.add(onj2); continue search; }
+					if(((DataSetFilter)current).matches(l)) { filters.add(current); continue search; }
 				}
 			}
-			if(onj2 instanceof NodeFilter)
+			if(current instanceof NodeFilter)
 			{
 				for(ConfigNode c : configNodeList)
 				{
-					if(((NodeFilter)onj2).accept(c)) { vList2.add(onj2); continue search; }
+					if(((NodeFilter)current).accept(c)) { filters.add(current); continue search; }
 				}
 			}
-			if(onj2 instanceof GroupSelector)
+			if(current instanceof GroupSelector)
 			{
 				for(Dataset l : datasetList)
 				{
-					if(((GroupSelector)onj2).isEligible(l)) { vList2.add(onj2); continue search; }
+					if(((GroupSelector)current).isEligible(l)) { filters.add(current); continue search; }
 				}
 			}
-			if(onj2 instanceof GroupAssigner)
+			if(current instanceof GroupAssigner)
 			{
 				for(Dataset l : datasetList)
 				{
-					if(((GroupAssigner)onj2).isAssignable(l)) { vList2.add(onj2); continue search; }
+					if(((GroupAssigner)current).isAssignable(l)) { filters.add(current); continue search; }
 				}
 			}
-			if(onj2 instanceof TreeFilter)
+			if(current instanceof TreeFilter)
 			{
 				for(GroupNode g : groupNodeList)
 				{
-					if(((TreeFilter)onj2).accept(g)) { vList2.add(onj2); continue search; }
+					if(((TreeFilter)current).accept(g)) { filters.add(current); continue search; }
 				}
 			}
-			if(onj2 instanceof LongFilter)
+			if(current instanceof LongFilter)
 			{
-				for(MorphoNode x : collectDescendants(onj))
+				for(MorphoNode x : collectDescendants(node))
 				{
-					if(((LongFilter)onj2).accept(x.getId())) { vList2.add(onj2); continue search; }
+					if(((LongFilter)current).accept(x.getId())) { filters.add(current); continue search; }
 				}
 			}
-			for(Enumeration<?> ch = onj2.children(); ch.hasMoreElements();)
+			for(Enumeration<?> ch = current.children(); ch.hasMoreElements();)
 			{
-				onj2 = (MorphoNode)ch.nextElement();
+				current = (MorphoNode)ch.nextElement();
 				
-				cList.add(onj2);
+				queue.add(current);
 			}
 		}
 		
-		cList.clear();
+		queue.clear();
 		
-		for(MorphoNode c : vList2)
-		  cList.add(c);
+		for(MorphoNode c : filters)
+		  queue.add(c);
 		
-		while(!cList.isEmpty())
+		while(!queue.isEmpty())
 		{
-			onj2 = cList.get(0);
+			current = queue.get(0);
 			
-			if(!vList3.contains(onj2)) vList3.add(onj2);
+			if(!affected.contains(current)) affected.add(current);
 			
-			for(Enumeration<?> ch = onj2.children(); ch.hasMoreElements();)
+			for(Enumeration<?> ch = current.children(); ch.hasMoreElements();)
 			{
-				cList.add((MorphoNode)ch.nextElement());
+				queue.add((MorphoNode)ch.nextElement());
 			}
 			
-			cList.remove(0);
+			queue.remove(0);
 		}
 		
-		return (MorphoNode[])vList3.toArray(new MorphoNode[vList3.size()]);
+		return affected.toArray(new MorphoNode[affected.size()]);
 	}
 
 	public final double getLollipopGraphPointSize() { return lollipopGraphPointSize; }
