@@ -15,8 +15,6 @@ public class Dataset extends MorphoNode implements Aligned {
 	public static final int ALIGN_PRINCIPAL_AXES = 1;
 	/** Alignment of the Procrustes fit by axes given through landmarks */
 	public static final int ALIGN_LANDMARKS = 2;
-	public static final int ROTATION = ALIGN_FIRST_SPECIMEN;
-	public static final int AXES = ALIGN_LANDMARKS;
 
 	private String[] identifiers;
 	private long[] ids;
@@ -142,9 +140,6 @@ public class Dataset extends MorphoNode implements Aligned {
 		return(hasMatrix(type) ? getMatrix(type).getValues() : null);
 		}
 
-	/** Returns the data matrices of this dataset. */
-	public final Vector<MatrixTypes> getNodes() { return(matrices); }
-
 	/**
 	 * Returns the most recent data matrix of the given type.
 	 * @param type  the type code
@@ -200,7 +195,7 @@ public class Dataset extends MorphoNode implements Aligned {
 		return(group.stream().mapToInt(Integer::intValue).toArray());
 		}
 
-	public final int getType() { return(alignmentMethod); }
+	public final int getAlignmentMethod() { return(alignmentMethod); }
 
 	public final void setAlignmentMethod(int method) { alignmentMethod = method; }
 

@@ -286,16 +286,14 @@ public class ProcrustesFit {
 	 */
 	public void addFitResults() {
 
-		final int OPEN = Dataset.ROTATION;
-		final int CLOSED = Dataset.AXES;
-		int alignUse = dataSet.getType();
+		int alignmentMethod = dataSet.getAlignmentMethod();
 		boolean ok = true;
 		String s = dataSet.name;
-		Vector nodes = dataSet.getNodes();
+		Vector<MatrixTypes> matrices = dataSet.getMatrices();
 
-		if (alignUse == OPEN) {
+		if (alignmentMethod == Dataset.ALIGN_FIRST_SPECIMEN) {
 			alignRotation();
-		} else if (alignUse == CLOSED) {
+		} else if (alignmentMethod == Dataset.ALIGN_LANDMARKS) {
 			alignToAxes(dataSet.getAxes());
 		} else
 			alignToPrincipalAxes();
@@ -312,10 +310,10 @@ public class ProcrustesFit {
 		scale.setColumnNames(new String[] {
 				"Centroid Size", "Log Centroid Size"
 		});
-		ok &= nodes.add(scale);
+		ok &= matrices.add(scale);
 		dataSet.setConsensus(consensus);
 		dataSet.setResidualSS(residualSS);
-		ok &= nodes.add(new MatrixTypes(s + ", Procrustes coordinates",
+		ok &= matrices.add(new MatrixTypes(s + ", Procrustes coordinates",
 				2, true, procrustesCoords));
 		Component old = PelneRa.findWindow(dataSet.name);
 		if (old != null) {
