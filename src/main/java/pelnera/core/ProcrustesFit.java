@@ -398,33 +398,33 @@ public class ProcrustesFit {
 		}
 
 		// eigenvalues of the cross-product matrix of the consensus
-		DoubleMatrix1D CtC;
+		DoubleMatrix1D eigenvalues;
 
 		// rank of each eigenvector by decreasing eigenvalue,
 		// index of the largest element of each eigenvector
-		int[] variance, location;
+		int[] rank, location;
 
 		// eigenvector matrix, transform matrix
 		DoubleMatrix2D E, T;
 
-		final EigenvalueDecomposition recSVD;
+		final EigenvalueDecomposition eig;
 		double sv;
 
-		recSVD = new EigenvalueDecomposition(Al.mult(Al.transpose(C), C));
-		E = recSVD.getV();
-		CtC = recSVD.getRealEigenvalues();
+		eig = new EigenvalueDecomposition(Al.mult(Al.transpose(C), C));
+		E = eig.getV();
+		eigenvalues = eig.getRealEigenvalues();
 
 		// arrange the eigenvalues in decreasing order
 		location = new int[dimensions];
 
-		variance = new int[dimensions];
+		rank = new int[dimensions];
 
 		for (i = 0; i < dimensions; i++) {
 			for (j = 0; j < dimensions; j++) {
-				if (CtC.get(i) > CtC.get(j)) {
-					variance[j]++;
-				} else if ((CtC.get(i) == CtC.get(j)) && (i > j)) {
-					variance[j]++;
+				if (eigenvalues.get(i) > eigenvalues.get(j)) {
+					rank[j]++;
+				} else if ((eigenvalues.get(i) == eigenvalues.get(j)) && (i > j)) {
+					rank[j]++;
 				}
 			}
 		}
@@ -453,9 +453,9 @@ public class ProcrustesFit {
 			for (j = 0; j < dimensions; j++) {
 
 				// T= dimensions X dimensions matrix
-				T.set(i, variance[j], E.get(i, j));
+				T.set(i, rank[j], E.get(i, j));
 			}
-			order[variance[i]] = location[i];
+			order[rank[i]] = location[i];
 		}
 
 		// remove the reflection
