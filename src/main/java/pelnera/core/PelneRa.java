@@ -5,7 +5,6 @@ import alignment.AnalysisSettings;
 import alignment.DiscriminantSetupPanel;
 import alignment.MatrixPairPanel;
 import alignment.PlsSetupPanel;
-import alignment.AnalysisSettings;
 import alignment.AnalysisSetupPanel;
 import alignment.CovariatePanel;
 import alignment.CvaPanel;
@@ -121,7 +120,7 @@ public class PelneRa extends JFrame {
 		item(variation, "Interpolation", new InterpolationAction(this));
 		JMenu covariation = bar.add(new JMenu("Covariation"));
 		item(covariation, "Two-block PLS", new CorrelatedAnalysesAction(this));
-		item(covariation, "PLS within configuration", new DiscriminantFunctionAction(this));
+		item(covariation, "PLS within configuration", new PlsWithinConfigurationAction(this));
 		item(covariation, "Matrix correlation", new MatrixCorrelationAction(this));
 		item(covariation, "Min/max variance comparison",
 			e -> openDialog(new MatrixPairPanel(), "Min/max variance comparison", 550, 350));
@@ -641,7 +640,7 @@ public class PelneRa extends JFrame {
 	 * covariance matrix or else the selected dataset, beside the tab in which
 	 * the landmarks are assigned to the two subsets.
 	 */
-	public void runDiscriminantFunctionAnalysis() {
+	public void runPlsWithinConfiguration() {
 		ConfigNode[] matrices = getConfigNodes();
 		if (matrices == null && currentDataset == null) {
 			showMessage("No covariance matrix or dataset is selected.\nPlease select one.");

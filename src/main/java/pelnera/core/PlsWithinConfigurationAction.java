@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to {@link PelneRa#runDiscriminantFunctionAnalysis()}.
+ * Forwards the action to {@link PelneRa#runPlsWithinConfiguration()}.
  */
-final class DiscriminantFunctionAction implements ActionListener {
+final class PlsWithinConfigurationAction implements ActionListener {
 	private PelneRa app;
 
 	/**
 	 * Creates an action forwarding to the given application.
 	 */
-	DiscriminantFunctionAction(PelneRa app) {
+	PlsWithinConfigurationAction(PelneRa app) {
 		this.app = app;
 		}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		app.runDiscriminantFunctionAnalysis();
+		app.runPlsWithinConfiguration();
 		}
 	}
