@@ -550,7 +550,7 @@ public final class CovariatePanel extends JPanel {
           // set the matrix name and type
           m.setName(dataSet.name + ", Covariates");
           m.setType(14);
-          m.setTransposed(false);
+          m.setCoordinateData(false);
           // register the matrix in the data set
           dataSet.addMatrix(m);
         }

@@ -114,7 +114,7 @@ public class MatrixTypes {
 
 	public final int getDataType() { return(getType()); }
 
-	public final void setTransposed(boolean coordinateData) { this.coordinateData = coordinateData; }
+	public final void setCoordinateData(boolean coordinateData) { this.coordinateData = coordinateData; }
 
 	public final void setValues(double[][] values) { this.values = values; }
 
