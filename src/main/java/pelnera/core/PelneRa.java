@@ -119,7 +119,7 @@ public class PelneRa extends JFrame {
 		item(variation, "Principal warps", new PrincipalWarpsAction(this));
 		item(variation, "Interpolation", new InterpolationAction(this));
 		JMenu covariation = bar.add(new JMenu("Covariation"));
-		item(covariation, "Two-block PLS", new CorrelatedAnalysesAction(this));
+		item(covariation, "Two-block PLS", new TwoBlockPlsAction(this));
 		item(covariation, "PLS within configuration", new PlsWithinConfigurationAction(this));
 		item(covariation, "Matrix correlation", new MatrixCorrelationAction(this));
 		item(covariation, "Min/max variance comparison",
@@ -631,7 +631,7 @@ public class PelneRa extends JFrame {
 		}
 	
 	/** Opens the setup of a two-block PLS analysis. */
-	public void runCorrelatedAnalyses() {
+	public void runTwoBlockPls() {
 		openDialog(new PlsSetupPanel(), "Two-block partial least squares ...", 760, 720);
 		}
 

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to {@link PelneRa#runCorrelatedAnalyses()}.
+ * Forwards the action to {@link PelneRa#runTwoBlockPls()}.
  */
-final class CorrelatedAnalysesAction implements ActionListener {
+final class TwoBlockPlsAction implements ActionListener {
 	private PelneRa app;
 
 	/**
 	 * Creates an action forwarding to the given application.
 	 */
-	CorrelatedAnalysesAction(PelneRa app) {
+	TwoBlockPlsAction(PelneRa app) {
 		this.app = app;
 		}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		app.runCorrelatedAnalyses();
+		app.runTwoBlockPls();
 		}
 	}
