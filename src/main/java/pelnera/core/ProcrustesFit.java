@@ -43,7 +43,7 @@ public class ProcrustesFit {
 
 	double[] rawCoords; // coordinates of the first specimen
 	// when false, reflections are removed from the fitted rotations
-	private boolean noReflection;
+	private boolean allowReflection;
 
 	// flag to scale the coordinates to unit centroid size in superimposition
 	boolean scaled;
@@ -76,7 +76,7 @@ public class ProcrustesFit {
 		}
 		numLandmarks = coords[0].length / dimensions;
 		rawCoords = coords[0];
-		noReflection = true;
+		allowReflection = true;
 		scaled = true;
 		fitted = superimpose(coords, null);
 	}
@@ -98,7 +98,7 @@ public class ProcrustesFit {
 		}
 		numLandmarks = coords[0].length / dimensions;
 		rawCoords = coords[0];
-		noReflection = true;
+		allowReflection = true;
 		scaled = true;
 		fitted = superimpose(coords, null);
 	}
@@ -182,7 +182,7 @@ public class ProcrustesFit {
 				AT.zMult(X[i], C);
 				cSVD = new SingularValueDecomposition(C);
 				cSVD.getV().zMult(cSVD.getU(), R, 1.0, 0.0, false, true);
-				if (noReflection == false) {
+				if (allowReflection == false) {
 					// remove reflections from rotations
 					if (Al.det(R) < 0.0) {
 						if (Al.det(cSVD.getV()) < 0.0) {
@@ -223,7 +223,7 @@ public class ProcrustesFit {
 			AT.zMult(X[i], C);
 			cSVD = new SingularValueDecomposition(C);
 			cSVD.getV().zMult(cSVD.getU(), R, 1.0, 0.0, false, true);
-			if (noReflection == false) {
+			if (allowReflection == false) {
 				// remove reflections from rotations
 				if (Al.det(R) < 0.0) {
 					if (Al.det(cSVD.getV()) < 0.0) {
