@@ -73,7 +73,7 @@ public final class SignalTestPanel
         this.classifierModel = new DefaultComboBoxModel();
 
         if (mode == 0) {
-            this.phylogenies = PelneRa.getProject().getPointNodes();
+            this.phylogenies = PelneRa.getProject().getPhylogenyNodes();
 
             if (this.phylogenies == null) {
                 JOptionPane.showMessageDialog(PelneRa.getFrame(),

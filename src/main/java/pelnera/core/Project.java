@@ -469,9 +469,9 @@ public final class Project extends MorphoNode
 		return null;
 	}
 	
-	//find point nodes
+	//find phylogenies
 	
-	public final Phylogeny[] getPointNodes()
+	public final Phylogeny[] getPhylogenyNodes()
 	{
 		List<Phylogeny> v = new ArrayList<Phylogeny>();
 		
