@@ -35,12 +35,12 @@ final class CollectVectorsAction implements ActionListener {
 				JOptionPane.ERROR_MESSAGE);
 			return;
 			}
-		AnalysisSelectionPanel av = new AnalysisSelectionPanel();
+		AnalysisSelectionPanel collect = new AnalysisSelectionPanel();
 		JDialog dialog = new JDialog(app, "Collect Vectors from Analyses ...");
 		dialog.setSize(700, 620);
 		dialog.setLocationRelativeTo(app);
 		Container contentPane = dialog.getContentPane();
-		contentPane.add(av);
+		contentPane.add(collect);
 		dialog.toFront();
 		dialog.setVisible(true);
 		}

@@ -24,13 +24,13 @@ final class MatrixCorrelationAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 
-		MatrixTestDialog md = new MatrixTestDialog();
+		MatrixTestDialog matrixTest = new MatrixTestDialog();
 
 		JDialog dialog = new JDialog(app, "Matrix correlation");
 		dialog.setSize(550, 500);
 		dialog.setLocationRelativeTo(app);
 		Container contentPane = dialog.getContentPane();
-		contentPane.add(md);
+		contentPane.add(matrixTest);
 		dialog.toFront();
 		dialog.setVisible(true);
 		}

@@ -46,12 +46,12 @@ final class SubdivideAction implements ActionListener {
 			return;
 			}
 
-		SubdivideDatasetPanel classify = new SubdivideDatasetPanel();
+		SubdivideDatasetPanel subdivide = new SubdivideDatasetPanel();
 		JDialog dialog = new JDialog(app, "Subdivide dataset by ...");
 		dialog.setSize(420, 500);
 		dialog.setLocationRelativeTo(app);
 		Container contentPane = dialog.getContentPane();
-		contentPane.add(classify);
+		contentPane.add(subdivide);
 		dialog.toFront();
 		dialog.setVisible(true);
 		}
