@@ -1,11 +1,11 @@
 package pelnera.core;
 
-public abstract interface GroupAssigner {
+public interface GroupAssigner {
 
-	public abstract boolean isAssignable(Dataset ds);
+	public boolean isAssignable(Dataset ds);
 
-	public abstract int groupOf(Dataset ds, int i);
+	public int groupOf(Dataset ds, int i);
 
-	public abstract void assignToGroups(Dataset ds, int[] groups);
+	public void assignToGroups(Dataset ds, int[] groups);
 
 }
