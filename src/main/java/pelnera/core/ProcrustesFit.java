@@ -119,7 +119,7 @@ public class ProcrustesFit {
 		final DoubleFactory2D D2 = DoubleFactory2D.dense;
 
 		int i;
-		double s, scale;
+		double s, change;
 
 		// performs Procrustes superimposition
 		sizes = new double[coords.length];
@@ -214,9 +214,9 @@ public class ProcrustesFit {
 
 			// calculate the difference between previous and
 			// current averages and replace
-			scale = Al.normF(AT.assign(Al.transpose(A), F.minus));
+			change = Al.normF(AT.assign(Al.transpose(A), F.minus));
 			AT.assign(Al.transpose(A));
-		} while (scale > 1E-12);
+		} while (change > 1E-12);
 
 		for (i = 0; i < X.length; i++) {
 			// calculate optimal rotation
