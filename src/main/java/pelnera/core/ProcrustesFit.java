@@ -43,7 +43,7 @@ public class ProcrustesFit {
 
 	double[] rawCoords; // coordinates of the first specimen
 	// when false, reflections are removed from the fitted rotations
-	private boolean noReflection;
+	private boolean allowReflection;
 
 	// flag to scale the coordinates to unit centroid size in superimposition
 	boolean scaled;
@@ -76,7 +76,7 @@ public class ProcrustesFit {
 		}
 		numLandmarks = coords[0].length / dimensions;
 		rawCoords = coords[0];
-		noReflection = true;
+		allowReflection = true;
 		scaled = true;
 		fitted = superimpose(coords, null);
 	}
@@ -98,7 +98,7 @@ public class ProcrustesFit {
 		}
 		numLandmarks = coords[0].length / dimensions;
 		rawCoords = coords[0];
-		noReflection = true;
+		allowReflection = true;
 		scaled = true;
 		fitted = superimpose(coords, null);
 	}
@@ -119,7 +119,7 @@ public class ProcrustesFit {
 		final DoubleFactory2D D2 = DoubleFactory2D.dense;
 
 		int i;
-		double s, scale;
+		double s, change;
 
 		// performs Procrustes superimposition
 		sizes = new double[coords.length];
@@ -182,7 +182,7 @@ public class ProcrustesFit {
 				AT.zMult(X[i], C);
 				cSVD = new SingularValueDecomposition(C);
 				cSVD.getV().zMult(cSVD.getU(), R, 1.0, 0.0, false, true);
-				if (noReflection == false) {
+				if (allowReflection == false) {
 					// remove reflections from rotations
 					if (Al.det(R) < 0.0) {
 						if (Al.det(cSVD.getV()) < 0.0) {
@@ -214,16 +214,16 @@ public class ProcrustesFit {
 
 			// calculate the difference between previous and
 			// current averages and replace
-			scale = Al.normF(AT.assign(Al.transpose(A), F.minus));
+			change = Al.normF(AT.assign(Al.transpose(A), F.minus));
 			AT.assign(Al.transpose(A));
-		} while (scale > 1E-12);
+		} while (change > 1E-12);
 
 		for (i = 0; i < X.length; i++) {
 			// calculate optimal rotation
 			AT.zMult(X[i], C);
 			cSVD = new SingularValueDecomposition(C);
 			cSVD.getV().zMult(cSVD.getU(), R, 1.0, 0.0, false, true);
-			if (noReflection == false) {
+			if (allowReflection == false) {
 				// remove reflections from rotations
 				if (Al.det(R) < 0.0) {
 					if (Al.det(cSVD.getV()) < 0.0) {
@@ -286,16 +286,14 @@ public class ProcrustesFit {
 	 */
 	public void addFitResults() {
 
-		final int OPEN = Dataset.ROTATION;
-		final int CLOSED = Dataset.AXES;
-		int alignUse = dataSet.getType();
+		int alignmentMethod = dataSet.getAlignmentMethod();
 		boolean ok = true;
 		String s = dataSet.name;
-		Vector nodes = dataSet.getNodes();
+		Vector<MatrixTypes> matrices = dataSet.getMatrices();
 
-		if (alignUse == OPEN) {
+		if (alignmentMethod == Dataset.ALIGN_FIRST_SPECIMEN) {
 			alignRotation();
-		} else if (alignUse == CLOSED) {
+		} else if (alignmentMethod == Dataset.ALIGN_LANDMARKS) {
 			alignToAxes(dataSet.getAxes());
 		} else
 			alignToPrincipalAxes();
@@ -312,10 +310,10 @@ public class ProcrustesFit {
 		scale.setColumnNames(new String[] {
 				"Centroid Size", "Log Centroid Size"
 		});
-		ok &= nodes.add(scale);
+		ok &= matrices.add(scale);
 		dataSet.setConsensus(consensus);
 		dataSet.setResidualSS(residualSS);
-		ok &= nodes.add(new MatrixTypes(s + ", Procrustes coordinates",
+		ok &= matrices.add(new MatrixTypes(s + ", Procrustes coordinates",
 				2, true, procrustesCoords));
 		Component old = PelneRa.findWindow(dataSet.name);
 		if (old != null) {
@@ -400,33 +398,33 @@ public class ProcrustesFit {
 		}
 
 		// eigenvalues of the cross-product matrix of the consensus
-		DoubleMatrix1D CtC;
+		DoubleMatrix1D eigenvalues;
 
 		// rank of each eigenvector by decreasing eigenvalue,
 		// index of the largest element of each eigenvector
-		int[] variance, location;
+		int[] rank, location;
 
 		// eigenvector matrix, transform matrix
 		DoubleMatrix2D E, T;
 
-		final EigenvalueDecomposition recSVD;
+		final EigenvalueDecomposition eig;
 		double sv;
 
-		recSVD = new EigenvalueDecomposition(Al.mult(Al.transpose(C), C));
-		E = recSVD.getV();
-		CtC = recSVD.getRealEigenvalues();
+		eig = new EigenvalueDecomposition(Al.mult(Al.transpose(C), C));
+		E = eig.getV();
+		eigenvalues = eig.getRealEigenvalues();
 
 		// arrange the eigenvalues in decreasing order
 		location = new int[dimensions];
 
-		variance = new int[dimensions];
+		rank = new int[dimensions];
 
 		for (i = 0; i < dimensions; i++) {
 			for (j = 0; j < dimensions; j++) {
-				if (CtC.get(i) > CtC.get(j)) {
-					variance[j]++;
-				} else if ((CtC.get(i) == CtC.get(j)) && (i > j)) {
-					variance[j]++;
+				if (eigenvalues.get(i) > eigenvalues.get(j)) {
+					rank[j]++;
+				} else if ((eigenvalues.get(i) == eigenvalues.get(j)) && (i > j)) {
+					rank[j]++;
 				}
 			}
 		}
@@ -455,9 +453,9 @@ public class ProcrustesFit {
 			for (j = 0; j < dimensions; j++) {
 
 				// T= dimensions X dimensions matrix
-				T.set(i, variance[j], E.get(i, j));
+				T.set(i, rank[j], E.get(i, j));
 			}
-			order[variance[i]] = location[i];
+			order[rank[i]] = location[i];
 		}
 
 		// remove the reflection
