@@ -50,7 +50,7 @@ public final class LandmarkPairPanel extends JPanel {
 	/**
 	 * The number of coordinates per point.
 	 */
-	private int landmarkCount;
+	private int dimension;
 
 	/**
 	 * The number of points.
@@ -109,8 +109,8 @@ public final class LandmarkPairPanel extends JPanel {
 	/**
 	 * Returns the number of coordinates per point.
 	 */
-	public final int getLandmarkCount() {
-		return this.landmarkCount;
+	public final int getDimension() {
+		return this.dimension;
 	}
 
 	/**
@@ -127,12 +127,12 @@ public final class LandmarkPairPanel extends JPanel {
 	 */
 	public LandmarkPairPanel(Aligned data, int[] priorPairing) {
 		this.data = data;
-		this.pairing = (int[]) priorPairing.clone();
+		this.pairing = priorPairing.clone();
 
 		this.consistent = this.checkConsistent();
 
-		this.coordinates = (double[]) data.getCoordinates().clone();
-		this.landmarkCount = data.getDimension();
+		this.coordinates = data.getCoordinates().clone();
+		this.dimension = data.getDimension();
 		this.pointCount = this.pairing.length;
 
 		this.fixed = new boolean[this.pointCount];
@@ -142,25 +142,25 @@ public final class LandmarkPairPanel extends JPanel {
 
 		// Sum the difference vectors of all pairs, each one flipped so
 		// that it points the same way as the running sum:
-		double computeDifference[] = new double[this.landmarkCount];
+		double difference[] = new double[this.dimension];
 		double scalarProduct;
-		double totalDifference[] = new double[this.landmarkCount];
+		double totalDifference[] = new double[this.dimension];
 		for (int i = 0; i < this.pointCount; i++) {
 			// Have i and pairing[i] already been used?
 			if (this.pairing[i] <= i) continue;
 			// Reset scalar product:
 			scalarProduct = 0.0;
-			for (int j = 0; j < this.landmarkCount; j++) {
-				computeDifference[j] =
-				        this.coordinates[i * this.landmarkCount + j] -
-				        this.coordinates[this.pairing[i] * this.landmarkCount + j];
-				scalarProduct += computeDifference[j] * totalDifference[j];
+			for (int j = 0; j < this.dimension; j++) {
+				difference[j] =
+				        this.coordinates[i * this.dimension + j] -
+				        this.coordinates[this.pairing[i] * this.dimension + j];
+				scalarProduct += difference[j] * totalDifference[j];
 			}
-			for (int j = 0; j < this.landmarkCount; j++) {
+			for (int j = 0; j < this.dimension; j++) {
 				if (scalarProduct >= 0.0) {
-					totalDifference[j] += computeDifference[j];
+					totalDifference[j] += difference[j];
 				} else {
-					totalDifference[j] -= computeDifference[j];
+					totalDifference[j] -= difference[j];
 				}
 			}
 		} /* End of difference-summing loop */
@@ -168,7 +168,7 @@ public final class LandmarkPairPanel extends JPanel {
 		// Find, and remember, the axis with the greatest absolute value:
 		this.axis = 0;
 		double maxVal = 0.0;
-		for (int j = 0; j < this.landmarkCount; j++) {
+		for (int j = 0; j < this.dimension; j++) {
 			double x;
 			if ((x = (totalDifference[j] * totalDifference[j])) > maxVal) {
 				this.axis = j;
@@ -231,8 +231,8 @@ public final class LandmarkPairPanel extends JPanel {
 		DoubleFactory1D fFactory1D = DoubleFactory1D.dense;
 		Algebra fAlgebra = new Algebra(1e-12); // Numerical threshold = 1.0E-12
 
-		double d[] = new double[this.landmarkCount];
-		double diff[] = new double[this.landmarkCount];
+		double d[] = new double[this.dimension];
+		double diff[] = new double[this.dimension];
 		double dotProd;
 		for (int i = 0; i < this.pointCount; i++) {
 			// Has this pair been used?
@@ -245,17 +245,17 @@ public final class LandmarkPairPanel extends JPanel {
 			if (this.pairing[this.pairing[i]] !=
 			                i) continue;
 
-			for (int j = 0; j < this.landmarkCount; j++) {
-				d[j] = this.coordinates[this.pairing[i] * this.landmarkCount + j] -
-				       this.coordinates[i * this.landmarkCount + j];
+			for (int j = 0; j < this.dimension; j++) {
+				d[j] = this.coordinates[this.pairing[i] * this.dimension + j] -
+				       this.coordinates[i * this.dimension + j];
 				dotProd += d[j] * diff[j];
 			}
 			if (dotProd >= 0.0) {
-				for (int j = 0; j < this.landmarkCount; j++) {
+				for (int j = 0; j < this.dimension; j++) {
 					diff[j] += d[j];
 				}
 			} else {
-				for (int j = 0; j < this.landmarkCount; j++) {
+				for (int j = 0; j < this.dimension; j++) {
 					diff[j] -= d[j];
 				}
 			}
@@ -270,9 +270,9 @@ public final class LandmarkPairPanel extends JPanel {
 
 		// Replace the `axis' column of the identity basis by the
 		// normalized difference vector:
-		DoubleMatrix2D basis = fFactory2D.identity(this.landmarkCount);
+		DoubleMatrix2D basis = fFactory2D.identity(this.dimension);
 		if (norm > 0.0) {
-			for (int i = 0; i < this.landmarkCount; i++) {
+			for (int i = 0; i < this.dimension; i++) {
 				basis.set(i, this.axis, diff[i] / norm);
 			}
 		}
@@ -283,34 +283,34 @@ public final class LandmarkPairPanel extends JPanel {
 		/* Rearrange the basis vectors (coordinate axes) depending on
 		   the `axis' coordinate.
 		 */
-		DoubleMatrix2D rearrangedBasis = fFactory2D.make(this.landmarkCount,
-		                                 this.landmarkCount);
+		DoubleMatrix2D rearrangedBasis = fFactory2D.make(this.dimension,
+		                                 this.dimension);
 
 		switch (this.axis) {
 		case 0:
 			rearrangedBasis = fFactory2D.appendColumns(
-			                          basis.viewPart(0, 0, this.landmarkCount, 1),
-			                          basis.viewPart(0, 1, this.landmarkCount,
-			                                         this.landmarkCount - 1));
+			                          basis.viewPart(0, 0, this.dimension, 1),
+			                          basis.viewPart(0, 1, this.dimension,
+			                                         this.dimension - 1));
 			break;
 		case 1:
 			rearrangedBasis =
 			        fFactory2D.appendColumns(
-			                basis.viewPart(0, 1, this.landmarkCount, 1),
-			                basis.viewPart(0, 0, this.landmarkCount, 1));
+			                basis.viewPart(0, 1, this.dimension, 1),
+			                basis.viewPart(0, 0, this.dimension, 1));
 
-			if (this.landmarkCount == 3) {
+			if (this.dimension == 3) {
 				rearrangedBasis =
 				        fFactory2D.appendColumns(
 				                rearrangedBasis,
-				                basis.viewPart(0, 2, this.landmarkCount, 1));
+				                basis.viewPart(0, 2, this.dimension, 1));
 			}
 			break;
 		case 2:
 			rearrangedBasis =
 			        fFactory2D.appendColumns(
-			                basis.viewPart(0, 1, this.landmarkCount, 2),
-			                basis.viewPart(0, 0, this.landmarkCount, 1));
+			                basis.viewPart(0, 1, this.dimension, 2),
+			                basis.viewPart(0, 0, this.dimension, 1));
 			break;
 		default:
 			break;
@@ -324,17 +324,17 @@ public final class LandmarkPairPanel extends JPanel {
 		/*
 		    Compute the new coordinate values and save them in `coordinates':
 		 */
-		DoubleMatrix1D point = fFactory1D.make(this.landmarkCount);
-		DoubleMatrix1D newCoordinates = fFactory1D.make(this.landmarkCount);
+		DoubleMatrix1D point = fFactory1D.make(this.dimension);
+		DoubleMatrix1D newCoordinates = fFactory1D.make(this.dimension);
 
 		for (int i = 0; i < this.pointCount; i++) {
-			for (int j = 0; j < this.landmarkCount; j++) {
-				point.set(j, this.coordinates[i * this.landmarkCount + j]);
+			for (int j = 0; j < this.dimension; j++) {
+				point.set(j, this.coordinates[i * this.dimension + j]);
 			}
 
 			newCoordinates = inverse.zMult(point, newCoordinates);
-			for (int j = 0; j < this.landmarkCount; j++) {
-				this.coordinates[i * this.landmarkCount + j] = newCoordinates.get(j);
+			for (int j = 0; j < this.dimension; j++) {
+				this.coordinates[i * this.dimension + j] = newCoordinates.get(j);
 			}
 		} /* End of coordinate setting loop */
 
@@ -379,14 +379,14 @@ public final class LandmarkPairPanel extends JPanel {
 				}
 			} /* End of redundance propagation loop */
 			// 2) Create mirror coordinates by negating the `axis' coordinate:
-			double[] mirrors = new double[this.pointCount * this.landmarkCount];
+			double[] mirrors = new double[this.pointCount * this.dimension];
 			for (i = 0; i < this.pointCount; i++) {
-				for (int k = 0; k < this.landmarkCount; k++) {
+				for (int k = 0; k < this.dimension; k++) {
 					if (k == this.axis) {
-						mirrors[i * this.landmarkCount + k] = -this.coordinates[i * this.landmarkCount +
+						mirrors[i * this.dimension + k] = -this.coordinates[i * this.dimension +
 						                                      k];
 					} else {
-						mirrors[i * this.landmarkCount + k] = this.coordinates[i * this.landmarkCount +
+						mirrors[i * this.dimension + k] = this.coordinates[i * this.dimension +
 						                                      k];
 					}
 				}
@@ -404,10 +404,10 @@ public final class LandmarkPairPanel extends JPanel {
 					// Squared Euclidean distance from point i to the
 					// mirror image of point j:
 					double distance = 0.0;
-					for (int k = 0; k < this.landmarkCount; k++) {
+					for (int k = 0; k < this.dimension; k++) {
 						double temp =
-						        this.coordinates[i * this.landmarkCount + k] -
-						        mirrors[j * this.landmarkCount + k];
+						        this.coordinates[i * this.dimension + k] -
+						        mirrors[j * this.dimension + k];
 						distance += temp * temp;
 					}
 					if (distance < minimum) {

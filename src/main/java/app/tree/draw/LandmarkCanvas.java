@@ -36,7 +36,7 @@ public final class LandmarkCanvas extends BasePanel {
 		Graphics2D g2 = (Graphics2D)g;
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		double[] c = panel.getCoordinates();
-		int dims = panel.getLandmarkCount();
+		int dims = panel.getDimension();
 		int[] pairing = panel.getPairing();
 		xColumn = panel.getAxis();
 		yColumn = (xColumn + 1) % dims;
