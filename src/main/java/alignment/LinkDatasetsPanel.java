@@ -13,6 +13,7 @@ import pelnera.core.Dataset;
 import pelnera.core.PelneRa;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public final class LinkDatasetsPanel
     extends JPanel
@@ -79,44 +80,44 @@ public final class LinkDatasetsPanel
         GroupLayout groupLayout = new GroupLayout(this);
         setLayout(groupLayout);
         groupLayout.setHorizontalGroup(
-            groupLayout.createParallelGroup(1).add(
+            groupLayout.createParallelGroup(GroupLayout.LEADING).add(
                 groupLayout.createSequentialGroup().add(32, 32, 32).add(
-                    groupLayout.createParallelGroup(1).add(this.noteLabel).add(
-                        groupLayout.createParallelGroup(1, false).add(this.secondLabel)
-                        .add(this.firstCombo, 0, 240, 32767)
+                    groupLayout.createParallelGroup(GroupLayout.LEADING).add(this.noteLabel).add(
+                        groupLayout.createParallelGroup(GroupLayout.LEADING, false).add(this.secondLabel)
+                        .add(this.firstCombo, 0, 240, Short.MAX_VALUE)
                         .add(this.firstLabel)
-                        .add(this.secondCombo, 0, -1, 32767)
+                        .add(this.secondCombo, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     ))
-                .addContainerGap(57, 32767))
-            .add(2,
+                .addContainerGap(57, Short.MAX_VALUE))
+            .add(GroupLayout.TRAILING,
                 groupLayout.createSequentialGroup()
-                .addContainerGap(183, 32767)
+                .addContainerGap(183, Short.MAX_VALUE)
                 .add(this.cancelButton)
                 .add(24, 24, 24)
                 .add(this.linkButton)
                 .add(67, 67, 67)
             ));
 
-        groupLayout.linkSize(new Component[] { this.cancelButton, this.linkButton }, 1);
+        groupLayout.linkSize(new Component[] { this.cancelButton, this.linkButton }, GroupLayout.HORIZONTAL);
 
-        groupLayout.linkSize(new Component[] { this.firstCombo, this.secondCombo }, 1);
+        groupLayout.linkSize(new Component[] { this.firstCombo, this.secondCombo }, GroupLayout.HORIZONTAL);
 
         groupLayout.setVerticalGroup(
-            groupLayout.createParallelGroup(1).add(
+            groupLayout.createParallelGroup(GroupLayout.LEADING).add(
                 groupLayout.createSequentialGroup()
                 .add(26, 26, 26)
                 .add(this.firstLabel)
                 .add(16, 16, 16)
-                .add(this.firstCombo, -2, -1, -2)
+                .add(this.firstCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .add(28, 28, 28)
                 .add(this.secondLabel)
                 .add(20, 20, 20)
-                .add(this.secondCombo, -2, -1, -2)
+                .add(this.secondCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .add(30, 30, 30)
                 .add(this.noteLabel)
-                .addPreferredGap(0, 34, 32767)
+                .addPreferredGap(LayoutStyle.RELATED, 34, Short.MAX_VALUE)
                 .add(
-                    groupLayout.createParallelGroup(3).add(this.cancelButton).add(this.linkButton))
+                    groupLayout.createParallelGroup(GroupLayout.BASELINE).add(this.cancelButton).add(this.linkButton))
                 .add(25, 25, 25)));
     }
 
@@ -126,14 +127,9 @@ public final class LinkDatasetsPanel
         this.refreshing = true;
         Object firstSelected = this.firstCombo.getSelectedItem();
         this.firstModel.removeAllElements();
-        Dataset[] allDatasets;
-        int count;
-        int index;
-        for (allDatasets = this.datasets, count = allDatasets.length, index = 0; index < count; ) {
-            Dataset dataset = allDatasets[index];
+        for (Dataset dataset : this.datasets) {
             if (!dataset.equals(this.secondCombo.getSelectedItem()))
                 this.firstModel.addElement(dataset);
-            index++;
         }
 
         if (this.firstModel.getIndexOf(firstSelected) >= 0) this.firstModel.setSelectedItem(firstSelected);
@@ -146,14 +142,9 @@ public final class LinkDatasetsPanel
         this.refreshing = true;
         Object secondSelected = this.secondCombo.getSelectedItem();
         this.secondModel.removeAllElements();
-        Dataset[] allDatasets;
-        int count;
-        int index;
-        for (allDatasets = this.datasets, count = allDatasets.length, index = 0; index < count; ) {
-            Dataset dataset = allDatasets[index];
+        for (Dataset dataset : this.datasets) {
             if (!dataset.equals(this.firstCombo.getSelectedItem()))
                 this.secondModel.addElement(dataset);
-            index++;
         }
 
         if (this.secondModel.getIndexOf(secondSelected) >= 0) this.secondModel.setSelectedItem(secondSelected);
@@ -168,7 +159,7 @@ public final class LinkDatasetsPanel
         if (!foundMatches) {
             JOptionPane.showMessageDialog(this,
                 "No matching pairs of identifiers found.",
-                "Linking failed ...", 0);
+                "Linking failed ...", JOptionPane.ERROR_MESSAGE);
             getRootPane().getParent().setVisible(false);
 
             return;
