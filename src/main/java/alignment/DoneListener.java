@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
 final class DoneListener implements ActionListener {
 
 	DoneListener(FindReplaceDialog owner){
-		owner7 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner7.getRootPane().getParent().setVisible(false);
+		owner.getRootPane().getParent().setVisible(false);
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private FindReplaceDialog owner7;
+	private FindReplaceDialog owner;
 }

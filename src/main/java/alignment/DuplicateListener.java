@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class DuplicateListener implements ActionListener {
     private DatasetSubsetPanel panel;
 
-    DuplicateListener(DatasetSubsetPanel paramDatasetSubsetPanel) {
-        panel = paramDatasetSubsetPanel;
+    DuplicateListener(DatasetSubsetPanel panel) {
+        this.panel = panel;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         panel.duplicate();
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class ExcludeListener4 implements ActionListener {
     private DatasetSubsetPanel panel;
 
-    ExcludeListener4(DatasetSubsetPanel paramDatasetSubsetPanel) {
-        panel = paramDatasetSubsetPanel;
+    ExcludeListener4(DatasetSubsetPanel panel) {
+        this.panel = panel;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         panel.exclude();
     }
 }

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 final class ExecuteListener8 implements ActionListener {
 
 	ExecuteListener8(MatrixTestDialog owner){
-		owner8 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner8.runTest();
+		owner.runTest();
 	}
 	/** Outer class reference.
 	 */
-	private MatrixTestDialog owner8;
+	private MatrixTestDialog owner;
 }

@@ -12,13 +12,13 @@ import java.awt.event.ActionListener;
 final class FindComboListener implements ActionListener {
 
 	FindComboListener(FindReplaceDialog owner){
-		owner8 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner8.clearNotFound();
+		owner.clearNotFound();
 	}
 	/** Reference to calling user interface panel.
 	 */
-	private FindReplaceDialog owner8;
+	private FindReplaceDialog owner;
 }

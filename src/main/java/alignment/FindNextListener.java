@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
 final class FindNextListener implements ActionListener {
 	 
 	FindNextListener(FindReplaceDialog owner){
-		owner3 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner3.findNext();
+		owner.findNext();
 	}
 	/** Reference to the user interface panel where a search takes place.
 	 */
-	private FindReplaceDialog owner3;
+	private FindReplaceDialog owner;
 }

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 final class FirstMatrixListener implements ActionListener {
 
 	FirstMatrixListener(MatrixTestDialog owner){
-		owner1 = owner;
+		this.owner = owner;
 	}
 		
 	public final void actionPerformed(ActionEvent evnt){
-		owner1.updateMatrix2Choices();
+		owner.updateMatrix2Choices();
 	}
 	/** Outer class reference.
 	 */
-	private MatrixTestDialog owner1;
+	private MatrixTestDialog owner;
 }

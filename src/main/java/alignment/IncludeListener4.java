@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class IncludeListener4 implements ActionListener {
     private DatasetSubsetPanel panel;
 
-    IncludeListener4(DatasetSubsetPanel paramDatasetSubsetPanel) {
-        panel = paramDatasetSubsetPanel;
+    IncludeListener4(DatasetSubsetPanel panel) {
+        this.panel = panel;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         panel.include();
     }
 }

@@ -4,9 +4,9 @@ final class LandmarkItem {
     int index;
     private String label;
 
-    LandmarkItem(DatasetSubsetPanel paramDatasetSubsetPanel,
-                 int paramInt) {
-        index = paramInt;
+    LandmarkItem(DatasetSubsetPanel panel,
+                 int index) {
+        this.index = index;
         label = ("L" + Integer.toString(index + 1));
     }
 
@@ -14,10 +14,9 @@ final class LandmarkItem {
         return label;
     }
 
-    public final boolean equals(Object paramObject) {
-        LandmarkItem localLandmarkItem;
-        if (((paramObject instanceof LandmarkItem))
-                && ((localLandmarkItem = (LandmarkItem) paramObject).index == index))
+    public final boolean equals(Object obj) {
+        if (((obj instanceof LandmarkItem))
+                && (((LandmarkItem) obj).index == index))
             return true;
         return false;
     }

@@ -49,9 +49,8 @@ public final class LandmarkLink {
      */
     @Override
     public final boolean equals(Object o) {
-        LandmarkLink other;
         int[] indices;
-        if ((o instanceof LandmarkLink) && (indices = (other = (LandmarkLink)o).getIndices())[0] == low && indices[1] == high) {
+        if ((o instanceof LandmarkLink) && (indices = ((LandmarkLink)o).getIndices())[0] == low && indices[1] == high) {
             return true;
         }
         return false;
