@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 import graphics.LandmarkDisplayPanel;
 
@@ -60,41 +61,40 @@ public final class DatasetSubsetPanel extends JPanel {
     private JRadioButton noButton;
     private JRadioButton yesButton;
 
-    public DatasetSubsetPanel(Dataset paramDataset) {
+    public DatasetSubsetPanel(Dataset selected) {
 
-        dataset = paramDataset;
+        dataset = selected;
         mirrorIndices = dataset.mirrorIndices();
 
         if (!dataset.hasCoordinates(0)) {
-            Dataset localDataset = dataset;
-            MorphoNode localMorphoNode = dataset;
+            Dataset rawDataset = dataset;
+            MorphoNode node = dataset;
             // walk up the tree until a dataset with raw coordinates is found
             do {
-                if ((localMorphoNode = (MorphoNode) localMorphoNode.getParent()) == PelneRa.getRootNode()) {
+                if ((node = (MorphoNode) node.getParent()) == PelneRa.getRootNode()) {
                     JOptionPane
                             .showMessageDialog(
                                     this,
                                     "Cannot find the dataset containing the raw coordinates",
-                                    "Problem with the dataset ...", 0);
+                                    "Problem with the dataset ...", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-                if ((localMorphoNode instanceof Dataset)) {
-                    localDataset = (Dataset) localMorphoNode;
+                if ((node instanceof Dataset)) {
+                    rawDataset = (Dataset) node;
                 }
-            } while (!localDataset.hasCoordinates(0));
-            int i5;
-            if ((i5 = JOptionPane
+            } while (!rawDataset.hasCoordinates(0));
+            if (JOptionPane
                     .showConfirmDialog(
                             this,
                             "The dataset '"
                                     + dataset.name
                                     + "' does not contain the raw data.\nUse the dataset '"
-                                    + localDataset.name
+                                    + rawDataset.name
                                     + "' instead?",
-                            "Problem with the dataset ...", 0, 2)) != 0) {
+                            "Problem with the dataset ...", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
                 return;
             }
-            dataset = localDataset;
+            dataset = rawDataset;
             mirrorIndices = dataset.mirrorIndices();
         }
 
@@ -112,7 +112,7 @@ public final class DatasetSubsetPanel extends JPanel {
         weights = dataset.getWeights();
         initComponents();
 
-        includedList.setSelectionMode(1);
+        includedList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         if (dataset.isSymmetric()) {
             enforceSymmetryBox.setVisible(true);
@@ -128,47 +128,47 @@ public final class DatasetSubsetPanel extends JPanel {
     void exclude() {
 
         int i;
-        LandmarkItem localLandmarkItem1;
-        LandmarkItem localLandmarkItem2;
+        LandmarkItem item;
+        LandmarkItem other;
 
-        List localList = new ArrayList();
+        List items = new ArrayList();
 
         // array of LandmarkItem objects
-        Object[] arrayOfObject1 = includedList.getSelectedValues();
-        for (Object localObject : arrayOfObject1) {
-            localLandmarkItem1 = (LandmarkItem) localObject;
-            localList.add(localLandmarkItem1);
+        Object[] selected = includedList.getSelectedValues();
+        for (Object value : selected) {
+            item = (LandmarkItem) value;
+            items.add(item);
         }
 
         if (enforceSymmetryBox.isSelected()) {
-            for (Object localObject : arrayOfObject1) {
-                localLandmarkItem1 = (LandmarkItem) localObject;
-                localLandmarkItem2 = new LandmarkItem(this,
-                        mirrorIndices[localLandmarkItem1.index]);
-                if (!localList.contains(localLandmarkItem2)
-                        && !excludedModel.contains(localLandmarkItem2)) {
-                    localList.add(localLandmarkItem2);
+            for (Object value : selected) {
+                item = (LandmarkItem) value;
+                other = new LandmarkItem(this,
+                        mirrorIndices[item.index]);
+                if (!items.contains(other)
+                        && !excludedModel.contains(other)) {
+                    items.add(other);
                 }
             }
         }
 
-        for (LandmarkItem localLandmarkItem3 : (List<LandmarkItem>) localList) {
+        for (LandmarkItem moved : (List<LandmarkItem>) items) {
             i = -1;
             int j = -1;
             for (int k = 0; k < excludedModel.size(); k++) {
-                localLandmarkItem2 = (LandmarkItem) excludedModel.elementAt(k);
-                if ((localLandmarkItem2.index < localLandmarkItem3.index)
-                        && (localLandmarkItem2.index > j)) {
+                other = (LandmarkItem) excludedModel.elementAt(k);
+                if ((other.index < moved.index)
+                        && (other.index > j)) {
                     i = k;
-                    j = localLandmarkItem2.index;
+                    j = other.index;
                 }
             }
 
-            includedModel.removeElement(localLandmarkItem3);
-            excludedModel.add(i + 1, localLandmarkItem3);
+            includedModel.removeElement(moved);
+            excludedModel.add(i + 1, moved);
 
-            if (!includedModel.contains(localLandmarkItem3)) {
-                included[localLandmarkItem3.index] = false;
+            if (!includedModel.contains(moved)) {
+                included[moved.index] = false;
             }
 
         }
@@ -179,46 +179,45 @@ public final class DatasetSubsetPanel extends JPanel {
     void include() {
 
         // selected landmarks to be included
-        List localList = new ArrayList();
+        List items = new ArrayList();
 
         // array by LandmarkItem objects
-        Object[] arrayOfObject1 = excludedList.getSelectedValues();
-        for (Object localObject : arrayOfObject1) {
-            LandmarkItem localLandmarkItem1;
-            localList.add(localLandmarkItem1 = (LandmarkItem) localObject);
+        Object[] selected = excludedList.getSelectedValues();
+        for (Object value : selected) {
+            items.add((LandmarkItem) value);
         }
 
         if (enforceSymmetryBox.isSelected()) {
-            for (Object localObject : arrayOfObject1) {
-                LandmarkItem localLandmarkItem2 = (LandmarkItem) localObject;
-                LandmarkItem localLandmarkItem3 = new LandmarkItem(this,
-                        mirrorIndices[localLandmarkItem2.index]);
-                if (!localList.contains(localLandmarkItem3)
-                        && !includedModel.contains(localLandmarkItem3)) {
-                    localList.add(localLandmarkItem3);
+            for (Object value : selected) {
+                LandmarkItem item = (LandmarkItem) value;
+                LandmarkItem mirror = new LandmarkItem(this,
+                        mirrorIndices[item.index]);
+                if (!items.contains(mirror)
+                        && !includedModel.contains(mirror)) {
+                    items.add(mirror);
                 }
             }
 
         }
 
-        for (Object itemToRemove: localList) {
-            LandmarkItem landmarkItemToInclude = (LandmarkItem) itemToRemove;
+        for (Object value : items) {
+            LandmarkItem moved = (LandmarkItem) value;
 
             int i = -1;
             int j = -1;
             for (int k = 0; k < includedModel.size(); k++) {
-                LandmarkItem localLandmarkItem6 = (LandmarkItem) includedModel
+                LandmarkItem other = (LandmarkItem) includedModel
                         .elementAt(k);
-                if ((localLandmarkItem6.index < landmarkItemToInclude.index)
-                        && (localLandmarkItem6.index > j)) {
+                if ((other.index < moved.index)
+                        && (other.index > j)) {
                     i = k;
-                    j = localLandmarkItem6.index;
+                    j = other.index;
                 }
             }
 
-            includedModel.add(i + 1, landmarkItemToInclude);
-            excludedModel.removeElement(landmarkItemToInclude);
-            included[landmarkItemToInclude.index] = true;
+            includedModel.add(i + 1, moved);
+            excludedModel.removeElement(moved);
+            included[moved.index] = true;
         }
 
         repaint();
@@ -226,36 +225,36 @@ public final class DatasetSubsetPanel extends JPanel {
 
     void createDataset() {
 
-        String str;
-        if ((str = nameField.getText()).equals("")) {
+        String name;
+        if ((name = nameField.getText()).equals("")) {
             JOptionPane.showMessageDialog(this,
                     "Please enter a name for the new data set.",
-                    "Missing name ...", -1);
+                    "Missing name ...", JOptionPane.PLAIN_MESSAGE);
             return;
         }
         int n;
-        LandmarkItem[] arrayOfLandmarkItem = new LandmarkItem[n = includedModel
+        LandmarkItem[] items = new LandmarkItem[n = includedModel
                 .getSize()];
         for (int i = 0; i < n; i++) {
-            arrayOfLandmarkItem[i] = (LandmarkItem) includedModel.get(i);
+            items[i] = (LandmarkItem) includedModel.get(i);
         }
         if (n < 3) {
             JOptionPane
                     .showMessageDialog(
                             this,
                             "Fewer than three landmarks are included in the new data set.\nPlease include some.",
-                            "Too few landmarks ...", -1);
+                            "Too few landmarks ...", JOptionPane.PLAIN_MESSAGE);
             return;
         }
 
-        Dataset localDataset;
-        (localDataset = new Dataset(dataset)).name = str;
+        Dataset subset;
+        (subset = new Dataset(dataset)).name = name;
 
-        localDataset.setLandmarkCount(n);
-        localDataset.setCoordinates((double[][]) null);
-        localDataset.setMirrorIndices((int[]) null);
-        localDataset.setWeights((double[]) null);
-        localDataset.setSymmetric(yesButton.isSelected());
+        subset.setLandmarkCount(n);
+        subset.setCoordinates(null);
+        subset.setMirrorIndices(null);
+        subset.setWeights(null);
+        subset.setSymmetric(yesButton.isSelected());
 
         if ((dataset.isSymmetric()) & (dataset.hasPairedLandmarks())) {
             int j = 1;
@@ -265,191 +264,185 @@ public final class DatasetSubsetPanel extends JPanel {
                 }
             }
             if ((j == 0) & (yesButton.isSelected())) {
-                Object[] arrayOfObject;
-                Object localObject1;
-                if ((localObject1 = JOptionPane
+                Object[] options;
+                Object choice;
+                if ((choice = JOptionPane
                         .showInputDialog(
                                 this,
                                 "The choice of landmarks appears to be inconsistent with object symmetry.\nDo you want to reconsider the choice of landmarks or use the landmarks"
                                         + " without symmetry?",
-                                "Problem with paired landmarks...", 3, null,
-                                arrayOfObject = new String[]{
+                                "Problem with paired landmarks...", JOptionPane.QUESTION_MESSAGE, null,
+                                options = new String[]{
                                         "Reconsider choice",
                                         "Use without symmetry"},
-                                arrayOfObject[0])) == null
-                        || localObject1.equals("Reconsider choice")) {
+                                options[0])) == null
+                        || choice.equals("Reconsider choice")) {
                     return;
                 }
-                localDataset.setSymmetric(false);
+                subset.setSymmetric(false);
             }
             if (j != 0) {
-                LandmarkItem localObject2;
-                int[] arrayOfInt = new int[n];
+                LandmarkItem item;
+                int[] mirrors = new int[n];
 
                 // 'n' is number of included landmarks
-                boolean[] arrayOfBoolean = new boolean[n];
+                boolean[] paired = new boolean[n];
 
                 for (int i1 = 0; i1 < n; i1++) {
-                    arrayOfBoolean[i1] = false;
+                    paired[i1] = false;
                 }
                 for (int i1 = 0; i1 < n; i1++) {
-                    if (!arrayOfBoolean[i1]) {
-                        arrayOfInt[i1] = i1;
-                        if (mirrorIndices[(localObject2 = arrayOfLandmarkItem[i1]).index] != localObject2.index) {
+                    if (!paired[i1]) {
+                        mirrors[i1] = i1;
+                        if (mirrorIndices[(item = items[i1]).index] != item.index) {
                             for (int i2 = i1 + 1; i2 < n; i2++) {
-                                if ((!arrayOfBoolean[i2])
-                                        && (mirrorIndices[localObject2.index] == arrayOfLandmarkItem[i2].index)) {
-                                    arrayOfInt[i1] = i2;
-                                    arrayOfInt[i2] = i1;
-                                    arrayOfBoolean[i1] = true;
-                                    arrayOfBoolean[i2] = true;
+                                if ((!paired[i2])
+                                        && (mirrorIndices[item.index] == items[i2].index)) {
+                                    mirrors[i1] = i2;
+                                    mirrors[i2] = i1;
+                                    paired[i1] = true;
+                                    paired[i2] = true;
                                     break;
                                 }
                             }
                         } else {
-                            arrayOfInt[i1] = i1;
-                            arrayOfBoolean[i1] = true;
+                            mirrors[i1] = i1;
+                            paired[i1] = true;
                         }
                     }
                 }
-                localDataset.setMirrorIndices(arrayOfInt);
+                subset.setMirrorIndices(mirrors);
             }
         }
-        if (localDataset.isSymmetric() && (localDataset.mirrorIndices() == null)) {
+        if (subset.isSymmetric() && (subset.mirrorIndices() == null)) {
             // no pairs among the landmarks: each one is its own mirror image
-            int[] arrayOfInt = new int[n];
+            int[] mirrors = new int[n];
             for (int i1 = 0; i1 < n; i1++) {
-                arrayOfInt[i1] = i1;
+                mirrors[i1] = i1;
             }
-            localDataset.setMirrorIndices(arrayOfInt);
+            subset.setMirrorIndices(mirrors);
         }
 
-        double[][] arrayOfDouble1 = dataset.getCoordinates(0, false);
-        double[][] arrayOfDouble2 = new double[arrayOfDouble1.length][n
+        double[][] coordinates = dataset.getCoordinates(0, false);
+        double[][] subsetCoordinates = new double[coordinates.length][n
                 * dimensions];
-        for (int i = 0; i < arrayOfDouble1.length; i++) {
+        for (int i = 0; i < coordinates.length; i++) {
             for (int i1 = 0; i1 < n; i1++) {
                 for (int j = 0; j < dimensions; j++) {
-                    arrayOfDouble2[i][i1 * dimensions + j] = arrayOfDouble1[i][arrayOfLandmarkItem[i1].index
+                    subsetCoordinates[i][i1 * dimensions + j] = coordinates[i][items[i1].index
                             * dimensions + j];
                 }
             }
         }
-        localDataset.setRawData(new MatrixTypes(str + ", raw data", 0, true,
-                arrayOfDouble2));
-        localDataset.setRawCoordinates(true);
+        subset.setRawData(new MatrixTypes(name + ", raw data", 0, true,
+                subsetCoordinates));
+        subset.setRawCoordinates(true);
 
-        dataset.add(localDataset);
-        int[] arrayOfInt = {dataset.getIndex(localDataset)};
-        PelneRa.getTreeModel().nodesWereInserted(dataset, arrayOfInt);
+        dataset.add(subset);
+        int[] newIndices = {dataset.getIndex(subset)};
+        PelneRa.getTreeModel().nodesWereInserted(dataset, newIndices);
 
-        long[] arrayOfLong;
-        int i2 = (arrayOfLong = dataset.getLinkedIds()).length;
-        for (int i1 = 0; i1 < i2; i1++) {
-            long l = arrayOfLong[i1];
-            Dataset.attachTo(localDataset, PelneRa.getRootNode().findLandmarkById(l));
+        for (long l : dataset.getLinkedIds()) {
+            Dataset.attachTo(subset, PelneRa.getRootNode().findLandmarkById(l));
         }
 
-        Dataset.attachTo(localDataset, dataset);
+        Dataset.attachTo(subset, dataset);
 
         getRootPane().getParent().setVisible(false);
 
-        PelneRa localPelneRa = PelneRa.getInstance();
-        JDialog localJDialog;
-        (localJDialog = new JDialog(localPelneRa, "Procrustes fit for "
-                + localDataset.name + " ...")).setBounds(100, 100, 650, 350);
-        localJDialog.getContentPane().add(
-                new AlignmentPanel(localDataset));
-        localJDialog.toFront();
-        localJDialog.setVisible(true);
+        JDialog dialog;
+        (dialog = new JDialog(PelneRa.getInstance(), "Procrustes fit for "
+                + subset.name + " ...")).setBounds(100, 100, 650, 350);
+        dialog.getContentPane().add(
+                new AlignmentPanel(subset));
+        dialog.toFront();
+        dialog.setVisible(true);
     }
 
     void moveUp() {
 
-        int[] arrayOfInt;
-
         // array of selected indices in the included landmark list
-        int[] sel = (arrayOfInt = includedList.getSelectedIndices());
-        for (int k : sel) {
+        int[] selected = includedList.getSelectedIndices();
+        for (int k : selected) {
             if (k == 0) {
                 return;
             }
-            Object localObject = includedModel.remove(k);
-            includedModel.add(k - 1, localObject);
+            Object item = includedModel.remove(k);
+            includedModel.add(k - 1, item);
         }
 
-        for (int i = 0; i < arrayOfInt.length; i++) {
-            arrayOfInt[i] -= 1;
+        for (int i = 0; i < selected.length; i++) {
+            selected[i] -= 1;
         }
 
-        includedList.setSelectedIndices(arrayOfInt);
-        if (arrayOfInt.length > 0) {
-            includedList.ensureIndexIsVisible(arrayOfInt[0]);
+        includedList.setSelectedIndices(selected);
+        if (selected.length > 0) {
+            includedList.ensureIndexIsVisible(selected[0]);
         }
     }
 
     void moveDown() {
 
-        int[] arrayOfInt;
-        for (int i = (arrayOfInt = includedList.getSelectedIndices()).length - 1; i >= 0; i--) {
+        int[] selected;
+        for (int i = (selected = includedList.getSelectedIndices()).length - 1; i >= 0; i--) {
             int j;
-            if ((j = arrayOfInt[i]) == includedModel.size() - 1) {
+            if ((j = selected[i]) == includedModel.size() - 1) {
                 return;
             }
-            Object localObject = includedModel.remove(j);
-            includedModel.add(j + 1, localObject);
+            Object item = includedModel.remove(j);
+            includedModel.add(j + 1, item);
         }
 
-        for (int i = 0; i < arrayOfInt.length; i++) {
-            arrayOfInt[i] += 1;
+        for (int i = 0; i < selected.length; i++) {
+            selected[i] += 1;
         }
 
-        includedList.setSelectedIndices(arrayOfInt);
-        if (arrayOfInt.length > 0) {
+        includedList.setSelectedIndices(selected);
+        if (selected.length > 0) {
             includedList
-                    .ensureIndexIsVisible(arrayOfInt[(arrayOfInt.length - 1)]);
+                    .ensureIndexIsVisible(selected[(selected.length - 1)]);
         }
     }
 
     void duplicate() {
 
-        Object[] arrayOfObject1 = includedList.getSelectedValues();
+        Object[] selected = includedList.getSelectedValues();
 
-        List localList = new ArrayList();
+        List items = new ArrayList();
 
-        LandmarkItem localLandmarkItem1;
+        LandmarkItem item;
 
         // list of Landmark Items
-        for (Object localObject : arrayOfObject1) {
-            localList.add((LandmarkItem) localObject);
+        for (Object value : selected) {
+            items.add((LandmarkItem) value);
         }
 
         if (enforceSymmetryBox.isSelected()) {
-            for (Object localObject : arrayOfObject1) {
-                localLandmarkItem1 = (LandmarkItem) localObject;
-                LandmarkItem localLandmarkItem2 = new LandmarkItem(this,
-                        mirrorIndices[localLandmarkItem1.index]);
-                if (!localList.contains(localLandmarkItem2)) {
-                    localList.add(localLandmarkItem2);
+            for (Object value : selected) {
+                item = (LandmarkItem) value;
+                LandmarkItem mirror = new LandmarkItem(this,
+                        mirrorIndices[item.index]);
+                if (!items.contains(mirror)) {
+                    items.add(mirror);
                 }
             }
 
         }
 
-        for (Object itemToRemove : localList) {
-            LandmarkItem localLandmarkItem3 = (LandmarkItem) itemToRemove;
+        for (Object value : items) {
+            LandmarkItem copied = (LandmarkItem) value;
 
             int i = 0;
             for (int k = 0; k < includedModel.size(); k++) {
-                LandmarkItem localLandmarkItem4 = (LandmarkItem) includedModel
+                LandmarkItem other = (LandmarkItem) includedModel
                         .elementAt(k);
-                if (localLandmarkItem4.index == localLandmarkItem3.index) {
+                if (other.index == copied.index) {
                     i = k;
                     break;
                 }
             }
 
-            includedModel.add(i + 1, localLandmarkItem3);
+            includedModel.add(i + 1, copied);
         }
 
         repaint();
@@ -557,20 +550,20 @@ public final class DatasetSubsetPanel extends JPanel {
                                                                         )
                                                                         .add(24, 24, 24)
                                                         )
-                                                        .add(2, layout.createSequentialGroup()
-                                                                        .add(drawPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
+                                                        .add(GroupLayout.TRAILING, layout.createSequentialGroup()
+                                                                        .add(drawPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                                         .addPreferredGap(LayoutStyle.UNRELATED)
                                                         )
                                         )
                                         .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                                                        .add(1, layout.createSequentialGroup()
+                                                        .add(GroupLayout.LEADING, layout.createSequentialGroup()
                                                                         .add(moveUpButton)
-                                                                        .add(0, 112, 32767)
+                                                                        .add(0, 112, Short.MAX_VALUE)
                                                         )
-                                                        .add(1, layout.createSequentialGroup()
+                                                        .add(GroupLayout.LEADING, layout.createSequentialGroup()
                                                                         .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                                                                                        .add(1, moveDownButton)
-                                                                                        .add(1, layout.createSequentialGroup()
+                                                                                        .add(GroupLayout.LEADING, moveDownButton)
+                                                                                        .add(GroupLayout.LEADING, layout.createSequentialGroup()
                                                                                                         .add(layout.createParallelGroup(GroupLayout.TRAILING)
                                                                                                                         .add(includedLabel)
                                                                                                                         .add(includedScroll, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE)
@@ -586,14 +579,14 @@ public final class DatasetSubsetPanel extends JPanel {
                                                                                                                                         .addPreferredGap(LayoutStyle.RELATED)
                                                                                                                                         .add(excludedScroll, GroupLayout.PREFERRED_SIZE, 55, GroupLayout.PREFERRED_SIZE)
                                                                                                                         )
-                                                                                                                        .add(2, excludedLabel)
+                                                                                                                        .add(GroupLayout.TRAILING, excludedLabel)
                                                                                                         )
                                                                                         )
                                                                         )
-                                                                        .addContainerGap(-1, 32767)
+                                                                        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                         )
                                                         .add(layout.createSequentialGroup()
-                                                                        .add(0, 0, 32767)
+                                                                        .add(0, 0, Short.MAX_VALUE)
                                                                         .add(layout.createParallelGroup(GroupLayout.TRAILING)
                                                                                         .add(acceptButton)
                                                                                         .add(cancelButton)
@@ -628,7 +621,7 @@ public final class DatasetSubsetPanel extends JPanel {
                                                                                                         .add(nameField, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
                                                                                                         .add(7, 7, 7)
                                                                                         )
-                                                                                        .add(2, layout.createSequentialGroup()
+                                                                                        .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                                                                                                         .add(symmetryQuestionLabel)
                                                                                                         .add(3, 3, 3)
                                                                                                         .add(layout.createParallelGroup(GroupLayout.LEADING)
@@ -641,7 +634,7 @@ public final class DatasetSubsetPanel extends JPanel {
                                                                                                         .addPreferredGap(LayoutStyle.RELATED)
                                                                                         )
                                                                         )
-                                                                        .add(drawPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
+                                                                        .add(drawPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                         )
                                                         .add(layout.createSequentialGroup()
                                                                         .add(excludedLabel, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE)
@@ -659,7 +652,7 @@ public final class DatasetSubsetPanel extends JPanel {
                                                                         )
                                                                         .add(18, 18, 18)
                                                                         .add(moveUpButton)
-                                                                        .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, 32767)
+                                                                        .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                                         .add(moveDownButton)
                                                                         .add(18, 18, 18)
                                                                         .add(acceptButton)
