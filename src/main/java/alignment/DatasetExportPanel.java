@@ -33,9 +33,9 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 
 		java.util.Enumeration enumList = this.dataset.getMatrixTypeList().elements();
 		while (enumList.hasMoreElements()) {
-			int tipo = ((MatrixTypes) enumList.nextElement()).getType();
-			this.typeIndices[n] = tipo;
-			this.typeNames[n] = MatrixTypes.typeNames[tipo];
+			int type = ((MatrixTypes) enumList.nextElement()).getType();
+			this.typeIndices[n] = type;
+			this.typeNames[n] = MatrixTypes.typeNames[type];
 			n++;
 		}
 
@@ -133,7 +133,7 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 			if (fileChooser.getSelectedFile().exists()) {
 				int m = javax.swing.JOptionPane.showConfirmDialog(this, "The file already exists.\nReplace it?", "Caution",
 						javax.swing.JOptionPane.YES_NO_OPTION, javax.swing.JOptionPane.QUESTION_MESSAGE);
-				if (m == 0) {
+				if (m == javax.swing.JOptionPane.YES_OPTION) {
 					replaceWarningAccepted = true;
 				}
 			}
@@ -160,24 +160,24 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 					String line = "Id" + "\t";
 					int i, j, k, l;
 
-					java.lang.String[] isoList = this.dataset.getObservationNames();  // These arrays contain the identifier of
+					java.lang.String[] names = this.dataset.getObservationNames();  // These arrays contain the identifier of
 					java.lang.String[][] classifiers;                                  // each observation: Id and values of classifiers
 
-					boolean[] EXCOBS = this.dataset.getExcludedObservations();
-					int INCOBS = this.dataset.getIncludedObservationCount();
+					boolean[] excluded = this.dataset.getExcludedObservations();
+					int includedCount = this.dataset.getIncludedObservationCount();
 					int classCount = this.classifierList.getSelectedIndices().length;
 
-					java.lang.String[][] data = new String[INCOBS][classCount + 1];
+					java.lang.String[][] data = new String[includedCount][classCount + 1];
 
 					// Get subject names
 					int n = 0;
-					for (i = 0; i < isoList.length; i++) {
-						if (EXCOBS[i] == false) {
-							data[n][0] = isoList[i];
+					for (i = 0; i < names.length; i++) {
+						if (excluded[i] == false) {
+							data[n][0] = names[i];
 							n++;
 						}
 					}
-					if (n != INCOBS) {
+					if (n != includedCount) {
 						pelnera.core.PelneRa.log("\n\nExport Dataset:\nProblem with the number of included observations.");
 					}
 
@@ -188,7 +188,7 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 						n = 0;
 
 						for (i = 0; i < classifiers.length; i++) {
-							if (EXCOBS[i] == false) {
+							if (excluded[i] == false) {
 								for (j = 0; j < classCount; j++) {
 									data[n][j + 1] = classifiers[i][classIndices[j]];
 								}
@@ -204,11 +204,11 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 
 					}
 
-					int[] realTypes = this.typeList.getSelectedIndices();
-					int[] currentTypes = new int[realTypes.length];
+					int[] selectedTypes = this.typeList.getSelectedIndices();
+					int[] currentTypes = new int[selectedTypes.length];
 
-					for (j = 0; j < realTypes.length; j++) {
-						currentTypes[j] = this.typeIndices[realTypes[j]];
+					for (j = 0; j < selectedTypes.length; j++) {
+						currentTypes[j] = this.typeIndices[selectedTypes[j]];
 					}
 
 					int maxColumns = 0;
@@ -216,14 +216,14 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 						maxColumns = maxColumns + this.dataset.getData(currentTypes[j])[0].length;
 					}
 
-					double[][] newData = new double[INCOBS][maxColumns];
+					double[][] newData = new double[includedCount][maxColumns];
 					double[][] compData;
 
 					n = 0;
 					for (j = 0; j < currentTypes.length; j++) {
 						compData = this.dataset.getData(currentTypes[j]);
 
-						if (compData.length != INCOBS) {
+						if (compData.length != includedCount) {
 							pelnera.core.PelneRa.log("\nExport Dataset:\nProblem with the number of included observations.");
 						}
 
@@ -231,8 +231,7 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 
 						if (this.dataset.getMatrixType(currentTypes[j]).getLabels() != null) {
 
-							MatrixTypes tmpType = this.dataset.getMatrixType(currentTypes[j]);
-							labels = tmpType.getLabels();
+							labels = this.dataset.getMatrixType(currentTypes[j]).getLabels();
 
 							for (i = 0; i < labels.length; i++) {
 
@@ -248,9 +247,9 @@ public final class DatasetExportPanel extends javax.swing.JPanel {
 							}
 						}
 						else {
-							String dType = MatrixTypes.variablePrefixes[currentTypes[j]];
+							String prefix = MatrixTypes.variablePrefixes[currentTypes[j]];
 							for (i = 0; i < compData[0].length; i++) {
-								line = line + dType;
+								line = line + prefix;
 								if (currentTypes[j] != 1) {
 									line = line + (i + 1);
 								}
