@@ -345,14 +345,14 @@ final public class DifferencesPanel extends JPanel {
 		d.setUnusedLandmarks(dataset.getUnusedLandmarks());	// copy list of unused landmarks
 		d.setVector(dataset.getVector());
 		d.setSecondVector(dataset.getSecondVector());
-		boolean[] tempArr = new boolean[differenceCount];
-		long[] timeArr = new long[differenceCount];
+		boolean[] excludedFlags = new boolean[differenceCount];
+		long[] times = new long[differenceCount];
 		for (int i = 0; i < differenceCount; i++) {
-			tempArr[i] = false;
-			timeArr[i] = PelneRa.getClock().getTime();
+			excludedFlags[i] = false;
+			times[i] = PelneRa.getClock().getTime();
 		}
-		d.setExcludedFlags(tempArr);
-		d.setObservationTimes(timeArr);
+		d.setExcludedFlags(excludedFlags);
+		d.setObservationTimes(times);
 		// compute differences for all data matrices
 		java.util.Vector<MatrixTypes> matrices = dataset.getMatrices();
 		for (MatrixTypes m : matrices) {
@@ -392,12 +392,12 @@ final public class DifferencesPanel extends JPanel {
 							newVar[i][varNumber] = Double.NaN;
 					}
 				}
-				int ndata_type = dt;
+				int newType = dt;
 				if ((dt == 6) || (dt == 2) || (dt == 3) || (dt == 5))
-					ndata_type = 4;
+					newType = 4;
 				else if (dt == 1)
-					ndata_type = 28;
-				MatrixTypes newMatrix = new MatrixTypes("Differences: " + MatrixTypes.typeNames[dt], ndata_type, false, newVar);
+					newType = 28;
+				MatrixTypes newMatrix = new MatrixTypes("Differences: " + MatrixTypes.typeNames[dt], newType, false, newVar);
 				newMatrix.setLabels(m.getLabels());
 				newMatrix.setDimensions(m.getDimensions());
 				newMatrix.setLinks(m.getLinks());
