@@ -23,23 +23,23 @@ public final class FindReplaceDialog extends JPanel {
 
 	/** Specifies the appearance and functionality of a panel 
 	 * for handling search and replace operations.
-	 *  @param files the variable display table.
-	 *  @param selectedIndices the value arrays, one per column.
-	 *  @param configIndices the index of the column to edit.
+	 *  @param table the variable display table.
+	 *  @param valueArrays the value arrays, one per column.
+	 *  @param column the index of the column to edit.
 	 */
-	public FindReplaceDialog(JTable files, ArrayList selectedIndices, int configIndices){
-		variableTable = files;
-		columnValues = selectedIndices;
-		columnIndex = configIndices;
+	public FindReplaceDialog(JTable table, ArrayList valueArrays, int column){
+		variableTable = table;
+		columnValues = valueArrays;
+		columnIndex = column;
 		if (columnIndex >= columnValues.size()){
 			PelneRa.appendOutput("\n\nProblem with editing classifiers. Vatiable numbers do not match.");
 			getRootPane().getParent().setVisible(false);
 			return;
 		}
 		distinctValues = new TreeSet();
-		String[] files2plumb = (String[])columnValues.get(columnIndex);
-		for (int count = 0; count < files2plumb.length; count++)
-			distinctValues.add(files2plumb[count]);
+		String[] values = (String[])columnValues.get(columnIndex);
+		for (int count = 0; count < values.length; count++)
+			distinctValues.add(values[count]);
 		String[] alternatives = 
 			(String[])distinctValues.toArray(new String[distinctValues.size()]);
 		findModel = new DefaultComboBoxModel(alternatives);
@@ -139,9 +139,9 @@ public final class FindReplaceDialog extends JPanel {
 	 */
 	private void refreshModels(){
 		SortedSet changedValues = new TreeSet();
-		String[] files2plumb = (String[])columnValues.get(columnIndex);
-		for (int count = 0; count < files2plumb.length; count++)
-			changedValues.add(files2plumb[count]);
+		String[] values = (String[])columnValues.get(columnIndex);
+		for (int count = 0; count < values.length; count++)
+			changedValues.add(values[count]);
 		if (!changedValues.equals(distinctValues)){
 			distinctValues = changedValues;
 			String[] alternatives = 
@@ -167,9 +167,9 @@ public final class FindReplaceDialog extends JPanel {
 	 *  variable value and replaces them with one chosen.
 	 */
 	final void replaceAll(){
-		String[] files2plumb = (String[])columnValues.get(columnIndex);
-		for (int count = 0; count < files2plumb.length; count++)
-			if (files2plumb[count].equals(findCombo.getSelectedItem()))
+		String[] values = (String[])columnValues.get(columnIndex);
+		for (int count = 0; count < values.length; count++)
+			if (values[count].equals(findCombo.getSelectedItem()))
 				variableTable.setValueAt(replaceCombo.getSelectedItem(), count, 
 					columnIndex);
 		notFoundLabel.setVisible(true);
@@ -186,11 +186,11 @@ public final class FindReplaceDialog extends JPanel {
 	 */
 	final void findNext(){
 		variableTable.clearSelection();
-		String[] files2plumb = (String[])columnValues.get(columnIndex);
+		String[] values = (String[])columnValues.get(columnIndex);
 		boolean changing = true;
 		do {
 			findIndex++;
-			if (findIndex >= files2plumb.length){
+			if (findIndex >= values.length){
 				notFoundLabel.setVisible(true);
 				findNextButton.setEnabled(false);
 				replaceButton.setEnabled(false);
@@ -200,7 +200,7 @@ public final class FindReplaceDialog extends JPanel {
 				refreshModels();
 				return;
 			}
-			if (files2plumb[findIndex].equals(findCombo.getSelectedItem())){
+			if (values[findIndex].equals(findCombo.getSelectedItem())){
 				changing = false;
 				matchFound = true;
 			}
