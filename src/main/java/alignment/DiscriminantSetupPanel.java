@@ -3,10 +3,8 @@ package alignment;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.Insets;
-import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -34,28 +32,28 @@ import org.jdesktop.layout.LayoutStyle;
 public final class DiscriminantSetupPanel
   extends JPanel
 {
-  private ConfigNode analysis;
+  private ConfigNode matrix;
   private double [] values;
   private Dataset dataset;
   private int variableCount, groupCount, dimension;
   private int [] assignments;
-  private DefaultComboBoxModel classifierModel;
+  private DefaultComboBoxModel dataTypeModel;
   private DefaultListModel classifierListModel;
   private PartitionChooser partitionChooser;
   private AnalysisSettings settings;
   private boolean standalone = true;
   
-  public DiscriminantSetupPanel (ConfigNode analysisNode, AnalysisSettings settings)
+  public DiscriminantSetupPanel (ConfigNode matrix, AnalysisSettings settings)
   {
     this.settings = settings;
-    analysis = analysisNode;
+    this.matrix = matrix;
 
     // Set standard values
-    variableCount = analysisNode.getVariableCount ();
-    groupCount = analysisNode.getGroupCount ();
-    if (analysisNode.getParent () instanceof Dataset)
+    variableCount = matrix.getVariableCount ();
+    groupCount = matrix.getGroupCount ();
+    if (matrix.getParent () instanceof Dataset)
     {
-      dataset = (Dataset) analysisNode.getParent ();
+      dataset = (Dataset) matrix.getParent ();
       values = dataset.getValues ();
     }
     else
@@ -70,7 +68,7 @@ public final class DiscriminantSetupPanel
       assignments, null);
     partitionChooser.initialize ();
      
-    classifierModel = new DefaultComboBoxModel ();
+    dataTypeModel = new DefaultComboBoxModel ();
     classifierListModel = new DefaultListModel ();
      
     initComponents ();
@@ -89,7 +87,7 @@ public final class DiscriminantSetupPanel
       dataTypeBox.setVisible (false);
       dataTypeLabel.setVisible (false);
       
-      if (analysis.supportsPermutationTest ())
+      if (matrix.supportsPermutationTest ())
       {
         permutationBox.setEnabled (true);
         roundsLabel.setEnabled (false);
@@ -139,14 +137,14 @@ public final class DiscriminantSetupPanel
     partitionChooser.initialize ();
     
     // Select the data types usable for this analysis
-    int [] discriminantDataTypes = new int [] {2, 3, 4, 5, 6, 7, 8, 12, 13, 
+    int [] usableTypes = new int [] {2, 3, 4, 5, 6, 7, 8, 12, 13, 
       17};
-    classifierModel = new DefaultComboBoxModel ();
-    for (MatrixTypes matrix : (Vector<MatrixTypes>) dataset.getMatrixTypes ())
-      for (int id : discriminantDataTypes)
-        if (matrix.getTypeId () == id)
+    dataTypeModel = new DefaultComboBoxModel ();
+    for (MatrixTypes type : dataset.getMatrixTypes ())
+      for (int id : usableTypes)
+        if (type.getTypeId () == id)
         {
-          classifierModel.addElement (matrix);
+          dataTypeModel.addElement (type);
           break;
         }
     
@@ -239,7 +237,7 @@ public final class DiscriminantSetupPanel
     // Do appropriate steps to get the run started
     WithinConfigPlsAnalysis analysis;
     if (standalone)
-      analysis = new WithinConfigPlsAnalysis (nameField.getText (), this.analysis, dimension, 
+      analysis = new WithinConfigPlsAnalysis (nameField.getText (), matrix, dimension, 
         assignments);
     else
     {
@@ -344,7 +342,6 @@ public final class DiscriminantSetupPanel
   private void initComponents()
   {
 
-    new ButtonGroup();
     nameLabel = new JLabel();
     nameField = new JTextField();
     acceptButton = new JButton();
@@ -408,7 +405,7 @@ public final class DiscriminantSetupPanel
 
     dataTypeLabel.setText("Data type:");
 
-    dataTypeBox.setModel(classifierModel);
+    dataTypeBox.setModel(dataTypeModel);
 
     GroupLayout layout = new GroupLayout(this);
     this.setLayout(layout);
