@@ -365,15 +365,15 @@ public final class AnalysisSetupPanel extends JPanel
         dataTypeLabel.setText("Data type:");
 
         datasetCombo.setModel(datasetModel);
-        datasetCombo.addActionListener(new DialogCommitListener(this));
+        datasetCombo.addActionListener(new AnalysisSetupDatasetListener(this));
 
         dataTypeCombo.setModel(dataTypeModel);
-        dataTypeCombo.addActionListener(new DialogResetListener(this));
+        dataTypeCombo.addActionListener(new AnalysisSetupDataTypeListener(this));
 
         meanCorrectionCheck.setText("Correct for differences in means among subgroups?");
         meanCorrectionCheck.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         meanCorrectionCheck.setMargin(new Insets(0, 0, 0, 0));
-        meanCorrectionCheck.addActionListener(new DialogBrowseListener(this));
+        meanCorrectionCheck.addActionListener(new AnalysisSetupMeanCorrectionListener(this));
 
         fitnessLabel.setText("Fitness measure:");
 
@@ -392,7 +392,7 @@ public final class AnalysisSetupPanel extends JPanel
         cancelButton.addActionListener(new CloseDialogListener2(this));
 
         executeButton.setText("Execute");
-        executeButton.addActionListener(new DialogSaveListener(this));
+        executeButton.addActionListener(new AnalysisSetupExecuteListener(this));
 
         warningLabel.setForeground(new java.awt.Color(255, 0, 0));
         warningLabel.setText("Warning: the dataset has no covariates.");
@@ -400,7 +400,7 @@ public final class AnalysisSetupPanel extends JPanel
         permutationCheck.setText("Permutation test. Number of iterations: ");
         permutationCheck.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         permutationCheck.setMargin(new Insets(0, 0, 0, 0));
-        permutationCheck.addActionListener(new DialogLoadListener(this));
+        permutationCheck.addActionListener(new AnalysisSetupPermutationListener(this));
 
         iterationsField.setText("10000");
         iterationsField.setEnabled(false);
