@@ -20,19 +20,17 @@ final class IdentifierColumnModel extends DefaultTableColumnModel {
 
   public final void addColumn(TableColumn column) {
     if (column.getModelIndex() == 0) {
-      TableEditor editor = owner;
       JLabel testLabel = new JLabel("Identifiers");
       FontMetrics fontMetrics = testLabel
           .getFontMetrics(testLabel.getFont());
       int maxWidth = fontMetrics.stringWidth("Identifiers");
-      for (int i = 0; i < editor.rowCount; i++) {
-        int w1 = fontMetrics.stringWidth(editor.rowIds[i]);
-        if (w1 > maxWidth) {
-          maxWidth = w1;
+      for (int i = 0; i < owner.rowCount; i++) {
+        int width = fontMetrics.stringWidth(owner.rowIds[i]);
+        if (width > maxWidth) {
+          maxWidth = width;
         }
       }
-      int maxAllowed = maxWidth + 12;
-      column.setPreferredWidth(maxAllowed);
+      column.setPreferredWidth(maxWidth + 12);
       column.setMaxWidth(column.getPreferredWidth());
       super.addColumn(column);
     }

@@ -21,17 +21,16 @@ final class IdentifierColumnModel2 extends DefaultTableColumnModel {
      * corresponds to the created column anyway */
     final int i = c.getModelIndex();
     if (i == 0) {
-      final CovariatePanel cp = panel;
       final int padding = 12;
       /* calculate the width needed to fit
        * the widest string in the row of identifiers */
       /* get the fonts used during painting */
-      final JLabel j = new JLabel("Identifiers");
-      final FontMetrics fm = j.getFontMetrics(j.getFont());
+      final JLabel label = new JLabel("Identifiers");
+      final FontMetrics fm = label.getFontMetrics(label.getFont());
       // find the width of the widest string in the column
       int maxStrWidth = fm.stringWidth("Identifiers");
-      for (int k = 0; k < cp.rowCount; k++) {
-        final int cellWidth = fm.stringWidth( cp.identifiers[k] );
+      for (int k = 0; k < panel.rowCount; k++) {
+        final int cellWidth = fm.stringWidth( panel.identifiers[k] );
         if (cellWidth > maxStrWidth) maxStrWidth = cellWidth;
       }
       // set column width, allowing for some padding
