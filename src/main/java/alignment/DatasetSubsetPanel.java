@@ -71,7 +71,8 @@ public final class DatasetSubsetPanel extends JPanel {
             MorphoNode node = dataset;
             // walk up the tree until a dataset with raw coordinates is found
             do {
-                if ((node = (MorphoNode) node.getParent()) == PelneRa.getRootNode()) {
+                node = (MorphoNode) node.getParent();
+                if (node == PelneRa.getRootNode()) {
                     JOptionPane
                             .showMessageDialog(
                                     this,
@@ -225,16 +226,15 @@ public final class DatasetSubsetPanel extends JPanel {
 
     void createDataset() {
 
-        String name;
-        if ((name = nameField.getText()).equals("")) {
+        String name = nameField.getText();
+        if (name.equals("")) {
             JOptionPane.showMessageDialog(this,
                     "Please enter a name for the new data set.",
                     "Missing name ...", JOptionPane.PLAIN_MESSAGE);
             return;
         }
-        int n;
-        LandmarkItem[] items = new LandmarkItem[n = includedModel
-                .getSize()];
+        int n = includedModel.getSize();
+        LandmarkItem[] items = new LandmarkItem[n];
         for (int i = 0; i < n; i++) {
             items[i] = (LandmarkItem) includedModel.get(i);
         }
@@ -247,8 +247,8 @@ public final class DatasetSubsetPanel extends JPanel {
             return;
         }
 
-        Dataset subset;
-        (subset = new Dataset(dataset)).name = name;
+        Dataset subset = new Dataset(dataset);
+        subset.name = name;
 
         subset.setLandmarkCount(n);
         subset.setCoordinates(null);
@@ -264,18 +264,18 @@ public final class DatasetSubsetPanel extends JPanel {
                 }
             }
             if ((j == 0) & (yesButton.isSelected())) {
-                Object[] options;
-                Object choice;
-                if ((choice = JOptionPane
+                Object[] options = new String[]{
+                        "Reconsider choice",
+                        "Use without symmetry"};
+                Object choice = JOptionPane
                         .showInputDialog(
                                 this,
                                 "The choice of landmarks appears to be inconsistent with object symmetry.\nDo you want to reconsider the choice of landmarks or use the landmarks"
                                         + " without symmetry?",
                                 "Problem with paired landmarks...", JOptionPane.QUESTION_MESSAGE, null,
-                                options = new String[]{
-                                        "Reconsider choice",
-                                        "Use without symmetry"},
-                                options[0])) == null
+                                options,
+                                options[0]);
+                if (choice == null
                         || choice.equals("Reconsider choice")) {
                     return;
                 }
@@ -294,7 +294,8 @@ public final class DatasetSubsetPanel extends JPanel {
                 for (int i1 = 0; i1 < n; i1++) {
                     if (!paired[i1]) {
                         mirrors[i1] = i1;
-                        if (mirrorIndices[(item = items[i1]).index] != item.index) {
+                        item = items[i1];
+                        if (mirrorIndices[item.index] != item.index) {
                             for (int i2 = i1 + 1; i2 < n; i2++) {
                                 if ((!paired[i2])
                                         && (mirrorIndices[item.index] == items[i2].index)) {
@@ -350,9 +351,9 @@ public final class DatasetSubsetPanel extends JPanel {
 
         getRootPane().getParent().setVisible(false);
 
-        JDialog dialog;
-        (dialog = new JDialog(PelneRa.getInstance(), "Procrustes fit for "
-                + subset.name + " ...")).setBounds(100, 100, 650, 350);
+        JDialog dialog = new JDialog(PelneRa.getInstance(), "Procrustes fit for "
+                + subset.name + " ...");
+        dialog.setBounds(100, 100, 650, 350);
         dialog.getContentPane().add(
                 new AlignmentPanel(subset));
         dialog.toFront();
@@ -383,10 +384,10 @@ public final class DatasetSubsetPanel extends JPanel {
 
     void moveDown() {
 
-        int[] selected;
-        for (int i = (selected = includedList.getSelectedIndices()).length - 1; i >= 0; i--) {
-            int j;
-            if ((j = selected[i]) == includedModel.size() - 1) {
+        int[] selected = includedList.getSelectedIndices();
+        for (int i = selected.length - 1; i >= 0; i--) {
+            int j = selected[i];
+            if (j == includedModel.size() - 1) {
                 return;
             }
             Object item = includedModel.remove(j);

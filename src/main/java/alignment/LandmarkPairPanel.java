@@ -169,8 +169,8 @@ public final class LandmarkPairPanel extends JPanel {
 		this.axis = 0;
 		double maxVal = 0.0;
 		for (int j = 0; j < this.dimension; j++) {
-			double x;
-			if ((x = (totalDifference[j] * totalDifference[j])) > maxVal) {
+			double x = totalDifference[j] * totalDifference[j];
+			if (x > maxVal) {
 				this.axis = j;
 				maxVal = x;
 			}
