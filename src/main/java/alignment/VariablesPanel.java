@@ -126,29 +126,29 @@ public final class VariablesPanel extends javax.swing.JPanel {
     final void runAnalysis() {
 
         // Retrieve the type:
-        int ti = -1;
-        if (dataTypeCombo.getSelectedItem() instanceof DataTypeItem) ti = ((DataTypeItem) dataTypeCombo.getSelectedItem()).typeIndex;
-        if (ti < 0) {
+        int typeIndex = -1;
+        if (dataTypeCombo.getSelectedItem() instanceof DataTypeItem) typeIndex = ((DataTypeItem) dataTypeCombo.getSelectedItem()).typeIndex;
+        if (typeIndex < 0) {
             JOptionPane.showMessageDialog(this, "There is a problem with selecting the data type.\nThe analysis must be aborted.",
                     "Error ...", javax.swing.JOptionPane.ERROR_MESSAGE);
             return;
         }
 
-        PcaAnalysis2 aa = new PcaAnalysis2(name, d, ti, from);
-        boolean status = aa.compute();
+        PcaAnalysis2 pca = new PcaAnalysis2(name, d, typeIndex, from);
+        boolean status = pca.compute();
         if (!status) {
             JOptionPane.showMessageDialog(this, "There is a problem with the computations.\nThe analysis must be aborted.",
                 "Error ...", javax.swing.JOptionPane.ERROR_MESSAGE);
             return;
         }
 
-        d.add(aa);
-        int index = d.getIndex(aa);
-        int[] ixs = new int[] {index};
-        PelneRa.getTreeModel().nodesWereInserted(d, ixs);
-        aa.showGraphs();
-        aa.selectNode();
-        aa.writeResults();
+        d.add(pca);
+        int index = d.getIndex(pca);
+        int[] indices = new int[] {index};
+        PelneRa.getTreeModel().nodesWereInserted(d, indices);
+        pca.showGraphs();
+        pca.selectNode();
+        pca.writeResults();
         this.getRootPane().getParent().setVisible(false);
     }
 
