@@ -15,6 +15,6 @@ final class ControlActionListenerA
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		optionsPanel.onControlA();
+		optionsPanel.showTypeOptions();
 	}
 }

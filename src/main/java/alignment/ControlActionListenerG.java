@@ -15,6 +15,6 @@ implements ActionListener
 	
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		optionsPanel.onControlG();
+		optionsPanel.setPointSize();
 	}
 }

@@ -138,13 +138,13 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 		c.insets = new Insets(25, 0, 0, 0);
 		add(okButton, c);
 
-		onControlA();
+		showTypeOptions();
 	}
 
 	/**
 	 * Shows the options of the chosen graph type.
 	 */
-	final void onControlA() {
+	final void showTypeOptions() {
 		int type = typeBox.getSelectedIndex();
 		startingBox.setText(type == TRANSGRID ? "Show lollipops" : "Show starting shape");
 		startingBox.setEnabled(type != LOLLIPOP);
@@ -194,7 +194,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 	/**
 	 * Shows or hides the landmark numbers.
 	 */
-	final void onControlB() {
+	final void setShowNumbers() {
 		boolean show = numberBox.isSelected();
 		int type = typeBox.getSelectedIndex();
 		if (type == LOLLIPOP) project.setLollipopShowLandmarkNumber(show);
@@ -207,7 +207,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 	/**
 	 * Shows or hides the starting shape, or the lollipops of transformation grids.
 	 */
-	final void onControlC() {
+	final void setShowStarting() {
 		boolean show = startingBox.isSelected();
 		int type = typeBox.getSelectedIndex();
 		if (type == TRANSGRID) project.setTransgridShowLollipop(show);
@@ -219,7 +219,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 	/**
 	 * Chooses the colour of the lollipops or of the target shape.
 	 */
-	final void onControlD() {
+	final void chooseTargetColor() {
 		Color color = JColorChooser.showDialog(this, targetColorButton.getText(), targetColorButton.getBackground());
 		if (color == null) return;
 		int type = typeBox.getSelectedIndex();
@@ -234,7 +234,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 	/**
 	 * Chooses the colour of the grid or of the starting shape.
 	 */
-	final void onControlE() {
+	final void chooseStartingColor() {
 		Color color = JColorChooser.showDialog(this, startingColorButton.getText(), startingColorButton.getBackground());
 		if (color == null) return;
 		int type = typeBox.getSelectedIndex();
@@ -248,7 +248,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 	/**
 	 * Chooses the colour of the landmark numbers.
 	 */
-	final void onControlF() {
+	final void chooseNumberColor() {
 		Color color = JColorChooser.showDialog(this, numberColorButton.getText(), numberColorButton.getBackground());
 		if (color == null) return;
 		int type = typeBox.getSelectedIndex();
@@ -264,7 +264,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 	 * Sets the point size typed in the field; a value that is not a positive
 	 * number is replaced by the current size.
 	 */
-	final void onControlG() {
+	final void setPointSize() {
 		double size;
 		try {
 			size = Double.parseDouble(sizeField.getText().trim());
@@ -272,7 +272,7 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 			size = 0.0;
 		}
 		int type = typeBox.getSelectedIndex();
-		if (!(size > 0.0)) onControlA();
+		if (!(size > 0.0)) showTypeOptions();
 		else if (type == LOLLIPOP) project.setLollipopGraphPointSize(size);
 		else if (type == TRANSGRID) project.setTransgridGraphPointSize(size);
 		else if (type == OUTLINE) project.setOutlineDefaultGraphPointSize(size);
@@ -283,8 +283,8 @@ public final class ShapeGraphOptionsPanel extends JPanel {
 	/**
 	 * Sets the point size and closes the dialog.
 	 */
-	final void onControlH() {
-		onControlG();
+	final void accept() {
+		setPointSize();
 		getRootPane().getParent().setVisible(false);
 	}
 }
