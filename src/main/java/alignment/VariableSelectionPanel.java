@@ -313,7 +313,7 @@ public final class VariableSelectionPanel extends JPanel {
 		double[][] newMatrix = new double[ subData.length ][ subData.length ];
 
 		// first matrix multiplication with the symmetrized covariance matrix
-		double[][] paddingMatrix = new double[ subData.length ][ variableCount ];
+		double[][] firstProduct = new double[ subData.length ][ variableCount ];
 		for ( int form = 0; form < subData.length; form++ ) {
 			for ( int variable = 0; variable < variableCount; variable++ ) {
 				double rightRowSum = 0.0;
@@ -321,7 +321,7 @@ public final class VariableSelectionPanel extends JPanel {
 					rightRowSum += subData[ form ][ other ] * 0.5 *
 					( originalMatrix[ other ][ variable ] + originalMatrix[ variable ][ other ] );
 				}
-				paddingMatrix[ form ][ variable ] = rightRowSum;
+				firstProduct[ form ][ variable ] = rightRowSum;
 			}
 		}
 
@@ -330,7 +330,7 @@ public final class VariableSelectionPanel extends JPanel {
 			for ( int form2 = 0; form2 < subData.length; form2++ ) {
 				double rightRowSum = 0.0;
 				for ( int variable = 0; variable < variableCount; variable++ ) {
-					rightRowSum += paddingMatrix[ form1 ][ variable ] * subData[ form2 ][ variable ];
+					rightRowSum += firstProduct[ form1 ][ variable ] * subData[ form2 ][ variable ];
 				}
 				newMatrix[ form1 ][ form2 ] = rightRowSum;
 			}
@@ -341,7 +341,7 @@ public final class VariableSelectionPanel extends JPanel {
 			double scaleFactorValue;
 			try {
 				scaleFactorValue = Double.valueOf( scaleField.getText() );
-			} catch ( NumberFormatException eventB ) {
+			} catch ( NumberFormatException e ) {
 				JOptionPane.showMessageDialog( this, 
 						"The entry for the scale factor is not a valid number.",
 						"Problem ...", JOptionPane.ERROR_MESSAGE );
@@ -390,7 +390,7 @@ public final class VariableSelectionPanel extends JPanel {
 		if ( itemsSelected.size() > 0 ) {
 			for ( int i = 0; i < itemsSelected.size(); i++ ) {
 				includedModel.removeElement( itemsSelected.get( i ) );
-				VariableItem item = ( VariableItem ) itemsSelected.get( i );
+				VariableItem item = itemsSelected.get( i );
 				if ( !excludedModel.isEmpty() ) {
 					boolean inserted = false;
 					for ( int j = 0; j < excludedModel.getSize(); j++ ) {
@@ -417,12 +417,12 @@ public final class VariableSelectionPanel extends JPanel {
 			countLabel.setText( "The number of variables included is correct." );
 			countLabel.setForeground( Color.black );
 		} else if ( includedModel.getSize() < variableCount ) {
-			int xD = variableCount - includedModel.getSize();
-			countLabel.setText( "Please include " + xD + " variable(s)." );
+			int missing = variableCount - includedModel.getSize();
+			countLabel.setText( "Please include " + missing + " variable(s)." );
 			countLabel.setForeground( Color.red );
 		} else if ( includedModel.getSize() > variableCount ) {
-			int xD = includedModel.getSize() - variableCount;
-			countLabel.setText( "Please exclude " + xD + " variable(s)." );
+			int surplus = includedModel.getSize() - variableCount;
+			countLabel.setText( "Please exclude " + surplus + " variable(s)." );
 			countLabel.setForeground( Color.red );
 		}
 	}
@@ -436,7 +436,7 @@ public final class VariableSelectionPanel extends JPanel {
 		if ( itemsSelected.size() > 0 ) {
 			for ( int i = 0; i < itemsSelected.size(); i++ ) {
 				excludedModel.removeElement( itemsSelected.get( i ) );
-				VariableItem item = ( VariableItem ) itemsSelected.get( i );
+				VariableItem item = itemsSelected.get( i );
 				if ( !includedModel.isEmpty() ) {
 					boolean inserted = false;
 					for ( int j = includedModel.getSize() - 1; j >= 0; j-- ) {
@@ -463,12 +463,12 @@ public final class VariableSelectionPanel extends JPanel {
 			countLabel.setText( "The number of variables included is correct." );
 			countLabel.setForeground( Color.black );
 		} else if ( includedModel.getSize() < variableCount ) {
-			int xD = variableCount - includedModel.getSize();
-			countLabel.setText( "Please include " + xD + " variable(s)." );
+			int missing = variableCount - includedModel.getSize();
+			countLabel.setText( "Please include " + missing + " variable(s)." );
 			countLabel.setForeground( Color.red );
 		} else if ( includedModel.getSize() > variableCount ) {
-			int xD = includedModel.getSize() - variableCount;
-			countLabel.setText( "Please exclude " + xD + " variable(s)." );
+			int surplus = includedModel.getSize() - variableCount;
+			countLabel.setText( "Please exclude " + surplus + " variable(s)." );
 			countLabel.setForeground( Color.red );
 		}
 	}
