@@ -3,7 +3,6 @@ package alignment;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -318,15 +317,15 @@ public final class SignalTestPanel
         this.selectedDataset = this.datasets[datasetNumber];
 
         if (this.mode == 0) {
-            boolean trEmbedded = true;
+            boolean embedded = true;
             int treeNumber = this.treeCombo.getSelectedIndex();
             this.selectedPhylogeny = this.phylogenies[treeNumber];
 
-            MorphoNode tem = (MorphoNode) this.selectedPhylogeny.getParent();
+            MorphoNode parent = (MorphoNode) this.selectedPhylogeny.getParent();
 
             // A phylogeny from another part of the project is copied under the selected dataset.
-            if (this.selectedDataset.getBaseNode() != tem.getBaseNode()) {
-                trEmbedded = false;
+            if (this.selectedDataset.getBaseNode() != parent.getBaseNode()) {
+                embedded = false;
                 Phylogeny newPhylogeny = new Phylogeny(this.nameField.getText(), this.selectedDataset);
 
                 newPhylogeny.setTopology(this.selectedPhylogeny.getTopology());
@@ -346,17 +345,17 @@ public final class SignalTestPanel
                     "The matching of the phylogeny to the dataset " + "failed.\nSee the message(s) in the Reports tab.");
 
                 getRootPane().getParent().setVisible(false);
-                if (!trEmbedded) {
+                if (!embedded) {
                     PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
                 }
                 return;
             }
-            String selectedGM = (String) this.dataTypeCombo.getSelectedItem();
+            String selectedType = (String) this.dataTypeCombo.getSelectedItem();
 
-            for (MatrixTypes matrix : (Vector<MatrixTypes>) this.selectedDataset.getMatrices()) {
+            for (MatrixTypes matrix : this.selectedDataset.getMatrices()) {
 
                 int matrixTypeNumber = matrix.getType();
-                if (MatrixTypes.typeNames[matrixTypeNumber].equals(selectedGM)) {
+                if (MatrixTypes.typeNames[matrixTypeNumber].equals(selectedType)) {
                     this.selectedPhylogeny.setMatrixType(matrixTypeNumber);
 
                     break;
@@ -372,7 +371,7 @@ public final class SignalTestPanel
                             "The number of iterations must be greater "
                             + "than zero.\nThe permutation test is not " + "performed.",
                             "Problem ...", 2);
-                        if (!trEmbedded) PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
+                        if (!embedded) PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
                         return;
                     }
                     this.selectedPhylogeny.setPermutationTest(true);
@@ -381,7 +380,7 @@ public final class SignalTestPanel
                     JOptionPane.showMessageDialog(this,
                         "The value entered is not a valid number of iterations.", "Problem ...", 2);
 
-                    if (!trEmbedded) PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
+                    if (!embedded) PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
                     return;
                 }
             }
@@ -398,7 +397,7 @@ public final class SignalTestPanel
                 getRootPane().getParent().setVisible(false);
                 return;
             }
-            if (!trEmbedded) {
+            if (!embedded) {
                 PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
             }
             PelneRa.showReports();
@@ -407,8 +406,8 @@ public final class SignalTestPanel
             return;
         }
         boolean embedded = true;
-        int selectedItem = this.treeCombo.getSelectedIndex();
-        this.selectedTreeSet = this.treeSets[selectedItem];
+        int treeNumber = this.treeCombo.getSelectedIndex();
+        this.selectedTreeSet = this.treeSets[treeNumber];
 
         MorphoNode parent = (MorphoNode) this.selectedTreeSet.getParent();
 
@@ -435,11 +434,11 @@ public final class SignalTestPanel
 
             return;
         }
-        String selectedGM = (String) this.dataTypeCombo.getSelectedItem();
-        for (MatrixTypes matrix : (Vector<MatrixTypes>) this.selectedDataset.getMatrices()) {
+        String selectedType = (String) this.dataTypeCombo.getSelectedItem();
+        for (MatrixTypes matrix : this.selectedDataset.getMatrices()) {
 
             int matrixTypeNumber = matrix.getType();
-            if (MatrixTypes.typeNames[matrixTypeNumber].equals(selectedGM)) {
+            if (MatrixTypes.typeNames[matrixTypeNumber].equals(selectedType)) {
                 this.selectedTreeSet.setMatrixType(matrixTypeNumber);
 
                 break;
@@ -484,7 +483,7 @@ public final class SignalTestPanel
         int datasetNumber = this.datasetCombo.getSelectedIndex();
         this.selectedDataset = this.datasets[datasetNumber];
         this.typeModel.removeAllElements();
-        for (MatrixTypes matrix : (Vector<MatrixTypes>) this.selectedDataset.getMatrices()) {
+        for (MatrixTypes matrix : this.selectedDataset.getMatrices()) {
             if (matrix.getType() != 0) {
                 this.typeModel.addElement(
                     MatrixTypes.typeNames[matrix.getType()]);
