@@ -22,6 +22,7 @@ import pelnera.core.PelneRa;
 import pelnera.core.MorphoNode;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public final class SignalTestPanel
     extends JPanel
@@ -63,7 +64,7 @@ public final class SignalTestPanel
         this.datasets = PelneRa.getProject().getLandmarkNodes();
         if (this.datasets == null) {
             JOptionPane.showMessageDialog(PelneRa.getFrame(),
-                "There is no dataset in the project tree.", "Problem ...", 0);
+                "There is no dataset in the project tree.", "Problem ...", JOptionPane.ERROR_MESSAGE);
 
             return;
         }
@@ -76,7 +77,7 @@ public final class SignalTestPanel
 
             if (this.phylogenies == null) {
                 JOptionPane.showMessageDialog(PelneRa.getFrame(),
-                    "There is no phylogeny in the project tree.", "Problem ...", 0);
+                    "There is no phylogeny in the project tree.", "Problem ...", JOptionPane.ERROR_MESSAGE);
 
                 return;
             }
@@ -88,7 +89,7 @@ public final class SignalTestPanel
             if (this.treeSets == null) {
                 JOptionPane.showMessageDialog(PelneRa.getFrame(),
                     "There is no phylogeny tree set in the project tree.",
-                    "Problem ...", 0);
+                    "Problem ...", JOptionPane.ERROR_MESSAGE);
 
                 return;
             }
@@ -165,41 +166,41 @@ public final class SignalTestPanel
         GroupLayout groupLayout = new GroupLayout(this);
         setLayout(groupLayout);
         groupLayout.setHorizontalGroup(
-            groupLayout.createParallelGroup(1).add(
+            groupLayout.createParallelGroup(GroupLayout.LEADING).add(
                 groupLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(
-                    groupLayout.createParallelGroup(1)
-                    .add(2,
+                    groupLayout.createParallelGroup(GroupLayout.LEADING)
+                    .add(GroupLayout.TRAILING,
                         groupLayout.createSequentialGroup()
                         .add(
-                            groupLayout.createParallelGroup(1)
+                            groupLayout.createParallelGroup(GroupLayout.LEADING)
                             .add(this.dataLabel)
                             .add(
                                 groupLayout.createSequentialGroup().add(
-                                    groupLayout.createParallelGroup(2)
-                                    .add(1,
+                                    groupLayout.createParallelGroup(GroupLayout.TRAILING)
+                                    .add(GroupLayout.LEADING,
                                         groupLayout.createSequentialGroup()
                                         .add(39, 39, 39)
                                         .add(
-                                            groupLayout.createParallelGroup(1)
-                                            .add(2, groupLayout.createSequentialGroup().add(this.cancelButton).addPreferredGap(1).add(this.executeButton))
+                                            groupLayout.createParallelGroup(GroupLayout.LEADING)
+                                            .add(GroupLayout.TRAILING, groupLayout.createSequentialGroup().add(this.cancelButton).addPreferredGap(LayoutStyle.UNRELATED).add(this.executeButton))
 
-                                            .add(2, groupLayout.createSequentialGroup().add(this.datasetLabel).add(18, 18, 18).add(this.datasetCombo, 0, 267, 32767))
+                                            .add(GroupLayout.TRAILING, groupLayout.createSequentialGroup().add(this.datasetLabel).add(18, 18, 18).add(this.datasetCombo, 0, 267, Short.MAX_VALUE))
 
-                                            .add(2, groupLayout.createSequentialGroup().add(this.dataTypeLabel).addPreferredGap(0).add(this.dataTypeCombo, 0, 269, 32767))
+                                            .add(GroupLayout.TRAILING, groupLayout.createSequentialGroup().add(this.dataTypeLabel).addPreferredGap(LayoutStyle.RELATED).add(this.dataTypeCombo, 0, 269, Short.MAX_VALUE))
 
-                                            .add(2, groupLayout.createSequentialGroup().add(this.classifierLabel).addPreferredGap(1).add(this.classifierCombo, 0, 216, 32767))
+                                            .add(GroupLayout.TRAILING, groupLayout.createSequentialGroup().add(this.classifierLabel).addPreferredGap(LayoutStyle.UNRELATED).add(this.classifierCombo, 0, 216, Short.MAX_VALUE))
                                         ))
 
-                                    .add(1, groupLayout.createSequentialGroup().add(
-                                            groupLayout.createParallelGroup(1).add(this.treeLabel)
-                                            .add(this.nameLabel)).addPreferredGap(1)
+                                    .add(GroupLayout.LEADING, groupLayout.createSequentialGroup().add(
+                                            groupLayout.createParallelGroup(GroupLayout.LEADING).add(this.treeLabel)
+                                            .add(this.nameLabel)).addPreferredGap(LayoutStyle.UNRELATED)
 
                                         .add(
-                                            groupLayout.createParallelGroup(1, false)
+                                            groupLayout.createParallelGroup(GroupLayout.LEADING, false)
                                             .add(this.nameField)
-                                            .add(this.treeCombo, 0, 298, 32767))))
+                                            .add(this.treeCombo, 0, 298, Short.MAX_VALUE))))
 
                                 .add(7, 7, 7)))
 
@@ -207,35 +208,35 @@ public final class SignalTestPanel
                     .add(this.rootedRadio)
                     .add(this.weightRadio)
 
-                    .add(groupLayout.createSequentialGroup().add(this.permutationCheck).addPreferredGap(0, 125, -2))
+                    .add(groupLayout.createSequentialGroup().add(this.permutationCheck).addPreferredGap(LayoutStyle.RELATED, 125, GroupLayout.PREFERRED_SIZE))
 
-                    .add(groupLayout.createSequentialGroup().add(this.iterationsLabel).add(18, 18, 18).add(this.iterationsField, -2, 159, -2)))
+                    .add(groupLayout.createSequentialGroup().add(this.iterationsLabel).add(18, 18, 18).add(this.iterationsField, GroupLayout.PREFERRED_SIZE, 159, GroupLayout.PREFERRED_SIZE)))
 
                 .addContainerGap()));
 
-        groupLayout.linkSize(new Component[] { this.cancelButton, this.executeButton }, 1);
+        groupLayout.linkSize(new Component[] { this.cancelButton, this.executeButton }, GroupLayout.HORIZONTAL);
 
         groupLayout.setVerticalGroup(
-            groupLayout.createParallelGroup(1).add(
+            groupLayout.createParallelGroup(GroupLayout.LEADING).add(
                 groupLayout.createSequentialGroup()
                 .addContainerGap()
 
-                .add(groupLayout.createParallelGroup(3).add(this.treeLabel).add(this.treeCombo, -2, -1, -2))
+                .add(groupLayout.createParallelGroup(GroupLayout.BASELINE).add(this.treeLabel).add(this.treeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 
                 .add(16, 16, 16)
-                .add(groupLayout.createParallelGroup(3).add(this.nameLabel).add(this.nameField, -2, -1, -2))
+                .add(groupLayout.createParallelGroup(GroupLayout.BASELINE).add(this.nameLabel).add(this.nameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 
                 .add(19, 19, 19)
                 .add(this.dataLabel)
                 .add(9, 9, 9)
 
-                .add(groupLayout.createParallelGroup(3).add(this.datasetLabel).add(this.datasetCombo, -2, -1, -2))
+                .add(groupLayout.createParallelGroup(GroupLayout.BASELINE).add(this.datasetLabel).add(this.datasetCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 
-                .addPreferredGap(1)
-                .add(groupLayout.createParallelGroup(3).add(this.dataTypeLabel).add(this.dataTypeCombo, -2, -1, -2))
+                .addPreferredGap(LayoutStyle.UNRELATED)
+                .add(groupLayout.createParallelGroup(GroupLayout.BASELINE).add(this.dataTypeLabel).add(this.dataTypeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 
-                .addPreferredGap(1)
-                .add(groupLayout.createParallelGroup(3).add(this.classifierLabel).add(this.classifierCombo, -2, -1, -2))
+                .addPreferredGap(LayoutStyle.UNRELATED)
+                .add(groupLayout.createParallelGroup(GroupLayout.BASELINE).add(this.classifierLabel).add(this.classifierCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 
                 .add(35, 35, 35)
                 .add(this.weightRadio)
@@ -243,14 +244,14 @@ public final class SignalTestPanel
                 .add(this.rootedRadio)
                 .add(18, 18, 18)
                 .add(this.permutationCheck)
-                .addPreferredGap(1)
-                .add(groupLayout.createParallelGroup(3).add(this.iterationsField, -2, -1, -2).add(this.iterationsLabel))
+                .addPreferredGap(LayoutStyle.UNRELATED)
+                .add(groupLayout.createParallelGroup(GroupLayout.BASELINE).add(this.iterationsField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(this.iterationsLabel))
 
                 .add(32, 32, 32)
 
-                .add(groupLayout.createParallelGroup(3).add(this.executeButton).add(this.cancelButton, -2, 25, -2))
+                .add(groupLayout.createParallelGroup(GroupLayout.BASELINE).add(this.executeButton).add(this.cancelButton, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE))
 
-                .addContainerGap(55, 32767)));
+                .addContainerGap(55, Short.MAX_VALUE)));
 
         this.rootedRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -310,7 +311,7 @@ public final class SignalTestPanel
         if (classifierNumber == -1) {
             JOptionPane.showMessageDialog(this,
                 "No classifier for the taxa has been selected.",
-                "Problem ...", 2);
+                "Problem ...", JOptionPane.WARNING_MESSAGE);
             return;
         }
         int datasetNumber = this.datasetCombo.getSelectedIndex();
@@ -370,7 +371,7 @@ public final class SignalTestPanel
                         JOptionPane.showMessageDialog(this,
                             "The number of iterations must be greater "
                             + "than zero.\nThe permutation test is not " + "performed.",
-                            "Problem ...", 2);
+                            "Problem ...", JOptionPane.WARNING_MESSAGE);
                         if (!embedded) PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
                         return;
                     }
@@ -378,7 +379,7 @@ public final class SignalTestPanel
                     this.selectedPhylogeny.setIterations(numberOfIterations);
                 } catch (NumberFormatException nfe) {
                     JOptionPane.showMessageDialog(this,
-                        "The value entered is not a valid number of iterations.", "Problem ...", 2);
+                        "The value entered is not a valid number of iterations.", "Problem ...", JOptionPane.WARNING_MESSAGE);
 
                     if (!embedded) PelneRa.getTreeModel().removeNodeFromParent(this.selectedPhylogeny);
                     return;
@@ -454,14 +455,14 @@ public final class SignalTestPanel
                     JOptionPane.showMessageDialog(this,
                         "The number of iterations must be greater "
                         + "than zero.\nThe permutation test is not " + "performed.",
-                        "Problem ...", 2);
+                        "Problem ...", JOptionPane.WARNING_MESSAGE);
                     return;
                 }
                 this.selectedTreeSet.setPermutationTest(true);
                 this.selectedTreeSet.setIterations(numberOfIterations);
             } catch (NumberFormatException nfe) {
                 JOptionPane.showMessageDialog(this,
-                    "The value entered is not a valid number of iterations.", "Problem ...", 2);
+                    "The value entered is not a valid number of iterations.", "Problem ...", JOptionPane.WARNING_MESSAGE);
 
                 return;
             }
