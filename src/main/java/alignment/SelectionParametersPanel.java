@@ -52,8 +52,6 @@ public final class SelectionParametersPanel extends JPanel
   public SelectionParametersPanel(ResponseAnalysis response, int mode) {
     this.mode = mode;
 
-    Algebra alg = new Algebra(1e-12);
-    DoubleFactory1D dF1 = DoubleFactory1D.dense;
     DoubleFactory2D dF2 = DoubleFactory2D.dense;
 
     formatter = NumberFormat.getInstance();
@@ -267,7 +265,7 @@ public final class SelectionParametersPanel extends JPanel
 
       try {
         standardizedMagnitude = formatter.parse(relativeField.getText()).doubleValue();
-      } catch (java.text.ParseException nfE) {
+      } catch (java.text.ParseException e) {
         JOptionPane.showMessageDialog(this,
                 "The value '" + relativeField.getText() + "' is not a valid entry\n" + "for the standardized "
                 + "selection differential.", "Problem ...",
@@ -293,7 +291,7 @@ public final class SelectionParametersPanel extends JPanel
 
       try {
         procrustesMagnitude = formatter.parse(procrustesField.getText()).doubleValue();
-      } catch (java.text.ParseException nfE) {
+      } catch (java.text.ParseException e) {
         JOptionPane.showMessageDialog(this,
                 "The value '" + procrustesField.getText() + "' is not a valid entry\n" + "for the magnitude of "
                 + "the selection differential.", "Problem ...",
@@ -350,7 +348,7 @@ public final class SelectionParametersPanel extends JPanel
     }
 
     for (int j = 0; j < nDims; j++) {
-      center[j] /= (double) nObjects;
+      center[j] /= nObjects;
     }
 
     for (int i = 0; i < nObjects; i++) {
@@ -431,16 +429,16 @@ public final class SelectionParametersPanel extends JPanel
     DoubleMatrix1D gradientNormalized = gradient.copy().assign(
             F.div(gradientNorm));
 
-    double processedGradientNorm = alg.mult(gradientNormalized,
+    double normalizedGradientNorm = alg.mult(gradientNormalized,
             alg.mult(covariance, gradientNormalized));
 
     if (gradientNorm < 1E-18) {
       standardizedGradient = 0.0D;
     } else {
-      if (processedGradientNorm < 1E-18) {
+      if (normalizedGradientNorm < 1E-18) {
         standardizedGradient = Double.NaN;
       } else {
-        standardizedGradient = gradientNorm * Math.sqrt(processedGradientNorm);
+        standardizedGradient = gradientNorm * Math.sqrt(normalizedGradientNorm);
       }
     }
 
@@ -568,11 +566,11 @@ public final class SelectionParametersPanel extends JPanel
             .add(org.jdesktop.layout.GroupLayout.LEADING, leftPanelLayout.createSequentialGroup()
             .add(procrustesLabel)
             .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-            .add(procrustesField, -1, 104, Short.MAX_VALUE))
+            .add(procrustesField, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE))
             .add(leftPanelLayout.createSequentialGroup()
             .add(standardizedLabel)
             .add(41, 41, 41)
-            .add(relativeField, -1, 104, Short.MAX_VALUE))
+            .add(relativeField, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE))
             .add(leftPanelLayout.createSequentialGroup()
             .add(cancelButton)
             .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 78, Short.MAX_VALUE)
