@@ -17,7 +17,6 @@ import javax.swing.JTextField;
 
 import pelnera.core.PelneRa;
 import pelnera.core.Dataset;
-import pelnera.core.MorphoNode;
 import pelnera.core.ConfigNode;
 
 import app.tree.draw.ItemNode;
@@ -38,7 +37,7 @@ extends JPanel {
 	/**
 	 *  The dataset to which the wireframe belongs
 	 */
-	private Dataset wireframe;
+	private Dataset dataset;
 	
 	/**
 	 *  Mode: 0 = create a new wireframe for the dataset, 1 = edit the given wireframe node,
@@ -49,7 +48,7 @@ extends JPanel {
 	/**
 	 *  The wireframe node that is edited or was created
 	 */
-	private ItemNode dataset;
+	private ItemNode wireframe;
 	
 	/**
 	 *  Number of landmarks in the wireframe/shape dataset
@@ -59,7 +58,7 @@ extends JPanel {
 	/**
 	 *  Number of coordinate dimensions; one panel row fewer than this is shown
 	 */
-	private int gridRows;
+	private int dimensionCount;
 	
 	/**
 	 *  The mean configuration of the dataset
@@ -113,21 +112,21 @@ extends JPanel {
 	 *  @param dataset    the dataset for which a new wireframe is created, or null if an existing wireframe is edited
 	 */
 	public WireframeEditor(ItemNode item, Dataset dataset) {
-		this.dataset = item;
-		wireframe = dataset;
-		if ((wireframe == null) && (this.dataset == null)) {
+		this.wireframe = item;
+		this.dataset = dataset;
+		if ((this.dataset == null) && (this.wireframe == null)) {
 			PelneRa.showError("\nProblem locating the wireframe or associated dataset: the wireframe cannot be created/edited.\n");
 			return;
 		}
-		if (wireframe == null) {
+		if (this.dataset == null) {
 			// An existing wireframe is edited: find the dataset it belongs to
 			mode = 1;
-			long id = this.dataset.getDatasetId();
+			long id = this.wireframe.getDatasetId();
 			
 			Dataset[] datasets = PelneRa.getDatasets();
 			for (Dataset d : datasets) {
 				if (d.getId() == id) {
-					wireframe = d;
+					this.dataset = d;
 					break;
 				}
 			}
@@ -135,14 +134,14 @@ extends JPanel {
 		else {
 			mode = 0;
 		}
-		if (wireframe != null) {
-			landmarkCount = wireframe.getLandmarkCount();
-			meanConfig = wireframe.getMeanConfiguration();
-			gridRows = wireframe.getDimensions();
+		if (this.dataset != null) {
+			landmarkCount = this.dataset.getLandmarkCount();
+			meanConfig = this.dataset.getMeanConfiguration();
+			dimensionCount = this.dataset.getDimensions();
 		}
 		else {
 			// No dataset found: take the landmark count from the wireframe node
-			landmarkCount = this.dataset.getNumberOfLandmarks();
+			landmarkCount = this.wireframe.getNumberOfLandmarks();
 		}
 			
 		// Custom code to initialize models and list
@@ -153,9 +152,9 @@ extends JPanel {
 			rightModel.addElement("Lmk " + (s + 1));
 		}	
 		linkModel = new DefaultListModel();
-		if (this.dataset != null) {
+		if (this.wireframe != null) {
 			// Load the links the wireframe node already has
-			int[][] pairs = this.dataset.getLinks();
+			int[][] pairs = this.wireframe.getLinks();
 			for (int l = 0; l < pairs.length; l++) {
 				linkModel.addElement(new LandmarkLink(this, pairs[l][0], pairs[l][1]));
 			}
@@ -163,10 +162,10 @@ extends JPanel {
 		initComponents();
 		
 		// Check if symmetry turned on 
-		if (wireframe != null && wireframe.hasSymmetry()) {
+		if (this.dataset != null && this.dataset.hasSymmetry()) {
 				symmetryCheckBox.setVisible(true);
 				symmetryCheckBox.setSelected(true);
-				symmetryMap = wireframe.getSymmetryMap();
+				symmetryMap = this.dataset.getSymmetryMap();
 				symmetryEnforced = true;
 		}
 		else {
@@ -175,20 +174,20 @@ extends JPanel {
 				symmetryEnforced = false;
 		}
 		if (mode == 1) {
-			nameField.setText(this.dataset.name);
+			nameField.setText(this.wireframe.name);
 		}
 		else {
-			nameField.setText(wireframe.name + " wireframe");
+			nameField.setText(this.dataset.name + " wireframe");
 		}
 		
 		// The grid layout
-		GridLayout gl = new GridLayout(gridRows - 1, 1); 
+		GridLayout gl = new GridLayout(dimensionCount - 1, 1); 
 		gridPanel.setLayout(gl);
 		firstRow = new LandmarkSelector(this);
 		firstRow.setFirstAxis(0);
 		firstRow.setSecondAxis(1);
 		gridPanel.add(firstRow);
-		if (gridRows == 3) {
+		if (dimensionCount == 3) {
 				secondRow = new LandmarkSelector(this);
 				secondRow.setFirstAxis(0);
 				secondRow.setSecondAxis(2);
@@ -202,16 +201,16 @@ extends JPanel {
 	 *  supplies the mean configuration. The given wireframe node is edited.
 	 *
 	 *  @param item	the wireframe node to edit
-	 *  @param node_config           the configuration node whose parent is the dataset
+	 *  @param config           the configuration node whose parent is the dataset
 	 */
-	public WireframeEditor(ItemNode item, ConfigNode node_config) {
-		dataset = item;
+	public WireframeEditor(ItemNode item, ConfigNode config) {
+		wireframe = item;
 		mode = 1;
-		landmarkCount = node_config.getPointCount();
-		if (node_config.getParent() instanceof Dataset) {
-			wireframe = (Dataset)node_config.getParent();
-			meanConfig = wireframe.getMeanConfiguration();
-			gridRows = node_config.getDimensionCount();
+		landmarkCount = config.getPointCount();
+		if (config.getParent() instanceof Dataset) {
+			dataset = (Dataset)config.getParent();
+			meanConfig = dataset.getMeanConfiguration();
+			dimensionCount = config.getDimensionCount();
 
 			// Custom fields and tweaks
 			leftModel = new DefaultComboBoxModel();
@@ -221,8 +220,8 @@ extends JPanel {
 				rightModel.addElement("Lmk " + (s + 1));
 			}		
 			linkModel = new DefaultListModel();
-			if (dataset != null) {				
-				int[][] pairs = dataset.getLinks();
+			if (wireframe != null) {				
+				int[][] pairs = wireframe.getLinks();
 				for (int l = 0; l < pairs.length; l++) {
 					linkModel.addElement(new LandmarkLink(this, pairs[l][0], pairs[l][1]));
 				}
@@ -230,8 +229,8 @@ extends JPanel {
 			initComponents();
 
 			// Check if symmetry turned on 
-			if (node_config.isSymmetric()) {
-				symmetryMap = node_config.getSymmetryPairs();
+			if (config.isSymmetric()) {
+				symmetryMap = config.getSymmetryPairs();
 				symmetryCheckBox.setVisible(true);
 				symmetryCheckBox.setSelected(true);
 				symmetryEnforced = true;
@@ -241,16 +240,16 @@ extends JPanel {
 				symmetryCheckBox.setSelected(false);
 				symmetryEnforced = false;
 			}
-			nameField.setText(dataset.name);
+			nameField.setText(wireframe.name);
 
 			// The grid layout
-			GridLayout gl = new GridLayout(gridRows - 1, 1); 
+			GridLayout gl = new GridLayout(dimensionCount - 1, 1); 
 			gridPanel.setLayout(gl);
 			firstRow = new LandmarkSelector(this);
 			firstRow.setFirstAxis(0);
 			firstRow.setSecondAxis(1);
 			gridPanel.add(firstRow);
-			if (gridRows == 3) {
+			if (dimensionCount == 3) {
 				secondRow = new LandmarkSelector(this);
 				secondRow.setFirstAxis(0);
 				secondRow.setSecondAxis(2);
@@ -412,21 +411,19 @@ extends JPanel {
 		for (int row = 0; row < n; row++) {
 			pairs[row] = ((LandmarkLink)linkModel.getElementAt(row)).getIndices();
 		}	
-		if ((mode == 0) && (wireframe != null)) {
+		if ((mode == 0) && (dataset != null)) {
 			// Create a new wireframe node for the dataset
-			dataset = new ItemNode(nameField.getText(), landmarkCount, pairs);
-			wireframe.setWireframe(dataset);
+			wireframe = new ItemNode(nameField.getText(), landmarkCount, pairs);
+			dataset.setWireframe(wireframe);
 			// Add the wireframe to the tree and notify the tree model
-			wireframe.add(dataset);
+			dataset.add(wireframe);
 			int dataIndex[] = new int[1];
-			dataIndex[0] = wireframe.getIndex(dataset);
-			PelneRa.getTreeModel().nodesWereInserted(wireframe, dataIndex);
+			dataIndex[0] = dataset.getIndex(wireframe);
+			PelneRa.getTreeModel().nodesWereInserted(dataset, dataIndex);
 		}
 		else {
-			MorphoNode node = dataset;
-			String key = nameField.getText();
-			node.name = key;
-			dataset.setLinks(pairs);
+			wireframe.name = nameField.getText();
+			wireframe.setLinks(pairs);
 		}
 		if (mode == 2) {
 			if (subsetsEditor == null) {
@@ -435,7 +432,7 @@ extends JPanel {
 				return;
 			}
 			else {
-				subsetsEditor.updateWireframe(dataset);
+				subsetsEditor.updateWireframe(wireframe);
 				// Switch back to the subsets editor tab
 				JTabbedPane pane = (JTabbedPane)this.getParent();
 				pane.setSelectedComponent(subsetsEditor);
@@ -455,7 +452,7 @@ extends JPanel {
 			pane.setSelectedComponent(subsetsEditor);
 			// Restore links to those of the wireframe before editing
 			linkModel.clear();
-			int[][] pairs = dataset.getLinks();
+			int[][] pairs = wireframe.getLinks();
 			for (int l = 0; l < pairs.length; l++) {
 				linkModel.addElement(new LandmarkLink(this, pairs[l][0], pairs[l][1]));
 			}
@@ -601,8 +598,8 @@ extends JPanel {
 	 *
 	 *  @return    number of coordinate dimensions
 	 */
-	public final int getGroupCount() {
-		return gridRows;
+	public final int getDimensionCount() {
+		return dimensionCount;
 	}
 	
 	/**
@@ -634,7 +631,7 @@ extends JPanel {
 	 public final void enterSubsetMode(int set) {
 		 mode = 2;
 		 firstRow.enableSubsetMode();
-		 if (gridRows == 3) {
+		 if (dimensionCount == 3) {
 			 secondRow.enableSubsetMode();
 		 }
 		 nameLabel.setVisible(false);
@@ -656,8 +653,8 @@ extends JPanel {
 	 /*
 	  *		return the wireframe node
 	  */
-	 public final ItemNode getDataset() {
-		 return dataset;
+	 public final ItemNode getWireframe() {
+		 return wireframe;
 	 }
 
 }

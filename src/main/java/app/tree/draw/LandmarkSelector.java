@@ -83,7 +83,7 @@ public final class LandmarkSelector extends BasePanel {
 		g2.drawString((subsetMode ? "Adjacency graph" : "Wireframe") + ", axis " + (xColumn + 1)
 			+ " vs " + (yColumn + 1), 10, 15);
 		double[] mean = editor.getMeanConfig();
-		int dims = editor.getGroupCount();
+		int dims = editor.getDimensionCount();
 		if (mean == null || dims <= yColumn) {
 			screen = new double[0][];
 			g2.drawString("No mean shape to show", 10, 35);
