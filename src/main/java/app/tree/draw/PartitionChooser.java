@@ -22,7 +22,7 @@ public final class PartitionChooser extends BasePanel {
 		Color.magenta, Color.orange, Color.cyan.darker(), Color.gray, Color.pink.darker() };
 
 	private final double[] values;
-	private final int groupCount;
+	private final int landmarkCount;
 	private int dimension;
 	private int[] assignments;
 	private AdjacencyGraph graph;
@@ -32,15 +32,15 @@ public final class PartitionChooser extends BasePanel {
 	/**
 	 * Creates the preview.
 	 * @param values  the mean shape x1 y1 (z1) x2 ..., or null
-	 * @param groupCount  the number of landmarks
+	 * @param landmarkCount  the number of landmarks
 	 * @param dimension  the number of coordinates of each landmark
 	 * @param assignments  the subset of each landmark
 	 * @param graph  the adjacency graph, or null
 	 */
-	public PartitionChooser(double[] values, int groupCount, int dimension, int[] assignments,
+	public PartitionChooser(double[] values, int landmarkCount, int dimension, int[] assignments,
 			AdjacencyGraph graph) {
 		this.values = values;
-		this.groupCount = groupCount;
+		this.landmarkCount = landmarkCount;
 		this.dimension = dimension;
 		this.assignments = assignments;
 		this.graph = graph;
@@ -51,13 +51,13 @@ public final class PartitionChooser extends BasePanel {
 
 	/** Places the landmarks and finds their extent. */
 	public final void initialize() {
-		points = new double[groupCount][2];
+		points = new double[landmarkCount][2];
 		minX = minY = Double.MAX_VALUE;
 		maxX = maxY = -Double.MAX_VALUE;
-		for (int i = 0; i < groupCount; i++) {
-			boolean shape = values != null && dimension >= 2 && values.length >= groupCount * dimension;
-			points[i][0] = shape ? values[i * dimension] : Math.sin(2 * Math.PI * i / groupCount);
-			points[i][1] = shape ? values[i * dimension + 1] : Math.cos(2 * Math.PI * i / groupCount);
+		for (int i = 0; i < landmarkCount; i++) {
+			boolean shape = values != null && dimension >= 2 && values.length >= landmarkCount * dimension;
+			points[i][0] = shape ? values[i * dimension] : Math.sin(2 * Math.PI * i / landmarkCount);
+			points[i][1] = shape ? values[i * dimension + 1] : Math.cos(2 * Math.PI * i / landmarkCount);
 			minX = Math.min(minX, points[i][0]); maxX = Math.max(maxX, points[i][0]);
 			minY = Math.min(minY, points[i][1]); maxY = Math.max(maxY, points[i][1]);
 			}
@@ -87,18 +87,18 @@ public final class PartitionChooser extends BasePanel {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		double range = Math.max(Math.max(maxX - minX, maxY - minY), 1e-12);
 		double scale = 0.8 * Math.min(getWidth(), getHeight()) / range;
-		double[][] s = new double[groupCount][2];
-		for (int i = 0; i < groupCount; i++) {
+		double[][] s = new double[landmarkCount][2];
+		for (int i = 0; i < landmarkCount; i++) {
 			s[i][0] = getWidth() / 2.0 + (points[i][0] - (minX + maxX) / 2) * scale;
 			s[i][1] = getHeight() / 2.0 - (points[i][1] - (minY + maxY) / 2) * scale;
 			}
 		g2.setColor(secondaryColor);
-		for (int i = 0; graph != null && i < groupCount; i++) {
+		for (int i = 0; graph != null && i < landmarkCount; i++) {
 			GraphNeighborIterator it = graph.getNeighbors(i);
 			for (int n = it.first(); it.hasCurrent(); n = it.next())
 				if (n > i) g2.draw(new Line2D.Double(s[i][0], s[i][1], s[n][0], s[n][1]));
 			}
-		for (int i = 0; i < groupCount; i++) {
+		for (int i = 0; i < landmarkCount; i++) {
 			g2.setColor(PALETTE[Math.max(assignments[i], 0) % PALETTE.length]);
 			g2.fill(new Ellipse2D.Double(s[i][0] - pointSize / 2, s[i][1] - pointSize / 2, pointSize, pointSize));
 			g2.setColor(Color.black);
