@@ -52,7 +52,7 @@ public class WithinConfigPlsAnalysis extends SettingNode {
 	 * Creates the analysis of a covariance matrix and inserts it under the matrix.
 	 * @param name  the name of the analysis
 	 * @param matrix  the covariance matrix of landmark coordinates
-	 * @param dimension  the number of subsets of the partition (the first two are used)
+	 * @param dimension  the number of coordinates of each landmark (not used: the matrix tells it)
 	 * @param assignments  the subset of each landmark
 	 */
 	public WithinConfigPlsAnalysis(String name, ConfigNode matrix, int dimension, int[] assignments) {
@@ -69,7 +69,7 @@ public class WithinConfigPlsAnalysis extends SettingNode {
 	 * @param name  the name of the analysis
 	 * @param dataset  the dataset
 	 * @param typeId  the type code of the data matrix of landmark coordinates
-	 * @param dimension  the number of subsets of the partition (the first two are used)
+	 * @param dimension  the number of coordinates of each landmark (not used: the dataset tells it)
 	 * @param assignments  the subset of each landmark
 	 */
 	public WithinConfigPlsAnalysis(String name, Dataset dataset, int typeId, int dimension, int[] assignments) {
