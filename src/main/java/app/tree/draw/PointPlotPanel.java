@@ -206,7 +206,7 @@ public final class PointPlotPanel extends BasePanel {
 			for (int j=0; j<n; j++){
 
 				//compute average:
-				means[j][i] = means[j][i] / (double) numberRows;
+				means[j][i] = means[j][i] / numberRows;
 			}
 		}
 
@@ -245,7 +245,7 @@ public final class PointPlotPanel extends BasePanel {
 
 		//white background:
 		g2.setColor(Color.white);
-		g2.fill(new Rectangle2D.Double(0, 0, (float)width, (float)height));
+		g2.fill(new Rectangle2D.Double(0, 0, width, height));
 
 		//color of points:
 		g2.setColor(Color.black);
