@@ -566,7 +566,7 @@ public final class TreeDrawPanel extends ControlledPanel {
 		g2.setFont(f3);
 	
 		//line height:
-		float onl = a3 + 8f + f3.getLineMetrics("0", frc).getAscent();
+		float tickLabelY = a3 + 8f + f3.getLineMetrics("0", frc).getAscent();
 		
 		//tick labels:
 		String[] tickLabel = ax.getTickLabels();
@@ -574,10 +574,10 @@ public final class TreeDrawPanel extends ControlledPanel {
 		//for each tick mark:
 		for (int i=0; i<tickLabel.length; i++){
 		
-			float strWidth = plotLoc[i] - 0.5f * (float) f3.getStringBounds(tickLabel[i], frc).getWidth();
+			float tickLabelX = plotLoc[i] - 0.5f * (float) f3.getStringBounds(tickLabel[i], frc).getWidth();
 			
 			//draw tick mark labels:
-			g2.drawString(tickLabel[i], strWidth, onl);
+			g2.drawString(tickLabel[i], tickLabelX, tickLabelY);
 		}
 
 		g2.setColor(Color.black);
@@ -590,9 +590,9 @@ public final class TreeDrawPanel extends ControlledPanel {
 
 		String title = variableNames[xIndex];
 		
-		float sw4 = (float) (0.5*(a1 + a2) - 0.5*f4.getStringBounds(title, frc).getWidth());
+		float titleX = (float) (0.5*(a1 + a2) - 0.5*f4.getStringBounds(title, frc).getWidth());
 		
 		//draw axis title:
-		g2.drawString(title, sw4, (onl + 2.5f*h4));		
+		g2.drawString(title, titleX, (tickLabelY + 2.5f*h4));		
 	}
 }
