@@ -66,8 +66,7 @@ public final class VariableIndicator {
 	 */
 	public final Dataset getDataset() {
 		if (dataset != null) return(dataset);
-		Dataset[] allDatasets = PelneRa.getAllDatasets();
-		for (Dataset d : allDatasets) {
+		for (Dataset d : PelneRa.getAllDatasets()) {
 			if (d.getId() == datasetId) {
 				dataset = d;
 				return(dataset);
@@ -84,22 +83,21 @@ public final class VariableIndicator {
 	 * @return an Element of this VariableIndicator
 	 */
 	public final Element toElement () {
-		Element mchg = DocumentHelper.createElement("variable_indicator");
-		mchg.addAttribute("datasetid",
+		Element element = DocumentHelper.createElement("variable_indicator");
+		element.addAttribute("datasetid",
 			Long.toString(datasetId));
-		mchg.addAttribute("matrixtype",
+		element.addAttribute("matrixtype",
 			Integer.toString(matrixType));
-		mchg.addAttribute("variableindex",
+		element.addAttribute("variableindex",
 			Integer.toString(variableIndex));
-		mchg.addAttribute("variablename",
+		element.addAttribute("variablename",
 			variableName);
 		if (variableIndex < 0 && mean != null) {
-			mchg.addAttribute("dimension",
+			element.addAttribute("dimension",
 					Integer.toString(dimension));
-			Element mc = ArrayXml.toElement(mean, "meanconfig");
-			mchg.add(mc);
+			element.add(ArrayXml.toElement(mean, "meanconfig"));
 			}
-		return(mchg);
+		return(element);
 		}
 
 
@@ -118,8 +116,7 @@ public final class VariableIndicator {
 		if (e.attributeValue("dimension") != null)
 			vi.dimension = Integer.valueOf(e.attributeValue(
 				"dimension"));
-		for (Object o : e.elements()) {
-    		Element el = (Element)o;
+		for (Element el : e.elements()) {
     		if (el.getName().equals("meanconfig"))
 				vi.mean = MatrixOps.fromElement(el);
 			}
