@@ -29,7 +29,7 @@ public final class StatsUtil {
     public static double fUpperTail (double f, int df1, int df2) {
 		double p;
 		try {
-			p = 1. - Probability.beta((double) df1 / 2., (double) df2 / 2., (double) (f * df1) / (double) (df2 + f * df1));
+			p = 1. - Probability.beta(df1 / 2., df2 / 2., f * df1 / (df2 + f * df1));
 		    }
 		catch (ArithmeticException e) {
 			p = Double.NaN;
@@ -139,7 +139,7 @@ public final class StatsUtil {
 
 		double u = al.trace(product);
 
-		double minDim = (double)Math.min(p, nB);
+		double minDim = Math.min(p, nB);
 		double m = (Math.abs(p - nB) - 1.) / 2.;
 		double n = (nA - nB - 1.) / 2.;
 		double fApprox = (2. * n + minDim + 1.) / (2. * m + minDim + 1.) * (u / (minDim - u));
