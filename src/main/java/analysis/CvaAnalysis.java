@@ -72,7 +72,7 @@ public class CvaAnalysis extends MorphoNode {
 		group = dataset.getGroups(classifiers, names);
 		groupNames = names.toArray(new String[names.size()]);
 		data = dataset.getCoords(dataType);
-		if (java.util.Arrays.stream(data).flatMapToDouble(java.util.Arrays::stream).anyMatch(Double::isNaN)) {
+		if (Arrays.stream(data).flatMapToDouble(Arrays::stream).anyMatch(Double::isNaN)) {
 			PelneRa.showMessage("The data contain missing values.\nA CVA needs complete data.");
 			return(false);
 			}
