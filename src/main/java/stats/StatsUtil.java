@@ -220,7 +220,6 @@ public final class StatsUtil {
 
 		DoubleFactory2D factory = DoubleFactory2D.dense;
 		DoubleFactory1D factory1d = DoubleFactory1D.dense;
-		new Algebra(1e-16);
 
 
 		DoubleMatrix2D ma = factory.make(a);
