@@ -565,18 +565,18 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
             stateCount = 0;
         }
         else if (singleIndex < 0) {
-            int firstKey0 = analyses[firstIndex].getFirstKey(0);
-            int secondKey0 = analyses[firstIndex].getSecondKey(0);
-            boolean hasOrder0 = analyses[firstIndex].hasOrder(0);
-            int[] order0 = analyses[firstIndex].getOrder(0);
-            boolean thirdFlag0 = analyses[firstIndex].getThirdFlag(0);
-            boolean fourthFlag0 = analyses[firstIndex].getFourthFlag(0);
-            int firstKey1 = analyses[firstIndex].getFirstKey(1);
-            int secondKey1 = analyses[firstIndex].getSecondKey(1);
-            boolean hasOrder1 = analyses[firstIndex].hasOrder(1);
-            int[] order1 = analyses[firstIndex].getOrder(1);
-            boolean thirdFlag1 = analyses[firstIndex].getThirdFlag(1);
-            boolean fourthFlag1 = analyses[firstIndex].getFourthFlag(1);
+            int firstKey0 = analyses[firstIndex].getSettingLandmarks(0);
+            int secondKey0 = analyses[firstIndex].getSettingDimensions(0);
+            boolean hasOrder0 = analyses[firstIndex].isPaired(0);
+            int[] order0 = analyses[firstIndex].getMirrorMap(0);
+            boolean thirdFlag0 = analyses[firstIndex].isSymmetricComponent(0);
+            boolean fourthFlag0 = analyses[firstIndex].isAsymmetricComponent(0);
+            int firstKey1 = analyses[firstIndex].getSettingLandmarks(1);
+            int secondKey1 = analyses[firstIndex].getSettingDimensions(1);
+            boolean hasOrder1 = analyses[firstIndex].isPaired(1);
+            int[] order1 = analyses[firstIndex].getMirrorMap(1);
+            boolean thirdFlag1 = analyses[firstIndex].isSymmetricComponent(1);
+            boolean fourthFlag1 = analyses[firstIndex].isAsymmetricComponent(1);
             boolean firstSetValid = true;
             boolean secondSetValid = true;
             for (int i = 0; i < analysisCount; i++) {
@@ -650,17 +650,17 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
             stateCount = 1;
             SettingNode analysis = analyses[firstIndex];
             firstKeys = new int[1];
-            firstKeys[0] = analysis.getFirstKey(0);
+            firstKeys[0] = analysis.getSettingLandmarks(0);
             secondKeys = new int[1];
-            secondKeys[0] = analysis.getSecondKey(0);
+            secondKeys[0] = analysis.getSettingDimensions(0);
             firstFlags = new boolean[1];
-            firstFlags[0] = analysis.hasOrder(0);
+            firstFlags[0] = analysis.isPaired(0);
             orderLists = new int[1][];
-            orderLists[0] = analysis.getOrder(0);
+            orderLists[0] = analysis.getMirrorMap(0);
             thirdFlags = new boolean[1];
-            thirdFlags[0] = analysis.getThirdFlag(0);
+            thirdFlags[0] = analysis.isSymmetricComponent(0);
             fourthFlags = new boolean[1];
-            fourthFlags[0] = analysis.getFourthFlag(0);
+            fourthFlags[0] = analysis.isAsymmetricComponent(0);
         }
 
         refreshVisibleRows();

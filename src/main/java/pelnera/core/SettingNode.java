@@ -25,15 +25,15 @@ public class SettingNode extends MorphoNode {
 	 * Adds a setting of vectors.
 	 * @param landmarks  the number of landmarks of the configuration
 	 * @param dimensions  the number of coordinate dimensions
-	 * @param order  the mirror map of the landmarks, or null if they are not paired
+	 * @param mirrorMap  the mirror map of the landmarks, or null if they are not paired
 	 * @param symmetric  true if the vectors are of the symmetric component
 	 * @param asymmetric  true if the vectors are of the asymmetric component
 	 * @param v  the vectors, each with landmarks times dimensions values
 	 */
-	protected final void addSetting(int landmarks, int dimensions, int[] order,
+	protected final void addSetting(int landmarks, int dimensions, int[] mirrorMap,
 			boolean symmetric, boolean asymmetric, double[][] v) {
 		keys.add(new int[] { landmarks, dimensions });
-		orders.add(order);
+		orders.add(mirrorMap);
 		flags.add(new boolean[] { symmetric, asymmetric });
 		vectors.add(v);
 		}
@@ -42,22 +42,22 @@ public class SettingNode extends MorphoNode {
 	public final int getSettingCount() { return(keys.size()); }
 
 	/** Returns the landmark count of a setting, -1 if there is no such setting. */
-	public final int getFirstKey(int s) { return(s < keys.size() ? keys.get(s)[0] : -1); }
+	public final int getSettingLandmarks(int s) { return(s < keys.size() ? keys.get(s)[0] : -1); }
 
 	/** Returns the dimensions of a setting, -1 if there is no such setting. */
-	public final int getSecondKey(int s) { return(s < keys.size() ? keys.get(s)[1] : -1); }
+	public final int getSettingDimensions(int s) { return(s < keys.size() ? keys.get(s)[1] : -1); }
 
 	/** Tells whether the landmarks of a setting are paired. */
-	public final boolean hasOrder(int s) { return(getOrder(s) != null); }
+	public final boolean isPaired(int s) { return(getMirrorMap(s) != null); }
 
 	/** Returns the mirror map of a setting, or null. */
-	public final int[] getOrder(int s) { return(s < orders.size() ? orders.get(s) : null); }
+	public final int[] getMirrorMap(int s) { return(s < orders.size() ? orders.get(s) : null); }
 
 	/** Tells whether the vectors of a setting are of the symmetric component. */
-	public final boolean getThirdFlag(int s) { return(s < flags.size() && flags.get(s)[0]); }
+	public final boolean isSymmetricComponent(int s) { return(s < flags.size() && flags.get(s)[0]); }
 
 	/** Tells whether the vectors of a setting are of the asymmetric component. */
-	public final boolean getFourthFlag(int s) { return(s < flags.size() && flags.get(s)[1]); }
+	public final boolean isAsymmetricComponent(int s) { return(s < flags.size() && flags.get(s)[1]); }
 
 	/** Returns the vectors of a setting. */
 	public final double[][] getVectors(int s) { return(vectors.get(s)); }
@@ -66,21 +66,21 @@ public class SettingNode extends MorphoNode {
 	 * Tells whether a setting of this analysis agrees with the given keys.
 	 * @param enforceSymmetry  true if the symmetry flags must agree too
 	 */
-	public final boolean isCompatible(int first, int second, boolean order, int[] map,
-			boolean third, boolean fourth, boolean enforceSymmetry) {
-		return(findSetting(first, second, order, map, third, fourth, enforceSymmetry) >= 0);
+	public final boolean isCompatible(int landmarks, int dimensions, boolean paired, int[] mirrorMap,
+			boolean symmetric, boolean asymmetric, boolean enforceSymmetry) {
+		return(findSetting(landmarks, dimensions, paired, mirrorMap, symmetric, asymmetric, enforceSymmetry) >= 0);
 		}
 
 	/**
 	 * Returns the first setting that agrees with the given keys.
 	 * @return the setting, or -1 if none agrees
 	 */
-	public final int findSetting(int first, int second, boolean order, int[] map,
-			boolean third, boolean fourth, boolean enforceSymmetry) {
+	public final int findSetting(int landmarks, int dimensions, boolean paired, int[] mirrorMap,
+			boolean symmetric, boolean asymmetric, boolean enforceSymmetry) {
 		for (int s = 0; s < keys.size(); s++)
-			if (getFirstKey(s) == first && getSecondKey(s) == second && hasOrder(s) == order
-					&& (map == null || getOrder(s) == null || Arrays.equals(map, getOrder(s)))
-					&& (!enforceSymmetry || (getThirdFlag(s) == third && getFourthFlag(s) == fourth)))
+			if (getSettingLandmarks(s) == landmarks && getSettingDimensions(s) == dimensions && isPaired(s) == paired
+					&& (mirrorMap == null || getMirrorMap(s) == null || Arrays.equals(mirrorMap, getMirrorMap(s)))
+					&& (!enforceSymmetry || (isSymmetricComponent(s) == symmetric && isAsymmetricComponent(s) == asymmetric)))
 				return(s);
 		return(-1);
 		}
