@@ -28,7 +28,7 @@ import pelnera.core.PelneRa;
  * Classifier and covariate editing, dataset export and the difference of
  * averages, each started from its menu.
  */
-public class Issue4Test {
+public class EditorsExportAndDifferencesTest {
 
 	/** Opens a dataset of n observations of 3 landmarks in 2D and selects it. */
 	private static Dataset dataset(int n, String... classifiers) throws Exception {
