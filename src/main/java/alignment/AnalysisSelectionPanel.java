@@ -50,12 +50,12 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
 
     private boolean hasSelection;
     private int stateCount;
-    private int[] firstKeys;
-    private int[] secondKeys;
-    private boolean[] firstFlags;
-    private int[][] orderLists;
-    private boolean[] thirdFlags;
-    private boolean[] fourthFlags;
+    private int[] landmarkCounts;
+    private int[] dimensionCounts;
+    private boolean[] pairedFlags;
+    private int[][] mirrorMaps;
+    private boolean[] symmetricFlags;
+    private boolean[] asymmetricFlags;
 
     private boolean symmetric;
 
@@ -495,13 +495,13 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
                     continue;
                 }
                 for (int i = 0; i < stateCount; i++) {
-                    boolean compatible = (ds.getFirstKey() == firstKeys[i]);
-                    compatible = compatible && (ds.getSecondKey() == secondKeys[i]);
-                    compatible = compatible && (ds.hasOrder() == firstFlags[i]);
-                    if (ds.hasOrder() && (orderLists[i] != null)) {
-                        if (ds.getOrder().length == orderLists[i].length) {
-                            for (int j = 0; j < orderLists[i].length ; j++) {
-                                compatible = compatible && (ds.getOrder()[j] == orderLists[i][j]);
+                    boolean compatible = (ds.getLandmarkCount() == landmarkCounts[i]);
+                    compatible = compatible && (ds.getDimensionCount() == dimensionCounts[i]);
+                    compatible = compatible && ((ds.getSymmetryPairs() != null) == pairedFlags[i]);
+                    if ((ds.getSymmetryPairs() != null) && (mirrorMaps[i] != null)) {
+                        if (ds.getSymmetryPairs().length == mirrorMaps[i].length) {
+                            for (int j = 0; j < mirrorMaps[i].length ; j++) {
+                                compatible = compatible && (ds.getSymmetryPairs()[j] == mirrorMaps[i][j]);
                             }
                         }
                         else {
@@ -565,77 +565,77 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
             stateCount = 0;
         }
         else if (singleIndex < 0) {
-            int firstKey0 = analyses[firstIndex].getSettingLandmarks(0);
-            int secondKey0 = analyses[firstIndex].getSettingDimensions(0);
-            boolean hasOrder0 = analyses[firstIndex].isPaired(0);
-            int[] order0 = analyses[firstIndex].getMirrorMap(0);
-            boolean thirdFlag0 = analyses[firstIndex].isSymmetricComponent(0);
-            boolean fourthFlag0 = analyses[firstIndex].isAsymmetricComponent(0);
-            int firstKey1 = analyses[firstIndex].getSettingLandmarks(1);
-            int secondKey1 = analyses[firstIndex].getSettingDimensions(1);
-            boolean hasOrder1 = analyses[firstIndex].isPaired(1);
-            int[] order1 = analyses[firstIndex].getMirrorMap(1);
-            boolean thirdFlag1 = analyses[firstIndex].isSymmetricComponent(1);
-            boolean fourthFlag1 = analyses[firstIndex].isAsymmetricComponent(1);
+            int landmarks0 = analyses[firstIndex].getSettingLandmarks(0);
+            int dimensions0 = analyses[firstIndex].getSettingDimensions(0);
+            boolean paired0 = analyses[firstIndex].isPaired(0);
+            int[] mirrorMap0 = analyses[firstIndex].getMirrorMap(0);
+            boolean symmetric0 = analyses[firstIndex].isSymmetricComponent(0);
+            boolean asymmetric0 = analyses[firstIndex].isAsymmetricComponent(0);
+            int landmarks1 = analyses[firstIndex].getSettingLandmarks(1);
+            int dimensions1 = analyses[firstIndex].getSettingDimensions(1);
+            boolean paired1 = analyses[firstIndex].isPaired(1);
+            int[] mirrorMap1 = analyses[firstIndex].getMirrorMap(1);
+            boolean symmetric1 = analyses[firstIndex].isSymmetricComponent(1);
+            boolean asymmetric1 = analyses[firstIndex].isAsymmetricComponent(1);
             boolean firstSetValid = true;
             boolean secondSetValid = true;
             for (int i = 0; i < analysisCount; i++) {
                 if (selected[i]) {
-                    firstSetValid = firstSetValid && analyses[i].isCompatible(firstKey0, secondKey0, hasOrder0, order0, thirdFlag0, fourthFlag0, symmetric);
-                    secondSetValid = secondSetValid && analyses[i].isCompatible(firstKey1, secondKey1, hasOrder1, order1, thirdFlag1, fourthFlag1, symmetric);
+                    firstSetValid = firstSetValid && analyses[i].isCompatible(landmarks0, dimensions0, paired0, mirrorMap0, symmetric0, asymmetric0, symmetric);
+                    secondSetValid = secondSetValid && analyses[i].isCompatible(landmarks1, dimensions1, paired1, mirrorMap1, symmetric1, asymmetric1, symmetric);
                 }
             }
             if (firstSetValid & secondSetValid) {
                 // Keep both.
                 stateCount = 2;
-                firstKeys = new int[2];
-                firstKeys[0] = firstKey0;
-                firstKeys[1] = firstKey1;
-                secondKeys = new int[2];
-                secondKeys[0] = secondKey0;
-                secondKeys[1] = secondKey1;
-                firstFlags = new boolean[2];
-                firstFlags[0] = hasOrder0;
-                firstFlags[1] = hasOrder1;
-                orderLists = new int[2][];
-                orderLists[0] = order0;
-                orderLists[1] = order1;
-                thirdFlags = new boolean[2];
-                thirdFlags[0] = thirdFlag0;
-                thirdFlags[1] = thirdFlag1;
-                fourthFlags = new boolean[2];
-                fourthFlags[0] = fourthFlag0;
-                fourthFlags[1] = fourthFlag1;
+                landmarkCounts = new int[2];
+                landmarkCounts[0] = landmarks0;
+                landmarkCounts[1] = landmarks1;
+                dimensionCounts = new int[2];
+                dimensionCounts[0] = dimensions0;
+                dimensionCounts[1] = dimensions1;
+                pairedFlags = new boolean[2];
+                pairedFlags[0] = paired0;
+                pairedFlags[1] = paired1;
+                mirrorMaps = new int[2][];
+                mirrorMaps[0] = mirrorMap0;
+                mirrorMaps[1] = mirrorMap1;
+                symmetricFlags = new boolean[2];
+                symmetricFlags[0] = symmetric0;
+                symmetricFlags[1] = symmetric1;
+                asymmetricFlags = new boolean[2];
+                asymmetricFlags[0] = asymmetric0;
+                asymmetricFlags[1] = asymmetric1;
             }
             else if (firstSetValid) {
                 stateCount = 1;
-                firstKeys = new int[1];
-                firstKeys[0] = firstKey0;
-                secondKeys = new int[1];
-                secondKeys[0] = secondKey0;
-                firstFlags = new boolean[1];
-                firstFlags[0] = hasOrder0;
-                orderLists = new int[1][];
-                orderLists[0] = order0;
-                thirdFlags = new boolean[1];
-                thirdFlags[0] = thirdFlag0;
-                fourthFlags = new boolean[1];
-                fourthFlags[0] = fourthFlag0;
+                landmarkCounts = new int[1];
+                landmarkCounts[0] = landmarks0;
+                dimensionCounts = new int[1];
+                dimensionCounts[0] = dimensions0;
+                pairedFlags = new boolean[1];
+                pairedFlags[0] = paired0;
+                mirrorMaps = new int[1][];
+                mirrorMaps[0] = mirrorMap0;
+                symmetricFlags = new boolean[1];
+                symmetricFlags[0] = symmetric0;
+                asymmetricFlags = new boolean[1];
+                asymmetricFlags[0] = asymmetric0;
             }
             else if (secondSetValid) {
                 stateCount = 1;
-                firstKeys = new int[1];
-                firstKeys[0] = firstKey1;
-                secondKeys = new int[1];
-                secondKeys[0] = secondKey1;
-                firstFlags = new boolean[1];
-                firstFlags[0] = hasOrder1;
-                orderLists = new int[1][];
-                orderLists[0] = order1;
-                thirdFlags = new boolean[1];
-                thirdFlags[0] = thirdFlag1;
-                fourthFlags = new boolean[1];
-                fourthFlags[0] = fourthFlag1;
+                landmarkCounts = new int[1];
+                landmarkCounts[0] = landmarks1;
+                dimensionCounts = new int[1];
+                dimensionCounts[0] = dimensions1;
+                pairedFlags = new boolean[1];
+                pairedFlags[0] = paired1;
+                mirrorMaps = new int[1][];
+                mirrorMaps[0] = mirrorMap1;
+                symmetricFlags = new boolean[1];
+                symmetricFlags[0] = symmetric1;
+                asymmetricFlags = new boolean[1];
+                asymmetricFlags[0] = asymmetric1;
             }
             else {
                 // This shouldn't be reached! Oh-oh!
@@ -649,18 +649,18 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         else {
             stateCount = 1;
             SettingNode analysis = analyses[firstIndex];
-            firstKeys = new int[1];
-            firstKeys[0] = analysis.getSettingLandmarks(0);
-            secondKeys = new int[1];
-            secondKeys[0] = analysis.getSettingDimensions(0);
-            firstFlags = new boolean[1];
-            firstFlags[0] = analysis.isPaired(0);
-            orderLists = new int[1][];
-            orderLists[0] = analysis.getMirrorMap(0);
-            thirdFlags = new boolean[1];
-            thirdFlags[0] = analysis.isSymmetricComponent(0);
-            fourthFlags = new boolean[1];
-            fourthFlags[0] = analysis.isAsymmetricComponent(0);
+            landmarkCounts = new int[1];
+            landmarkCounts[0] = analysis.getSettingLandmarks(0);
+            dimensionCounts = new int[1];
+            dimensionCounts[0] = analysis.getSettingDimensions(0);
+            pairedFlags = new boolean[1];
+            pairedFlags[0] = analysis.isPaired(0);
+            mirrorMaps = new int[1][];
+            mirrorMaps[0] = analysis.getMirrorMap(0);
+            symmetricFlags = new boolean[1];
+            symmetricFlags[0] = analysis.isSymmetricComponent(0);
+            asymmetricFlags = new boolean[1];
+            asymmetricFlags[0] = analysis.isAsymmetricComponent(0);
         }
 
         refreshVisibleRows();
@@ -672,9 +672,9 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         if (hasSelection) {
             for (int i = 0; i < stateCount; i++) {
                 if (analyses[row].isCompatible(
-                        firstKeys[i], secondKeys[i],
-                        firstFlags[i], orderLists[i],
-                        thirdFlags[i], fourthFlags[i],
+                        landmarkCounts[i], dimensionCounts[i],
+                        pairedFlags[i], mirrorMaps[i],
+                        symmetricFlags[i], asymmetricFlags[i],
                         symmetric)) {
                     return true;
                 }
@@ -704,8 +704,8 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
     /** Returns the first setting of an analysis that agrees with the included analyses, or -1. */
     private int setting(SettingNode analysis) {
         for (int i = 0; i < stateCount; i++) {
-            int s = analysis.findSetting(firstKeys[i], secondKeys[i], firstFlags[i], orderLists[i],
-                    thirdFlags[i], fourthFlags[i], symmetric);
+            int s = analysis.findSetting(landmarkCounts[i], dimensionCounts[i], pairedFlags[i], mirrorMaps[i],
+                    symmetricFlags[i], asymmetricFlags[i], symmetric);
             if (s >= 0) {
                 return s;
             }
@@ -734,8 +734,8 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         String[] labels = new String[entries.length];
         for (int i = 0; i < entries.length; i++) {
             LandmarkEntry entry = (LandmarkEntry) entries[i];
-            int s = entry.node.findSetting(reference.getFirstKey(), reference.getSecondKey(), reference.hasOrder(),
-                    reference.getOrder(), false, false, false);
+            int s = entry.node.findSetting(reference.getLandmarkCount(), reference.getDimensionCount(), reference.getSymmetryPairs() != null,
+                    reference.getSymmetryPairs(), false, false, false);
             vectors[i] = entry.node.getVectors(s < 0 ? setting(entry.node) : s)[entry.index].clone();
             double length = 0;
             for (double v : vectors[i]) {

@@ -609,13 +609,4 @@ public class Dataset extends MorphoNode implements Aligned {
 
 	/** Returns the mean shape of the Procrustes fit, or null if the dataset is not aligned. */
 	public final double[] getAlignment() { return(consensus); }
-
-	/** The keys by which shape vectors fit the dataset: landmarks, dimensions, pairing */
-	public final int getFirstKey() { return(landmarkCount); }
-
-	public final int getSecondKey() { return(dimensions); }
-
-	public final boolean hasOrder() { return(mirrorMap != null); }
-
-	public final int[] getOrder() { return(mirrorMap); }
 	}
