@@ -491,7 +491,7 @@ public final class AnalysisSelectionPanel extends JPanel implements ExecutionHos
         if (hasSelection) {
             for (Dataset ds: datasets) {
                 // Only datasets with an alignment are offered here.
-                if (ds.getAlignment() == null) {
+                if (ds.getConsensus() == null) {
                     continue;
                 }
                 for (int i = 0; i < stateCount; i++) {

@@ -35,8 +35,8 @@ final class ApplyActionListener implements ActionListener {
         theValues[j][i] = column[j];
       }
     }
-    editor.dataset.setColumnNames(theNames);
-    editor.dataset.setValues(theValues);
+    editor.dataset.setClassifierNames(theNames);
+    editor.dataset.setClassifiers(theValues);
     ///////////////////////////////////////////////////////////
     // For each column that is removed, we must check if
     // this invalidates any of the GroupSelector nodes which

@@ -97,7 +97,7 @@ public final class CombineDatasetsPanel extends JPanel {
 		newDataset.setNumSpecimens(numSpecimens);
 		newDataset.setNumDirectVertices(numDirectVertices);
 
-		boolean[] isInFocalGroup = new boolean[numSpecimens];
+		boolean[] excluded = new boolean[numSpecimens];
 		String[] identifiers = new String[numSpecimens];
 		long[] ids = new long[numSpecimens];
 
@@ -107,14 +107,14 @@ public final class CombineDatasetsPanel extends JPanel {
 		for (int i = 0; i < numDatasets; i++) {
 
 			String[] idsTemp = datasetsToCombine[i].getIdentifiers();
-			boolean[] focalGroupTemp = datasetsToCombine[i].getFocalGroup();
+			boolean[] excludedTemp = datasetsToCombine[i].getExclusions();
 			long[] idsLongTemp = datasetsToCombine[i].getIds();
 			double[][] xyCoordsTemp = datasetsToCombine[i].getMatrixData(0, false);
 
 			for (int item = 0; item < datasetsToCombine[i].getNumSpecimens(); item++) {
 
 				identifiers[index] = idsTemp[item];
-				isInFocalGroup[index] = focalGroupTemp[item];
+				excluded[index] = excludedTemp[item];
 				ids[index] = idsLongTemp[item];
 
 				for (int co = 0; co < start.getNumLandmarks() * start.getNumDimensions(); co++) {
@@ -126,7 +126,7 @@ public final class CombineDatasetsPanel extends JPanel {
 		}
 
 		newDataset.setIdentifiers(identifiers);
-		newDataset.setFocalGroup(isInFocalGroup);
+		newDataset.setExclusions(excluded);
 		newDataset.setIds(ids);
 		newDataset.addMatrix(new MatrixTypes(newDataset.name + ", raw data", 0, true, xyCoords));
 

@@ -35,7 +35,7 @@ public final class DatasetSubsetPanel extends JPanel {
     private boolean[] included; // index according to 'mirrorIndices' array
     private int landmarkCount;
     private int dimensions;
-    private double[] weights;
+    private double[] consensus;
     private int[] mirrorIndices;
     private DefaultListModel includedModel;
     private DefaultListModel excludedModel;
@@ -110,7 +110,7 @@ public final class DatasetSubsetPanel extends JPanel {
         }
 
         dimensions = dataset.getDimensions();
-        weights = dataset.getWeights();
+        consensus = dataset.getConsensus();
         initComponents();
 
         includedList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
@@ -253,7 +253,7 @@ public final class DatasetSubsetPanel extends JPanel {
         subset.setLandmarkCount(n);
         subset.setCoordinates(null);
         subset.setMirrorIndices(null);
-        subset.setWeights(null);
+        subset.setConsensus(null);
         subset.setSymmetric(yesButton.isSelected());
 
         if ((dataset.isSymmetric()) & (dataset.hasPairedLandmarks())) {
@@ -457,7 +457,7 @@ public final class DatasetSubsetPanel extends JPanel {
         acceptButton = new JButton();
         includeButton = new JButton();
         excludeButton = new JButton();
-        JPanel drawPanel = new LandmarkDisplayPanel(weights, included, dimensions);
+        JPanel drawPanel = new LandmarkDisplayPanel(consensus, included, dimensions);
         includedScroll = new JScrollPane();
         includedList = new JList(includedModel);
         excludedScroll = new JScrollPane();

@@ -343,7 +343,7 @@ final public class DifferencesPanel extends JPanel {
 		d.setIgnoredObservationCount(dataset.getIgnoredObservationCount());
 		d.setIgnoredLandmarkCount(dataset.getIgnoredLandmarkCount());
 		d.setUnusedLandmarks(dataset.getUnusedLandmarks());	// copy list of unused landmarks
-		d.setVector(dataset.getVector());
+		d.setConsensus(dataset.getConsensus());
 		d.setSecondVector(dataset.getSecondVector());
 		boolean[] excludedFlags = new boolean[differenceCount];
 		long[] times = new long[differenceCount];

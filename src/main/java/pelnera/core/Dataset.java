@@ -299,10 +299,6 @@ public class Dataset extends MorphoNode implements Aligned {
 
 	public final String[][] getClassifierValues() { return(getClassifiers()); }
 
-	public final void setValues(String[][] values) { setClassifiers(values); }
-
-	public final void setColumnNames(String[] names) { setClassifierNames(names); }
-
 	public final Vector<MatrixTypes> getMatrixTypeList() { return(getMatrices()); }
 
 	public final MatrixTypes getMatrixType(int type) { return(getMatrix(type)); }
@@ -340,11 +336,6 @@ public class Dataset extends MorphoNode implements Aligned {
 	public final int[] getUnusedLandmarks() { return(unusedLandmarks); }
 
 	public final void setUnusedLandmarks(int[] landmarks) { unusedLandmarks = landmarks; }
-
-	/** Returns the mean configuration (the consensus). */
-	public final double[] getVector() { return(getConsensus()); }
-
-	public final void setVector(double[] v) { setConsensus(v); }
 
 	/** Returns a second configuration, such as a reference for drawing, or null. */
 	public final double[] getSecondVector() { return(secondVector); }
@@ -490,10 +481,6 @@ public class Dataset extends MorphoNode implements Aligned {
 
 	public final String[][] getClassifications() { return(getClassifiers()); }
 
-	public final boolean[] getFocalGroup() { return(getExclusions()); }
-
-	public final void setFocalGroup(boolean[] excluded) { setExclusions(excluded); }
-
 	public final int[] mirrorIndices() { return(getSymmetryPairs()); }
 
 	public final void setMirrorIndices(int[] map) { setSymmetryPairs(map); }
@@ -537,10 +524,6 @@ public class Dataset extends MorphoNode implements Aligned {
 		}
 
 	public final void setRawData(MatrixTypes raw) { addMatrix(raw); }
-
-	public final double[] getWeights() { return(getConsensus()); }
-
-	public final void setWeights(double[] consensus) { setConsensus(consensus); }
 
 	public static boolean attachTo(Dataset a, Dataset b) { return(link(a, b)); }
 
@@ -606,7 +589,4 @@ public class Dataset extends MorphoNode implements Aligned {
 
 	/** Returns the number of landmarks, the groups of coordinates. */
 	public final int getGroupCount() { return(getLandmarkCount()); }
-
-	/** Returns the mean shape of the Procrustes fit, or null if the dataset is not aligned. */
-	public final double[] getAlignment() { return(consensus); }
 	}
