@@ -344,7 +344,7 @@ public final class DatasetSubsetPanel extends JPanel {
         PelneRa.getTreeModel().nodesWereInserted(dataset, newIndices);
 
         for (long l : dataset.getLinkedIds()) {
-            Dataset.attachTo(subset, PelneRa.getRootNode().findLandmarkById(l));
+            Dataset.attachTo(subset, PelneRa.getRootNode().findDatasetById(l));
         }
 
         Dataset.attachTo(subset, dataset);

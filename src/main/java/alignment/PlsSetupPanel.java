@@ -643,7 +643,7 @@ public final class PlsSetupPanel extends JPanel implements GroupingPanel
 					for (long number : linkedDatasetNumbers)
 					{
 						Dataset linkedDataset;
-						linkedDataset = PelneRa.getProject().findLandmarkById(number);
+						linkedDataset = PelneRa.getProject().findDatasetById(number);
 						
 						if (linkedDataset != null)
 						{

@@ -320,7 +320,7 @@ public final class SubsetSelectionPanel extends JPanel
             
             for (long i : parents)
             {
-                Dataset.link(selection, PelneRa.getProject().findLandmarkById(i));
+                Dataset.link(selection, PelneRa.getProject().findDatasetById(i));
             }
         }
         else

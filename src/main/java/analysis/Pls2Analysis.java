@@ -88,7 +88,7 @@ public class Pls2Analysis extends SettingNode {
 				}
 		Dataset[] grouping = new Dataset[pooled ? groupDatasets.length : 0];
 		for (int g = 0; g < grouping.length; g++) {
-			grouping[g] = PelneRa.getProject().findLandmarkById(groupDatasets[g]);
+			grouping[g] = PelneRa.getProject().findDatasetById(groupDatasets[g]);
 			if (!datasets.contains(grouping[g])) datasets.add(grouping[g]);
 			}
 		List<Map<String, int[]>> rows = new ArrayList<Map<String, int[]>>();

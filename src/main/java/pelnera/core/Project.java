@@ -131,7 +131,7 @@ public final class Project extends MorphoNode
 		
 		return null;
 	}
-	public final Dataset findLandmarkById(long id)
+	public final Dataset findDatasetById(long id)
 	{
 		List<MorphoNode> queue = new ArrayList<MorphoNode>();
 		MorphoNode node;
