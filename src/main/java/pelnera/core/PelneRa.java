@@ -2,7 +2,7 @@ package pelnera.core;
 
 import alignment.AlignmentPanel;
 import alignment.AnalysisSettings;
-import alignment.DiscriminantSetupPanel;
+import alignment.PlsWithinSetupPanel;
 import alignment.MatrixPairPanel;
 import alignment.PlsSetupPanel;
 import alignment.AnalysisSetupPanel;
@@ -647,14 +647,14 @@ public class PelneRa extends JFrame {
 			return;
 			}
 		AnalysisSettings settings;
-		DiscriminantSetupPanel panel;
+		PlsWithinSetupPanel panel;
 		if (matrices != null) {
 			if (MatrixTypes.isDimensionless(matrices[0].getDataType()) || matrices[0].getDataset() == null) {
 				showMessage("The covariance matrix " + matrices[0].name + " is not of landmark coordinates.");
 				return;
 				}
 			settings = new AnalysisSettings(matrices[0]);
-			panel = new DiscriminantSetupPanel(matrices[0], settings);
+			panel = new PlsWithinSetupPanel(matrices[0], settings);
 			}
 		else {
 			if (currentDataset.getConsensus() == null) {
@@ -662,7 +662,7 @@ public class PelneRa extends JFrame {
 				return;
 				}
 			settings = new AnalysisSettings(currentDataset);
-			panel = new DiscriminantSetupPanel(currentDataset, settings);
+			panel = new PlsWithinSetupPanel(currentDataset, settings);
 			}
 		JTabbedPane setup = new JTabbedPane();
 		setup.addTab("PLS within configuration", panel);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import alignment.AnalysisSelectionPanel;
 import alignment.AnalysisSettings;
-import alignment.DiscriminantSetupPanel;
+import alignment.PlsWithinSetupPanel;
 import alignment.MatrixPairPanel;
 import alignment.MatrixTestDialog;
 import alignment.PlsSetupPanel;
@@ -138,11 +138,11 @@ public class CovariationTest {
 		}
 
 	/** Opens PLS within configuration for a node, with landmark 2 in the second subset. */
-	private static DiscriminantSetupPanel plsWithinSetup(MorphoNode node) {
+	private static PlsWithinSetupPanel plsWithinSetup(MorphoNode node) {
 		Gui.select(node);
 		Gui.menu("Covariation", "PLS within configuration");
 		AnalysisSettings settings = Gui.findAll(PelneRa.getInstance(), AnalysisSettings.class).get(0);
-		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
+		PlsWithinSetupPanel panel = Gui.findAll(PelneRa.getInstance(), PlsWithinSetupPanel.class).get(0);
 		JTabbedPane tabs = (JTabbedPane)panel.getParent();
 		Gui.edt(() -> tabs.setSelectedComponent(settings));
 		Gui.edt(() -> Gui.find(settings, javax.swing.JTable.class).setValueAt(2, 1, 1));
@@ -154,7 +154,7 @@ public class CovariationTest {
 	/** Runs a PLS between landmark 1 and landmark 2 of a covariance matrix of the raw coordinates. */
 	private static WithinConfigPlsAnalysis plsWithin(Dataset ds) {
 		ConfigNode matrix = Gui.edt(() -> new ConfigNode(ds, 0, "raw covariances"));
-		DiscriminantSetupPanel panel = plsWithinSetup(matrix);
+		PlsWithinSetupPanel panel = plsWithinSetup(matrix);
 		Gui.click(panel, "Perform permutation test");
 		Gui.click(panel, "Accept");
 		assertNull(PelneRa.findWindow("PLS within configuration"));
@@ -174,7 +174,7 @@ public class CovariationTest {
 	public void invalidPartitionGoesBackToTheSubsets() {
 		Gui.select(Gui.edt(() -> new ConfigNode(blocks(1, 0), 0, "raw covariances")));
 		Gui.menu("Covariation", "PLS within configuration");
-		DiscriminantSetupPanel panel = Gui.findAll(PelneRa.getInstance(), DiscriminantSetupPanel.class).get(0);
+		PlsWithinSetupPanel panel = Gui.findAll(PelneRa.getInstance(), PlsWithinSetupPanel.class).get(0);
 		Gui.click(panel, "Accept");
 		assertTrue(((JTabbedPane)panel.getParent()).getSelectedComponent() instanceof AnalysisSettings);
 		assertEquals(0, PelneRa.getProject().getChildAt(0).getChildAt(0).getChildCount());
@@ -228,7 +228,7 @@ public class CovariationTest {
 		// a mean shape, but only raw coordinates and covariates: no data type for the analysis
 		Dataset ds = blocks(1, 0);
 		ds.setConsensus(new double[] { 0, 0, 3, 0 });
-		DiscriminantSetupPanel panel = plsWithinSetup(ds);
+		PlsWithinSetupPanel panel = plsWithinSetup(ds);
 		assertEquals("The dataset has no data of a type suitable for this analysis.", message(() -> Gui.click(panel, "Accept")));
 		assertEquals(0, ds.getChildCount());
 		}

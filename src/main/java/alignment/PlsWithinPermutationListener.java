@@ -3,12 +3,12 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DiscriminantPermutationListener
+final class PlsWithinPermutationListener
   implements ActionListener
 {
-  private DiscriminantSetupPanel owner;
+  private PlsWithinSetupPanel owner;
   
-  DiscriminantPermutationListener (DiscriminantSetupPanel owner) { this.owner = owner; }
+  PlsWithinPermutationListener (PlsWithinSetupPanel owner) { this.owner = owner; }
   
   public final void actionPerformed (ActionEvent ae)
   {

@@ -3,12 +3,12 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DiscriminantPooledListener
+final class PlsWithinPooledListener
   implements ActionListener
 {
-  private DiscriminantSetupPanel owner;
+  private PlsWithinSetupPanel owner;
   
-  DiscriminantPooledListener (DiscriminantSetupPanel owner) { this.owner = owner; }
+  PlsWithinPooledListener (PlsWithinSetupPanel owner) { this.owner = owner; }
     
   public final void actionPerformed (ActionEvent ae)
   {

@@ -29,7 +29,7 @@ import analysis.WithinConfigPlsAnalysis;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
-public final class DiscriminantSetupPanel
+public final class PlsWithinSetupPanel
   extends JPanel
 {
   private ConfigNode matrix;
@@ -43,7 +43,7 @@ public final class DiscriminantSetupPanel
   private AnalysisSettings settings;
   private boolean standalone = true;
   
-  public DiscriminantSetupPanel (ConfigNode matrix, AnalysisSettings settings)
+  public PlsWithinSetupPanel (ConfigNode matrix, AnalysisSettings settings)
   {
     this.settings = settings;
     this.matrix = matrix;
@@ -117,7 +117,7 @@ public final class DiscriminantSetupPanel
     }
   }
   
-  public DiscriminantSetupPanel (Dataset dataset, AnalysisSettings settings)
+  public PlsWithinSetupPanel (Dataset dataset, AnalysisSettings settings)
   {
     standalone = false;
     this.settings = settings;
@@ -360,23 +360,23 @@ public final class DiscriminantSetupPanel
     dataTypeLabel = new JLabel();
     dataTypeBox = new JComboBox();
 
-    addComponentListener(new DiscriminantSetupShownListener (this));
+    addComponentListener(new PlsWithinSetupShownListener (this));
 
     nameLabel.setText("Name for the analysis:");
 
     nameField.setText("PLS within config ...");
 
     acceptButton.setText("Accept");
-    acceptButton.addActionListener(new DiscriminantAcceptListener (this));
+    acceptButton.addActionListener(new PlsWithinAcceptListener (this));
 
     cancelButton.setText("Cancel");
-    cancelButton.addActionListener(new DiscriminantCancelListener (this));
+    cancelButton.addActionListener(new PlsWithinCancelListener (this));
 
     permutationBox.setText("Perform permutation test");
     permutationBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     permutationBox.setEnabled(false);
     permutationBox.setMargin(new Insets(0, 0, 0, 0));
-    permutationBox.addActionListener(new DiscriminantPermutationListener (this));
+    permutationBox.addActionListener(new PlsWithinPermutationListener (this));
 
     roundsField.setText("250");
     roundsField.setEnabled(false);
@@ -392,7 +392,7 @@ public final class DiscriminantSetupPanel
 
     pooledBox.setText("Pooled within-group analysis");
     pooledBox.setMargin(new Insets(0, 0, 0, 0));
-    pooledBox.addActionListener(new DiscriminantPooledListener (this));
+    pooledBox.addActionListener(new PlsWithinPooledListener (this));
 
     previewPanel.setLayout(new GridLayout(1, 1));
 

@@ -3,12 +3,12 @@ package alignment;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-final class DiscriminantSetupShownListener
+final class PlsWithinSetupShownListener
   extends ComponentAdapter
 {
-  private DiscriminantSetupPanel owner;
+  private PlsWithinSetupPanel owner;
   
-  DiscriminantSetupShownListener (DiscriminantSetupPanel owner) { this.owner = owner; }
+  PlsWithinSetupShownListener (PlsWithinSetupPanel owner) { this.owner = owner; }
     
   public final void componentShown (ComponentEvent ce)
   {

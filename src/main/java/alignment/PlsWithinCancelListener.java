@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import pelnera.core.PelneRa;
 
-final class DiscriminantCancelListener
+final class PlsWithinCancelListener
   implements ActionListener
 {
-  private DiscriminantSetupPanel owner;
+  private PlsWithinSetupPanel owner;
   
-  DiscriminantCancelListener (DiscriminantSetupPanel owner) { this.owner = owner; }
+  PlsWithinCancelListener (PlsWithinSetupPanel owner) { this.owner = owner; }
   
   public final void actionPerformed (ActionEvent ae)
   {

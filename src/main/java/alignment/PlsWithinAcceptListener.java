@@ -3,12 +3,12 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DiscriminantAcceptListener
+final class PlsWithinAcceptListener
   implements ActionListener
 {
-  private DiscriminantSetupPanel owner;
+  private PlsWithinSetupPanel owner;
   
-  DiscriminantAcceptListener (DiscriminantSetupPanel owner) { this.owner = owner; }
+  PlsWithinAcceptListener (PlsWithinSetupPanel owner) { this.owner = owner; }
   
   public final void actionPerformed (ActionEvent ae)
   {
