@@ -43,15 +43,15 @@ final class ApplyActionListener implements ActionListener {
     // are below the dataset node. If so we must delete them.
     ///////////////////////////////////////////////////////////
     int removedCount = 0;
-    for (int f : editor.columnFlags) {
+    for (int f : editor.columnMap) {
       if (f < 0)
         removedCount++;
     }
     if (removedCount > 0) {
       int[] removedNumbers = new int[removedCount];
       int counter = 0;
-      for (int i = 0; i < editor.flagCount; i++) {
-        if (editor.columnFlags[i] < 0) {
+      for (int i = 0; i < editor.classifierCount; i++) {
+        if (editor.columnMap[i] < 0) {
           removedNumbers[counter] = i;
           counter++;
         }
@@ -87,7 +87,7 @@ final class ApplyActionListener implements ActionListener {
       if (node instanceof GroupSelector) {
         GroupSelector selector = (GroupSelector) node;
         if (selector.isEligible(editor.dataset)) {
-          selector.applyToGroups(editor.dataset, editor.columnFlags);
+          selector.applyToGroups(editor.dataset, editor.columnMap);
           affectedList.add(node);
         }
       }

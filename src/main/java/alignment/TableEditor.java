@@ -48,9 +48,9 @@ public final class TableEditor extends JPanel {
   /** The identifiers of the observations. */
   String[] rowIds;
   /** For each classifier of the dataset its current column, or -1 if deleted. */
-  int[] columnFlags;
+  int[] columnMap;
   /** The number of classifiers of the dataset. */
-  int flagCount;
+  int classifierCount;
 
   private final AbstractTableModel model = new ClassifierTableModel();
   private final JTextField nameField = new JTextField(12);
@@ -118,16 +118,16 @@ public final class TableEditor extends JPanel {
   private void load() {
     String[] names = dataset.getClassifierNames();
     String[][] values = dataset.getClassifiers();
-    flagCount = names == null ? 0 : names.length;
+    classifierCount = names == null ? 0 : names.length;
     columnNames = new ArrayList<String>();
     columnValues = new ArrayList<String[]>();
-    columnFlags = new int[flagCount];
-    for (int j = 0; j < flagCount; j++) {
+    columnMap = new int[classifierCount];
+    for (int j = 0; j < classifierCount; j++) {
       columnNames.add(names[j]);
       String[] column = new String[rowCount];
       for (int i = 0; i < rowCount; i++) column[i] = values[i][j];
       columnValues.add(column);
-      columnFlags[j] = j;
+      columnMap[j] = j;
     }
   }
 
@@ -211,9 +211,9 @@ public final class TableEditor extends JPanel {
     for (int k = cols.length - 1; k >= 0; k--) {
       columnNames.remove(cols[k]);
       columnValues.remove(cols[k]);
-      for (int j = 0; j < flagCount; j++)
-        if (columnFlags[j] == cols[k]) columnFlags[j] = -1;
-        else if (columnFlags[j] > cols[k]) columnFlags[j]--;
+      for (int j = 0; j < classifierCount; j++)
+        if (columnMap[j] == cols[k]) columnMap[j] = -1;
+        else if (columnMap[j] > cols[k]) columnMap[j]--;
     }
     model.fireTableStructureChanged();
     updateSelection();

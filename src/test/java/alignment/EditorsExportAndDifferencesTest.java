@@ -85,7 +85,7 @@ public class EditorsExportAndDifferencesTest {
 		Gui.edt(() -> editor.table.setValueAt("F", 2, 2));
 		Gui.edt(() -> editor.table.setColumnSelectionInterval(1, 1));
 		Gui.click(editor, "Delete classifier(s)");
-		assertArrayEquals(new int[] { 0, -1 }, editor.columnFlags);
+		assertArrayEquals(new int[] { 0, -1 }, editor.columnMap);
 		Gui.edt(() -> editor.table.setColumnSelectionInterval(0, 0));
 		Gui.edt(() -> name.setText("population"));
 		Gui.click(editor, "Rename classifier");
@@ -96,7 +96,7 @@ public class EditorsExportAndDifferencesTest {
 		Gui.edt(() -> editor.setCell("e", 0, 0));
 		Gui.click(editor, "Refresh");
 		assertEquals("c", editor.table.getValueAt(0, 0));
-		assertArrayEquals(new int[] { 0, 1 }, editor.columnFlags);
+		assertArrayEquals(new int[] { 0, 1 }, editor.columnMap);
 		}
 
 	@Test
