@@ -35,23 +35,23 @@ final class ApplyActionListener implements ActionListener {
         theValues[j][i] = column[j];
       }
     }
-    editor.dataset.setColumnNames(theNames);
-    editor.dataset.setValues(theValues);
+    editor.dataset.setClassifierNames(theNames);
+    editor.dataset.setClassifiers(theValues);
     ///////////////////////////////////////////////////////////
     // For each column that is removed, we must check if
     // this invalidates any of the GroupSelector nodes which
     // are below the dataset node. If so we must delete them.
     ///////////////////////////////////////////////////////////
     int removedCount = 0;
-    for (int f : editor.columnFlags) {
+    for (int f : editor.columnMap) {
       if (f < 0)
         removedCount++;
     }
     if (removedCount > 0) {
       int[] removedNumbers = new int[removedCount];
       int counter = 0;
-      for (int i = 0; i < editor.flagCount; i++) {
-        if (editor.columnFlags[i] < 0) {
+      for (int i = 0; i < editor.classifierCount; i++) {
+        if (editor.columnMap[i] < 0) {
           removedNumbers[counter] = i;
           counter++;
         }
@@ -87,7 +87,7 @@ final class ApplyActionListener implements ActionListener {
       if (node instanceof GroupSelector) {
         GroupSelector selector = (GroupSelector) node;
         if (selector.isEligible(editor.dataset)) {
-          selector.applyToGroups(editor.dataset, editor.columnFlags);
+          selector.applyToGroups(editor.dataset, editor.columnMap);
           affectedList.add(node);
         }
       }
