@@ -3,7 +3,7 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Anonymous <code>ActionListener </code> triggered by 
+/** <code>ActionListener </code> triggered by 
  *  a choice of search criterion. This removes the warning 
  *  that there are no further instances of a variable value 
  *  matching ones present in the selected variable table column.

@@ -3,7 +3,7 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Anonymous <code>ActionListeners</code> used in the permutation test panel.
+/** <code>ActionListeners</code> used in the permutation test panel.
  *  @see MatrixTestDialog
  */
 final class FirstMatrixListener implements ActionListener {

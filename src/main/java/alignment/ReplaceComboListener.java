@@ -3,7 +3,7 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Anonymous <code>ActionListener </code> triggered by 
+/** <code>ActionListener </code> triggered by 
  *  choice of a variable value replacement. This removes 
  *  the warning that there are no further instances 
  *  matching a criterion value in the selected variable 

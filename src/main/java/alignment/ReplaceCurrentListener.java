@@ -3,7 +3,7 @@ package alignment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Anonymous <code>ActionListener </code>.
+/** <code>ActionListener </code>.
  */
 final class ReplaceCurrentListener implements ActionListener {
 
